@@ -9,7 +9,7 @@ import com.ixrevel.kr.android.control.BlocklyController;
 import com.ixrevel.kr.model.Block;
 
 /**
- * Trashes a dropped root block, unless it or a following block is a "main_con" block.
+ * Trashes a dropped root block, unless it or a following block is a "main" block.
  */
 public class OnDragToTrashListener implements View.OnDragListener {
 
@@ -32,11 +32,11 @@ public class OnDragToTrashListener implements View.OnDragListener {
                 if(mClipHelper.getPendingDrag(event).getRootDraggedBlock()!=null){
                     mClipHelper.getPendingDrag(event).getRootDraggedBlock();
                     Log.i("checkmain::", "g=start;");
-                    if(!mClipHelper.getPendingDrag(event).getRootDraggedBlock().getType().equals("main_con")){
-                        // Walks the whole chain after the root, so a "main_con" anywhere below it
+                    if(!mClipHelper.getPendingDrag(event).getRootDraggedBlock().getType().equals("main")){
+                        // Walks the whole chain after the root, so a "main" anywhere below it
                         // also keeps the group out of the trash.
                         for(Block b = mClipHelper.getPendingDrag(event).getRootDraggedBlock().getNextBlock() ;b!=null;b=b.getNextBlock()){
-                            if(b.getType().equals("main_con")){
+                            if(b.getType().equals("main")){
                                 Log.i("checkmain::", b.getType());
                                 g=false;
                             }
@@ -48,7 +48,7 @@ public class OnDragToTrashListener implements View.OnDragListener {
                     }
                 }
 
-                // g is false only when "main_con" was found on drop, and then the block stays in
+                // g is false only when "main" was found on drop, and then the block stays in
                 // place.
                 if(g){
                 mController.trashRootBlock(mClipHelper.getPendingDrag(event).getRootDraggedBlock());}
@@ -56,7 +56,7 @@ public class OnDragToTrashListener implements View.OnDragListener {
 
         }
         // For non-drop events g stays true, so the result is isTrashable. A drop refused because
-        // of "main_con" returns false.
+        // of "main" returns false.
         if(g){
                 return isTrashable;
 

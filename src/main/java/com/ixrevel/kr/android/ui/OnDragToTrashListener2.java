@@ -32,8 +32,8 @@ public class OnDragToTrashListener2 implements View.OnClickListener {
     public void onClick(View v) {
         Log.i("trashRootBlock==",mClipHelper.toString());
         // Trashes the block fixed at construction. It is skipped only when the clip helper's
-        // string form equals "main_con".
-        if(!mClipHelper.toString().equals("main_con")){
+        // string form equals "main".
+        if(!mClipHelper.toString().equals("main")){
             mController.trashRootBlock2(select);}
     }
 }
