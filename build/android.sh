@@ -4,7 +4,7 @@
 # the native ixrevel_utils library. Called by maven-antrun-plugin at generate-sources.
 set -e
 base="$1"; target="$2"
-aars="$target/aar"; mkdir -p "$aars/x" "$target/classes" "$target/test-classes"
+aars="$target/aar"; mkdir -p "$aars/x" "$target/classes" "$target/aar-test-classes"
 
 # compile AARs: classes into target/classes, res/ as aapt overlays, packages for --extra-packages
 res_args=""; packages="com.ixrevel.kr.android"
@@ -16,13 +16,13 @@ for aar in "$aars"/compile/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
-# test-only AARs (androidx.test monitor, brought by Robolectric): classes into target/test-classes
+# test-only AARs (androidx.test monitor, brought by Robolectric): classes for the test class path
 for aar in "$aars"/test/*.aar; do
   name=$(basename "$aar" .aar)
   [ -f "$aars/compile/$name.aar" ] && continue
   dir="$aars/x/$name"
   if [ ! -d "$dir" ]; then mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"; fi
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/aar-test-classes" -x 'META-INF/*'
 done
 
 # raw zips made from the text sources under stubs/raw/<name>/
