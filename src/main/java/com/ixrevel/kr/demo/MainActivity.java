@@ -354,9 +354,6 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     CodeGenerationRequest.CodeGeneratorCallback mCodeGeneratorCallback = new CodeGenerationRequest.CodeGeneratorCallback() {
         @Override
         public void onFinishCodeGeneration(final String generatedCode) {
-            // The autosave runs directly in the callback, before the posted view update, so it
-            // does not wait for the handler.
-            autotempsave();
             // Fields and views change only inside the posted Runnable, so callbackcode is not yet
             // updated when this method returns.
             mHandler.post(new Runnable() {
@@ -378,6 +375,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     mGeneratedTextView.append("    end();");
                     mGeneratedTextView.append("\n    return 0;");
                     mGeneratedTextView.append("\n}");
+                    autotempsave();
                 }
             });
             generatedCode.split("\n");
@@ -7675,8 +7673,8 @@ private class ThreadParserFile extends Thread {
 
                     val = strNode.lastIndexOf(",");
 
-                    ln.setVal1("VAL", strNode.substring(13, val));
-                    ln.setVal2("VAL", strNode.substring(val, strNode.indexOf(")")));
+                    ln.setVal1("UI", strNode.substring(13, val));
+                    ln.setVal2("UC", strNode.substring(val + 1, strNode.indexOf(")")));
                 } else if (strNode.equals("{")) {
                     ln.sMainTag = "statement";
                     // An opening brace takes the type of the node before it, so this needs a
