@@ -5980,7 +5980,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             }
         } else { // 로드된 이름이 있으면
             // 3 asks for a new name. 5 saves, then opens the file explorer. 6 saves and compiles
-            // the saved folder, but only when savecon is true. Any other ID just saves.
+            // the saved folder, but only when savecon is true. 7 saves and exits. Any other ID
+            // just saves.
             if (nOperationID == 3) {
                 m_nOperationID = nOperationID; // 다른이름으로 저장
                 String strMsg = getText(R.string.ma_save_as_msg_input_filename).toString();
@@ -6000,6 +6001,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             } else {
                 saveCode(m_strCurrFolderName);
                 Log.i("m_strCurrFolderName2", m_strCurrFolderName);
+                if (nOperationID == 7) finish();
             }
         }
     }
@@ -6238,7 +6240,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             DlgInputOneData dlgInputOneData = (DlgInputOneData)viewDialog;
             String inputData = dlgInputOneData.getInputData();
             // Operation ids: 2 and 3 save under the typed name, 4 saves and then clears the
-            // workspace, and 5 saves and then opens the file explorer.
+            // workspace, 5 saves and then opens the file explorer, and 7 saves and then exits.
             if(m_nOperationID == 2 || m_nOperationID == 3) {
                 saveCode(inputData);
                 savecon=true;
@@ -6255,6 +6257,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 fileExplorerdlg.show();
                 savecon=true;
             }
+            if(m_nOperationID == 7) {
+                saveCode(inputData);
+                finish();
+            }
             dlgInputOneData.dismiss();
         }
         /* END */
@@ -6263,9 +6269,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
         if (viewDialog.getClass().equals(DlgCommonParser.class)) {
             DlgCommonParser dlgCommonParser = (DlgCommonParser)viewDialog;
             if (!dlgCommonParser.isCancel()) {
-                // The companion workspace file sits beside the C file, e.g. "/p/main.c" gives
-                // "/p/main.xml". replace() changes every ".c" in the path, not only the extension.
-                File fp = new File(dlgCommonParser.getStrPath().replace(".c", ".xml"));
+                // The parser writes main.xml beside the C file, e.g. "/p/prog.c" gives "/p/main.xml".
+                File fp = new File(Utils.getPathWithoutFileName(dlgCommonParser.getStrPath()) + "/main.xml");
                 String homePath="";
                 // Dropping the part after the last "/" removes the file name. A path with no "/"
                 // makes substring(0, -1) throw.
@@ -7074,10 +7079,8 @@ private class ThreadParserFile extends Thread {
     @Override
     public void run() {
         parser();
-        // get home path
-        m_strHomePath = Utils.getPathWithoutFileName(m_strFilePath);
-        // Every "/" + folder name in the path is cut out, not just the last one.
-        m_strHomePath = m_strHomePath.replace("/"+ m_strFolderName, "");
+        // get home path: m_strFilePath already is the parent of the C file's folder
+        m_strHomePath = m_strFilePath;
 
         Message message = mHandler.obtainMessage();
         message.what = 9;

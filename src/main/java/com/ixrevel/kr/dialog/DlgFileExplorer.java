@@ -157,9 +157,9 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
                 if (!m_strCurrPath.equals(m_strRootPath)) {
                     File f = new File(m_strCurrPath);
                     Log.i("gulcpath",f.getParent());
-                    // This literal comparison keeps Up from entering the folder above save, so
-                    // save is the highest folder reachable with Up.
-                    if(!f.getParent().equals("/storage/emulated/0/gulc2"))
+                    // This comparison keeps Up from entering the folder above save, so save is the
+                    // highest folder reachable with Up.
+                    if(!f.getParent().equals(m_strgulcPath))
                         getDir(new File(m_strCurrPath).getParent());
                 }
                 break;
