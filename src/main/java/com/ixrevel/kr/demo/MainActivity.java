@@ -2385,10 +2385,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mEditTextCondition2.setPrivateImeOptions("defaultInputmode=english;");
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
+                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubMotorX = new DlgFuncSubMotorX(motorXmMainLayout.getContext(), mEditTextCondition2);
 
                 mCommonInputs = new DlgCommonInputs(motorXmMainLayout.getContext(), mEditTextCondition2, getDefineList(), getVariableList(), getFunctionList());
-                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 motorXmMainLayout.addView(mCommonSc);
                 motorXmMainLayout.addView(mCommonInputs);
                 // mMainFuncLayout belongs to mCommonInputs, so the motor sub-panel can only be
@@ -2461,10 +2461,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
+                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubMotorX = new DlgFuncSubMotorX(motorXmMainLayout.getContext(), mEditTextCondition2);
                 mCommonInputs = new DlgCommonInputs(motorXmMainLayout.getContext(), mEditTextCondition2, getDefineList(), getVariableList(), getFunctionList());
 
-                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 motorXmMainLayout.addView(mCommonSc);
                 motorXmMainLayout.addView(mCommonInputs);
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
@@ -2531,11 +2531,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mEditTextCondition2 = (EditText) motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
+                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubMotorX = new DlgFuncSubMotorX(motorXmMainLayout.getContext(), mEditTextCondition2);
 
                 mCommonInputs = new DlgCommonInputs(motorXmMainLayout.getContext(), mEditTextCondition2, getDefineList(), getVariableList(), getFunctionList());
 
-                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 motorXmMainLayout.addView(mCommonSc);
                 motorXmMainLayout.addView(mCommonInputs);
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
@@ -2603,10 +2603,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
+                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubMotorX = new DlgFuncSubMotorX(motorXmMainLayout.getContext(), mEditTextCondition2);
                 mCommonInputs = new DlgCommonInputs(motorXmMainLayout.getContext(), mEditTextCondition2, getDefineList(), getVariableList(), getFunctionList());
 
-                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 motorXmMainLayout.addView(mCommonSc);
                 motorXmMainLayout.addView(mCommonInputs);
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
@@ -3428,11 +3428,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(servoXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubServoX = new DlgFuncSubServoX(servoXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(servoXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 servoXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
@@ -3510,11 +3510,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(servoXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubServoX = new DlgFuncSubServoX(servoXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(servoXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 servoXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
@@ -3584,12 +3584,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(servoXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubServoX = new DlgFuncSubServoX(servoXmotormMainLayout.getContext(), mEditTextPosition);
 
                 mCommonInputs = new DlgCommonInputs(servoXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 servoXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
@@ -3656,11 +3656,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     m_strPosition = block.getFieldByName("VAL").getSerializedValue();
 
                 mCommonSc = new DlgCommonSc(servoXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubServoX = new DlgFuncSubServoX(servoXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(servoXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 servoXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
@@ -3735,11 +3735,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     m_strVelocity = block.getFieldByName("VAL").getSerializedValue();
 
                 mCommonSc = new DlgCommonSc(smotorXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubSMotorX = new DlgFuncSubSMotorX(smotorXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(smotorXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 smotorXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
                 smotorXmotormMainLayout.addView(mCommonInputs);
@@ -3809,11 +3809,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     m_strVelocity = block.getFieldByName("VAL").getSerializedValue();
 
                 mCommonSc = new DlgCommonSc(smotorXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubSMotorX = new DlgFuncSubSMotorX(smotorXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(smotorXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 smotorXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
                 smotorXmotormMainLayout.addView(mCommonInputs);
@@ -3882,10 +3882,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(smotorXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubSMotorX = new DlgFuncSubSMotorX(smotorXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(smotorXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 smotorXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
                 smotorXmotormMainLayout.addView(mCommonInputs);
@@ -3955,11 +3955,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(smotorXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubSMotorX = new DlgFuncSubSMotorX(smotorXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(smotorXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 smotorXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
                 smotorXmotormMainLayout.addView(mCommonInputs);
@@ -4919,7 +4919,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         mEditTextOutput.setText("");
                     }
                 });
-                ImageButton sound_output_Reset2 = (ImageButton) findViewById(R.id.Sound_ibReset);
+                ImageButton sound_output_Reset2 = (ImageButton) findViewById(R.id.Sound_ibReset2);
                 sound_output_Reset2.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -7675,8 +7675,8 @@ private class ThreadParserFile extends Thread {
 
                     val = strNode.lastIndexOf(",");
 
-                    ln.setVal1("VAL", strNode.substring(13, val));
-                    ln.setVal2("VAL", strNode.substring(val, strNode.indexOf(")")));
+                    ln.setVal1("UI", strNode.substring(13, val));
+                    ln.setVal2("UC", strNode.substring(val + 1, strNode.indexOf(")")));
                 } else if (strNode.equals("{")) {
                     ln.sMainTag = "statement";
                     // An opening brace takes the type of the node before it, so this needs a

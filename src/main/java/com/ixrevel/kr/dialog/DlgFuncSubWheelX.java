@@ -130,7 +130,7 @@ public class DlgFuncSubWheelX extends LinearLayout implements View.OnTouchListen
 				// setProgress changes the progress, the listener rewrites both the label and the
 				// target from it.
 				int n = 20-Integer.valueOf(mEditTextLeft.getText().toString());
-				mTextViewLeft.setText(String.valueOf(n));
+				mTextViewLeft.setText(mEditTextLeft.getText().toString());
 				mSeekBarLeft.setProgress(n);
 			}
 		}
@@ -141,7 +141,7 @@ public class DlgFuncSubWheelX extends LinearLayout implements View.OnTouchListen
 				// Same mapping as the left side. A value above 20 yields a negative progress,
 				// which the seek bar clamps to its minimum.
 				int n = 20-Integer.valueOf(mEditTextRight.getText().toString());
-				mTextViewRight.setText(String.valueOf(n));
+				mTextViewRight.setText(mEditTextRight.getText().toString());
 				mSeekBarRight.setProgress(n);
 			}
 		}
