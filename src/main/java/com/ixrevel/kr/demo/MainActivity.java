@@ -2383,10 +2383,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mEditTextCondition2.setPrivateImeOptions("defaultInputmode=english;");
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
+                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubMotorX = new DlgFuncSubMotorX(motorXmMainLayout.getContext(), mEditTextCondition2);
 
                 mCommonInputs = new DlgCommonInputs(motorXmMainLayout.getContext(), mEditTextCondition2, getDefineList(), getVariableList(), getFunctionList());
-                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 motorXmMainLayout.addView(mCommonSc);
                 motorXmMainLayout.addView(mCommonInputs);
                 // mMainFuncLayout belongs to mCommonInputs, so the motor sub-panel can only be
@@ -2459,10 +2459,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
+                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubMotorX = new DlgFuncSubMotorX(motorXmMainLayout.getContext(), mEditTextCondition2);
                 mCommonInputs = new DlgCommonInputs(motorXmMainLayout.getContext(), mEditTextCondition2, getDefineList(), getVariableList(), getFunctionList());
 
-                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 motorXmMainLayout.addView(mCommonSc);
                 motorXmMainLayout.addView(mCommonInputs);
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
@@ -2529,11 +2529,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mEditTextCondition2 = (EditText) motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
+                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubMotorX = new DlgFuncSubMotorX(motorXmMainLayout.getContext(), mEditTextCondition2);
 
                 mCommonInputs = new DlgCommonInputs(motorXmMainLayout.getContext(), mEditTextCondition2, getDefineList(), getVariableList(), getFunctionList());
 
-                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 motorXmMainLayout.addView(mCommonSc);
                 motorXmMainLayout.addView(mCommonInputs);
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
@@ -2601,10 +2601,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
+                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubMotorX = new DlgFuncSubMotorX(motorXmMainLayout.getContext(), mEditTextCondition2);
                 mCommonInputs = new DlgCommonInputs(motorXmMainLayout.getContext(), mEditTextCondition2, getDefineList(), getVariableList(), getFunctionList());
 
-                mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 motorXmMainLayout.addView(mCommonSc);
                 motorXmMainLayout.addView(mCommonInputs);
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
@@ -3426,11 +3426,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(servoXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubServoX = new DlgFuncSubServoX(servoXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(servoXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 servoXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
@@ -3508,11 +3508,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(servoXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubServoX = new DlgFuncSubServoX(servoXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(servoXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 servoXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
@@ -3582,12 +3582,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(servoXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubServoX = new DlgFuncSubServoX(servoXmotormMainLayout.getContext(), mEditTextPosition);
 
                 mCommonInputs = new DlgCommonInputs(servoXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 servoXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
@@ -3654,11 +3654,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     m_strPosition = block.getFieldByName("VAL").getSerializedValue();
 
                 mCommonSc = new DlgCommonSc(servoXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubServoX = new DlgFuncSubServoX(servoXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(servoXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 servoXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
@@ -3733,11 +3733,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     m_strVelocity = block.getFieldByName("VAL").getSerializedValue();
 
                 mCommonSc = new DlgCommonSc(smotorXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubSMotorX = new DlgFuncSubSMotorX(smotorXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(smotorXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 smotorXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
                 smotorXmotormMainLayout.addView(mCommonInputs);
@@ -3807,11 +3807,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     m_strVelocity = block.getFieldByName("VAL").getSerializedValue();
 
                 mCommonSc = new DlgCommonSc(smotorXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubSMotorX = new DlgFuncSubSMotorX(smotorXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(smotorXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 smotorXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
                 smotorXmotormMainLayout.addView(mCommonInputs);
@@ -3880,10 +3880,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(smotorXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubSMotorX = new DlgFuncSubSMotorX(smotorXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(smotorXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 smotorXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
                 smotorXmotormMainLayout.addView(mCommonInputs);
@@ -3953,11 +3953,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(smotorXmotormMainLayout.getContext(), mEditTextPosition);
+                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mSubSMotorX = new DlgFuncSubSMotorX(smotorXmotormMainLayout.getContext(), mEditTextPosition);
                 mCommonInputs = new DlgCommonInputs(smotorXmotormMainLayout.getContext(), mEditTextPosition, getDefineList(), getVariableList(), getFunctionList());
 
 
-                mEditTextPosition.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 smotorXmotormMainLayout.addView(mCommonSc);
                 mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
                 smotorXmotormMainLayout.addView(mCommonInputs);
@@ -4917,7 +4917,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         mEditTextOutput.setText("");
                     }
                 });
-                ImageButton sound_output_Reset2 = (ImageButton) findViewById(R.id.Sound_ibReset);
+                ImageButton sound_output_Reset2 = (ImageButton) findViewById(R.id.Sound_ibReset2);
                 sound_output_Reset2.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
