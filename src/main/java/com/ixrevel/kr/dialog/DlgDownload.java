@@ -839,7 +839,9 @@ public IBinder onBind(Intent intent) {
 							break;
 						}
 						
-						else if(line.contains("writing flash")) {
+						// avrdude 7 words these lines "writing N bytes flash ...", "verifying flash
+						// memory against" and "verification mismatch".
+						else if(line.contains("writing flash") || line.contains("bytes flash ...")) {
 							updateTV(mContext.getString(R.string.dlg_download_msg_download));
 							int c;
 							// After this line the stream is read a character at a time: each '#'
@@ -863,7 +865,7 @@ public IBinder onBind(Intent intent) {
 							}
 							break;
 						}
-						if(line.contains("reading on-chip flash data")) {						 
+						if(line.contains("reading on-chip flash data") || line.contains("verifying flash memory")) {						 
 							updateTV(mContext.getString(R.string.dlg_download_msg_verify));
 							int c;
 							while((c = bufferedReader.read()) != -1) {
@@ -878,7 +880,7 @@ public IBinder onBind(Intent intent) {
 						
 						// The flag stays set for the rest of this run, so a later done line
 						// reports a verification failure.
-						if(line.contains("verification error")) {
+						if(line.contains("verification error") || line.contains("verification mismatch")) {
 							iErrorFlag = 1;
 						}
 						if(line.contains("command failed")) {
