@@ -1,0 +1,207 @@
+package com.ixrevel.kr.demo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixrevel.kr.dialog.DlgDownload;
+import com.ixrevel.kr.stubs.ShadowBoardConnection;
+import com.ixrevel.kr.stubs.Stk500v2Board;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/** J18: Download flashes main.hex with avrdude into the robot's board over USB or Bluetooth. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = ShadowBoardConnection.class)
+public class DownloadTest {
+
+    private static final File APP_DATA = new File("/data/data/com.ixrevel.kr.demo");
+
+    static {
+        // A spinner choice reaches the listener with its item view, as on Android.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    private final Stk500v2Board board = new Stk500v2Board();
+    private Application app;
+    private MainActivity main;
+    private byte[] program;
+
+    @Before
+    public void startAppAfterCompile() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 120);
+        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        idle();
+
+        // What a compile of the temp program leaves: gulc2/temp/default/main.hex, here 300 bytes
+        // (four full 64-byte pages and a part of a fifth).
+        program = new byte[300];
+        for (int i = 0; i < program.length; i++) {
+            program[i] = (byte) (i * 37 + (i >> 3));
+        }
+        File hex = new File(Environment.getExternalStorageDirectory(), "gulc2/temp/default/main.hex");
+        hex.getParentFile().mkdirs();
+        Files.write(hex.toPath(), intelHex(program).getBytes());
+    }
+
+    @AfterClass
+    public static void removeInstalledTools() throws IOException {
+        if (APP_DATA.exists()) {
+            try (Stream<java.nio.file.Path> paths = Files.walk(APP_DATA.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            }
+        }
+    }
+
+    @Test
+    public void usbDownloaderFlashesTheBoard() {
+        UsbDevice device = ShadowBoardConnection.attachUsb(app, board);
+        DlgDownload dialog = openDownload();
+        assertEquals("USB Downloader", ((Spinner) dialog.findViewById(R.id.dlgDownload_spiPairedDevices)).getSelectedItem());
+
+        dialog.findViewById(R.id.dlgDownload_btnDownload).performClick();
+        idle();
+        // The user allows the app to use the device; Android records it and answers the request.
+        UsbManager usb = (UsbManager) app.getSystemService(UsbManager.class);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        Intent answer = new Intent().putExtra(UsbManager.EXTRA_DEVICE, device)
+                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true);
+        try {
+            PendingIntent.getBroadcast(app, 0, new Intent("com.android.example.USB_PERMISSION"),
+                    PendingIntent.FLAG_NO_CREATE).send(app, 0, answer);
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+
+        assertFlashed(dialog);
+    }
+
+    @Test
+    public void pairedBluetoothDeviceFlashesTheBoard() throws IOException {
+        ShadowBoardConnection.pairBluetooth("Robot", "00:11:22:33:44:55", board);
+        DlgDownload dialog = openDownload();
+        Spinner devices = dialog.findViewById(R.id.dlgDownload_spiPairedDevices);
+        assertEquals("Robot", devices.getItemAtPosition(1));
+        devices.setSelection(1);
+        idle();
+
+        dialog.findViewById(R.id.dlgDownload_btnDownload).performClick();
+        assertFlashed(dialog);
+    }
+
+    @Test
+    public void withNoDeviceTheDialogReportsTheConnectionError() {
+        DlgDownload dialog = openDownload();
+        View close = dialog.findViewById(R.id.dlgDownload_btnClose);
+
+        dialog.findViewById(R.id.dlgDownload_btnDownload).performClick();
+        idle();
+        assertEquals(View.GONE, close.getVisibility());
+        waitUntil(() -> close.getVisibility() == View.VISIBLE, 30);
+
+        assertEquals(main.getString(R.string.DL_MSG_ERR_Serial_Connection), log(dialog));
+        assertEquals(0, ((ProgressBar) dialog.findViewById(R.id.dlgDownload_pb)).getProgress());
+    }
+
+    /** Menu, then Download: the dialog for the temp program's main.hex. */
+    private DlgDownload openDownload() {
+        main.findViewById(R.id.imageButton).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageButton5).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return (DlgDownload) dialog;
+    }
+
+    private void assertFlashed(DlgDownload dialog) {
+        String completed = main.getString(R.string.dlg_download_msg_completed);
+        View close = dialog.findViewById(R.id.dlgDownload_btnClose);
+        waitUntil(() -> completed.equals(log(dialog)) && close.getVisibility() == View.VISIBLE, 60);
+
+        assertEquals(completed, log(dialog));
+        // A step per '#' of avrdude's write and verify bars (50 each), one at the end.
+        assertTrue(((ProgressBar) dialog.findViewById(R.id.dlgDownload_pb)).getProgress() > 100);
+        byte[] flash = board.flash();
+        assertArrayEquals(program, Arrays.copyOf(flash, program.length));
+        for (int i = program.length; i < flash.length; i++) {
+            assertEquals((byte) 0xFF, flash[i]);
+        }
+        close.performClick();
+        idle();
+    }
+
+    private static String log(DlgDownload dialog) {
+        return ((TextView) dialog.findViewById(R.id.dlgDownload_tvLog)).getText().toString();
+    }
+
+    private static String intelHex(byte[] data) {
+        StringBuilder hex = new StringBuilder();
+        for (int at = 0; at < data.length; at += 16) {
+            int n = Math.min(16, data.length - at);
+            int sum = n + (at >> 8) + (at & 0xFF);
+            hex.append(String.format(":%02X%04X00", n, at));
+            for (int i = at; i < at + n; i++) {
+                hex.append(String.format("%02X", data[i]));
+                sum += data[i] & 0xFF;
+            }
+            hex.append(String.format("%02X\n", -sum & 0xFF));
+        }
+        return hex.append(":00000001FF\n").toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Idles the main looper while worker threads run, until done or the deadline. */
+    private static void waitUntil(BooleanSupplier done, int seconds) {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
