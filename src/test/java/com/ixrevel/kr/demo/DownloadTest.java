@@ -12,8 +12,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
@@ -68,7 +65,7 @@ public class DownloadTest {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 120);
         main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        idle();
+        EditorDriver.settle();
 
         // What a compile of the temp program leaves: gulc2/temp/default/main.hex, here 300 bytes
         // (four full 64-byte pages and a part of a fifth).
@@ -76,9 +73,7 @@ public class DownloadTest {
         for (int i = 0; i < program.length; i++) {
             program[i] = (byte) (i * 37 + (i >> 3));
         }
-        File hex = new File(Environment.getExternalStorageDirectory(), "gulc2/temp/default/main.hex");
-        hex.getParentFile().mkdirs();
-        Files.write(hex.toPath(), intelHex(program).getBytes());
+        EditorDriver.write(EditorDriver.gulc2("temp/default/main.hex"), intelHex(program));
     }
 
     @AfterClass
@@ -97,7 +92,7 @@ public class DownloadTest {
         assertEquals("USB Downloader", ((Spinner) dialog.findViewById(R.id.dlgDownload_spiPairedDevices)).getSelectedItem());
 
         dialog.findViewById(R.id.dlgDownload_btnDownload).performClick();
-        idle();
+        EditorDriver.settle();
         // The user allows the app to use the device; Android records it and answers the request.
         UsbManager usb = (UsbManager) app.getSystemService(UsbManager.class);
         shadowOf(usb).addOrUpdateUsbDevice(device, true);
@@ -120,7 +115,7 @@ public class DownloadTest {
         Spinner devices = dialog.findViewById(R.id.dlgDownload_spiPairedDevices);
         assertEquals("Robot", devices.getItemAtPosition(1));
         devices.setSelection(1);
-        idle();
+        EditorDriver.settle();
 
         dialog.findViewById(R.id.dlgDownload_btnDownload).performClick();
         assertFlashed(dialog);
@@ -132,7 +127,7 @@ public class DownloadTest {
         View close = dialog.findViewById(R.id.dlgDownload_btnClose);
 
         dialog.findViewById(R.id.dlgDownload_btnDownload).performClick();
-        idle();
+        EditorDriver.settle();
         assertEquals(View.GONE, close.getVisibility());
         waitUntil(() -> close.getVisibility() == View.VISIBLE, 30);
 
@@ -143,9 +138,9 @@ public class DownloadTest {
     /** Menu, then Download: the dialog for the temp program's main.hex. */
     private DlgDownload openDownload() {
         main.findViewById(R.id.imageButton).performClick();
-        idle();
+        EditorDriver.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.imageButton5).performClick();
-        idle();
+        EditorDriver.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return (DlgDownload) dialog;
@@ -165,7 +160,7 @@ public class DownloadTest {
             assertEquals((byte) 0xFF, flash[i]);
         }
         close.performClick();
-        idle();
+        EditorDriver.settle();
     }
 
     private static String log(DlgDownload dialog) {
@@ -187,16 +182,12 @@ public class DownloadTest {
         return hex.append(":00000001FF\n").toString();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     /** Idles the main looper while worker threads run, until done or the deadline. */
     private static void waitUntil(BooleanSupplier done, int seconds) {
         long deadline = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            EditorDriver.settle();
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
