@@ -656,10 +656,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 			public boolean onTouch(View v, MotionEvent event) {
 				switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN:
-						minusbtn.setImageResource(R.drawable.edit_menu_minus_n);
+						minusbtn.setImageResource(R.drawable.edit_menu_minus_d);
 						break;
 					case MotionEvent.ACTION_UP:
-						minusbtn.setImageResource(R.drawable.edit_menu_minus_d);
+						minusbtn.setImageResource(R.drawable.edit_menu_minus_n);
 						break;
 				}
 
