@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -25,26 +24,18 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Comparator;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 /** J18: Download flashes main.hex with avrdude into the robot's board over USB or Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = ShadowBoardConnection.class)
 public class DownloadTest {
-
-    private static final File APP_DATA = new File("/data/data/com.ixrevel.kr.demo");
 
     static {
         // A spinner choice reaches the listener with its item view, as on Android.
@@ -59,13 +50,7 @@ public class DownloadTest {
     @Before
     public void startAppAfterCompile() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 120);
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        EditorDriver.settle();
+        main = EditorDriver.startAsUser().activity;
 
         // What a compile of the temp program leaves: gulc2/temp/default/main.hex, here 300 bytes
         // (four full 64-byte pages and a part of a fifth).
@@ -77,12 +62,8 @@ public class DownloadTest {
     }
 
     @AfterClass
-    public static void removeInstalledTools() throws IOException {
-        if (APP_DATA.exists()) {
-            try (Stream<java.nio.file.Path> paths = Files.walk(APP_DATA.toPath())) {
-                paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-            }
-        }
+    public static void removeInstalledTools() throws Exception {
+        EditorDriver.removeAppData();
     }
 
     @Test
@@ -129,7 +110,7 @@ public class DownloadTest {
         dialog.findViewById(R.id.dlgDownload_btnDownload).performClick();
         EditorDriver.settle();
         assertEquals(View.GONE, close.getVisibility());
-        waitUntil(() -> close.getVisibility() == View.VISIBLE, 30);
+        EditorDriver.waitUntil(() -> close.getVisibility() == View.VISIBLE, 30);
 
         assertEquals(main.getString(R.string.DL_MSG_ERR_Serial_Connection), log(dialog));
         assertEquals(0, ((ProgressBar) dialog.findViewById(R.id.dlgDownload_pb)).getProgress());
@@ -149,7 +130,7 @@ public class DownloadTest {
     private void assertFlashed(DlgDownload dialog) {
         String completed = main.getString(R.string.dlg_download_msg_completed);
         View close = dialog.findViewById(R.id.dlgDownload_btnClose);
-        waitUntil(() -> completed.equals(log(dialog)) && close.getVisibility() == View.VISIBLE, 60);
+        EditorDriver.waitUntil(() -> completed.equals(log(dialog)) && close.getVisibility() == View.VISIBLE, 60);
 
         assertEquals(completed, log(dialog));
         // A step per '#' of avrdude's write and verify bars (50 each), one at the end.
@@ -180,19 +161,5 @@ public class DownloadTest {
             hex.append(String.format("%02X\n", -sum & 0xFF));
         }
         return hex.append(":00000001FF\n").toString();
-    }
-
-    /** Idles the main looper while worker threads run, until done or the deadline. */
-    private static void waitUntil(BooleanSupplier done, int seconds) {
-        long deadline = System.currentTimeMillis() + seconds * 1000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            EditorDriver.settle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipDescription;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.DragEvent;
@@ -28,6 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the editor (MainActivity) under Robolectric as a user does: launch, open a toolbox tab,
@@ -36,6 +39,9 @@ import java.util.List;
  * own coordinates; for the workspace, a block's top-left corner goes there.
  */
 public final class EditorDriver {
+    /** Where the first start installs the tools (tests using it run under /tmp/appdata.lock). */
+    public static final File APP_DATA = new File("/data/data/com.ixrevel.kr.demo");
+
     public ActivityController<MainActivity> controller;
     public MainActivity activity;
 
@@ -75,8 +81,49 @@ public final class EditorDriver {
         return d;
     }
 
+    /** The storage permission, granted as the user would on the first start's request. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Starts the app as the user does: the storage permission granted, the launcher's
+     * SplashActivity (a first start installs the tools into APP_DATA), then the editor it opens.
+     */
+    public static EditorDriver startAsUser() {
+        grantStorage();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 120);
+        EditorDriver d = new EditorDriver();
+        d.controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        d.activity = d.controller.get();
+        settle();
+        return d;
+    }
+
+    /** Removes what the app installed in APP_DATA. */
+    public static void removeAppData() throws IOException, InterruptedException {
+        new ProcessBuilder("rm", "-rf", APP_DATA.getPath()).start().waitFor();
+    }
+
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Idles the main looper while worker threads run, until done or the deadline. */
+    public static void waitUntil(BooleanSupplier done, int seconds) {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            settle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The activity is destroyed and made again (e.g. on rotation), with its saved state. */

@@ -2,10 +2,7 @@ package com.ixrevel.kr.demo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,9 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -52,18 +47,7 @@ public class RunApp {
                 StandardCopyOption.REPLACE_EXISTING);
         HttpServer server = UpdateServer.start(new File("target/update-site"), 9010);
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Intent next = null;
-            long deadline = System.currentTimeMillis() + 180_000;
-            while (next == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            if (next == null) throw new AssertionError("the launcher never opened the editor");
-            Activity editor = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            Activity editor = EditorDriver.startAsUser().activity;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
             View window = editor.getWindow().getDecorView();

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 
 import com.ixrevel.kr.stubs.UpdateServer;
 import com.sun.net.httpserver.HttpServer;
@@ -20,7 +17,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,18 +39,14 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SplashActivityTest {
 
-    private static final File APP_DATA = new File("/data/data/com.ixrevel.kr.demo");
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private HttpServer server;
-    private File gulc;
 
     @Before
     public void setUp() throws Exception {
-        removeAppData();
-        gulc = new File(Environment.getExternalStorageDirectory(), "gulc2");
+        EditorDriver.removeAppData();
     }
 
     @After
@@ -62,21 +54,21 @@ public class SplashActivityTest {
         if (server != null) {
             server.stop(0);
         }
-        removeAppData();
+        EditorDriver.removeAppData();
     }
 
     @Test
     public void firstStartInstallsToolsAndDataThenOpensEditor() throws Exception {
         startApp();
 
-        Process make = new ProcessBuilder(APP_DATA + "/cctools/bin/make", "--version").redirectErrorStream(true).start();
+        Process make = new ProcessBuilder(EditorDriver.APP_DATA + "/cctools/bin/make", "--version").redirectErrorStream(true).start();
         String out = new String(make.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(out, 0, make.waitFor());
         assertTrue(out, out.startsWith("GNU Make"));
-        assertTrue(new File(gulc, "compile/1/Makefile").isFile());
-        assertTrue(new File(gulc, "compile/3/api.h").isFile());
-        assertTrue(new File(gulc, "save/examples/version.txt").isFile());
-        assertTrue(new File(gulc, "save/examples/IXREVEL LEVEL 1/01 Forward/default/main.hex").isFile());
+        assertTrue(EditorDriver.gulc2("compile/1/Makefile").isFile());
+        assertTrue(EditorDriver.gulc2("compile/3/api.h").isFile());
+        assertTrue(EditorDriver.gulc2("save/examples/version.txt").isFile());
+        assertTrue(EditorDriver.gulc2("save/examples/IXREVEL LEVEL 1/01 Forward/default/main.hex").isFile());
     }
 
     @Test
@@ -86,12 +78,12 @@ public class SplashActivityTest {
 
         startApp();
 
-        assertEquals("20270101\n", read(new File(gulc, "compile/version.txt")));
-        assertEquals("all:\n\t@echo new\n", read(new File(gulc, "compile/1/Makefile")));
-        assertFalse("old base files cleared", new File(gulc, "compile/2/Makefile").exists());
-        assertEquals("20270101\n", read(new File(gulc, "save/examples/version.txt")));
-        assertTrue(new File(gulc, "save/examples/IXREVEL LEVEL 3/01 New/main.c").isFile());
-        assertFalse("old examples cleared", new File(gulc, "save/examples/IXREVEL LEVEL 1").exists());
+        assertEquals("20270101\n", EditorDriver.read(EditorDriver.gulc2("compile/version.txt")));
+        assertEquals("all:\n\t@echo new\n", EditorDriver.read(EditorDriver.gulc2("compile/1/Makefile")));
+        assertFalse("old base files cleared", EditorDriver.gulc2("compile/2/Makefile").exists());
+        assertEquals("20270101\n", EditorDriver.read(EditorDriver.gulc2("save/examples/version.txt")));
+        assertTrue(EditorDriver.gulc2("save/examples/IXREVEL LEVEL 3/01 New/main.c").isFile());
+        assertFalse("old examples cleared", EditorDriver.gulc2("save/examples/IXREVEL LEVEL 1").exists());
     }
 
     @Test
@@ -100,8 +92,8 @@ public class SplashActivityTest {
 
         startApp();
 
-        assertEquals("20261217\n", read(new File(gulc, "compile/version.txt")));
-        assertTrue(new File(gulc, "compile/2/Makefile").isFile());
+        assertEquals("20261217\n", EditorDriver.read(EditorDriver.gulc2("compile/version.txt")));
+        assertTrue(EditorDriver.gulc2("compile/2/Makefile").isFile());
     }
 
     /** The server answering with the installed version: nothing is downloaded or cleared. */
@@ -112,8 +104,8 @@ public class SplashActivityTest {
 
         startApp();
 
-        assertTrue(new File(gulc, "compile/2/Makefile").isFile());
-        assertTrue(new File(gulc, "save/examples/IXREVEL LEVEL 1/01 Old/main.c").isFile());
+        assertTrue(EditorDriver.gulc2("compile/2/Makefile").isFile());
+        assertTrue(EditorDriver.gulc2("save/examples/IXREVEL LEVEL 1/01 Old/main.c").isFile());
     }
 
     /**
@@ -122,17 +114,18 @@ public class SplashActivityTest {
      */
     @Test
     public void brokenZipStopsInstallButEditorOpens() throws Exception {
-        gulc.mkdirs();
+        File half = EditorDriver.gulc2("make_4_0_armel.zip");
+        half.getParentFile().mkdirs();
         byte[] whole = Files.readAllBytes(new File("target/generated-res/raw/make_4_0_armel.zip").toPath());
-        try (FileOutputStream out = new FileOutputStream(new File(gulc, "make_4_0_armel.zip"))) {
+        try (FileOutputStream out = new FileOutputStream(half)) {
             out.write(whole, 0, whole.length / 2);
         }
 
         startApp();
 
-        assertTrue("zips before it installed", new File(APP_DATA, "cctools/bin/avr-gcc").isFile());
-        assertFalse(new File(APP_DATA, "cctools/bin/make").exists());
-        assertFalse("install stopped", new File(gulc, "compile/1/Makefile").exists());
+        assertTrue("zips before it installed", new File(EditorDriver.APP_DATA, "cctools/bin/avr-gcc").isFile());
+        assertFalse(new File(EditorDriver.APP_DATA, "cctools/bin/make").exists());
+        assertFalse("install stopped", EditorDriver.gulc2("compile/1/Makefile").exists());
     }
 
     /**
@@ -141,18 +134,13 @@ public class SplashActivityTest {
      */
     private void startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditorDriver.grantStorage();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 
-        long deadline = System.currentTimeMillis() + 90000;
-        while (splash.mPTStatus.isAlive() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertFalse("the splash's worker ended", splash.mPTStatus.isAlive());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EditorDriver.waitUntil(() -> !splash.mPTStatus.isAlive(), 90);
+        EditorDriver.settle();
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("an activity was started", next);
@@ -162,34 +150,21 @@ public class SplashActivityTest {
 
     /** What a first start leaves: the tools folder, base files and examples of the given version. */
     private void installedState(String version) throws IOException {
-        new File(APP_DATA, "cctools/bin").mkdirs();
-        write(new File(gulc, "compile/version.txt"), version);
-        write(new File(gulc, "compile/2/Makefile"), "all:\n");
-        write(new File(gulc, "save/examples/version.txt"), version);
-        write(new File(gulc, "save/examples/IXREVEL LEVEL 1/01 Old/main.c"), "int main() {}\n");
+        new File(EditorDriver.APP_DATA, "cctools/bin").mkdirs();
+        EditorDriver.write(EditorDriver.gulc2("compile/version.txt"), version);
+        EditorDriver.write(EditorDriver.gulc2("compile/2/Makefile"), "all:\n");
+        EditorDriver.write(EditorDriver.gulc2("save/examples/version.txt"), version);
+        EditorDriver.write(EditorDriver.gulc2("save/examples/IXREVEL LEVEL 1/01 Old/main.c"), "int main() {}\n");
     }
 
     /** Starts the update server with base files and examples of the given version. */
     private void serve(String version) throws IOException {
         File site = new File(tmp.getRoot(), "link/android/gulc");
         site.mkdirs();
-        write(new File(site, "version.txt"), version);
+        EditorDriver.write(new File(site, "version.txt"), version);
         zip(new File(site, "base_files.zip"), "version.txt", version, "1/Makefile", "all:\n\t@echo new\n");
         zip(new File(site, "examples.zip"), "version.txt", version, "IXREVEL LEVEL 3/01 New/main.c", "int main() {}\n");
         server = UpdateServer.start(tmp.getRoot(), 9010);
-    }
-
-    private static void removeAppData() throws Exception {
-        new ProcessBuilder("rm", "-rf", APP_DATA.getPath()).start().waitFor();
-    }
-
-    private static void write(File file, String text) throws IOException {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     /** Writes a zip of (name, text) pairs. */
