@@ -1,5 +1,6 @@
 package com.ixrevel.kr.demo;
 
+import static com.ixrevel.kr.demo.EditorDriver.waitUntil;
 import static com.ixrevel.kr.demo.EditorDriver.program;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -209,11 +208,11 @@ public class EditorRulesTest {
         assertTrue(parser instanceof DlgCommonParser);
         ((Button) parser.findViewById(R.id.dlgCP_btnOK)).performClick();
         String done = d.activity.getString(R.string.dlg_parser_c_completed);
-        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 20);
         assertTrue(new File(c.getParentFile(), "main.xml").exists());
 
         clickItem(explorer, "main.xml");
-        waitFor(() -> d.blockTexts().equals(blocks) && d.code().equals(code));
+        waitUntil(() -> d.blockTexts().equals(blocks) && d.code().equals(code), 20);
         assertEquals(blocks, d.blockTexts());
         assertEquals(code, d.code());
     }
@@ -231,13 +230,5 @@ public class EditorRulesTest {
             }
         }
         throw new AssertionError("no file " + name);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

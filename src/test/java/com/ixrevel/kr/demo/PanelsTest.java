@@ -1,11 +1,12 @@
 package com.ixrevel.kr.demo;
 
+import static com.ixrevel.kr.demo.EditorDriver.settle;
+import static com.ixrevel.kr.demo.EditorDriver.write;
+import static com.ixrevel.kr.demo.EditorDriver.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,10 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 
 /** J8: a tapped block's side panel, its input helpers and pickers, and closing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +73,7 @@ public class PanelsTest {
 
         assertEquals("motor 20 -speed 1500", blockView("motor ").getText().toString());
         view(R.id.pageSildingbtn).performClick();
-        idle();
+        settle();
         assertEquals(View.VISIBLE, view(R.id.generated_code).getVisibility());
         assertTrue(code(), code().contains("    int speed = 3;\n    motor(20, -speed, 1500);\n"));
     }
@@ -195,7 +194,7 @@ public class PanelsTest {
         drag(bar(R.id.dlgSoundSub_sbLoop), 0);
         assertEquals("ONCE", text(R.id.Sound_et3));
         view(R.id.sound_cancel_btn).performClick();
-        idle();
+        settle();
 
         assertEquals("1", text(R.id.Sound_et));
         assertEquals("12", text(R.id.Sound_et2));
@@ -217,12 +216,12 @@ public class PanelsTest {
         // what the file explorer opens for a tapped .c file
         DlgCommonParser confirm = new DlgCommonParser(activity, activity, c.getPath(), "rom", c.getPath());
         confirm.show();
-        idle();
+        settle();
         confirm.findViewById(R.id.dlgCP_btnOK).performClick();
         File xml = new File(project, "main.xml");
         long deadline = System.currentTimeMillis() + 10000;
         while (!(xml.exists() && read(xml).contains("</xml>")) && System.currentTimeMillis() < deadline) {
-            idle();
+            settle();
         }
         first.pause().stop().destroy();
 
@@ -258,7 +257,7 @@ public class PanelsTest {
     private ActivityController<MainActivity> start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        idle();
+        settle();
         return controller;
     }
 
@@ -275,7 +274,7 @@ public class PanelsTest {
 
     private void tapBlock(String labelStart) {
         blockView(labelStart).performClick();
-        idle();
+        settle();
     }
 
     private void tapWorkspace() {
@@ -329,18 +328,6 @@ public class PanelsTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void write(File file, String text) throws Exception {
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        settle();
     }
 }

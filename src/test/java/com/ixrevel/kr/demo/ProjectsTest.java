@@ -1,5 +1,7 @@
 package com.ixrevel.kr.demo;
 
+import static com.ixrevel.kr.demo.EditorDriver.settle;
+import static com.ixrevel.kr.demo.EditorDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -46,7 +48,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Projects and files: menu, new, open, save, save as, file explorer, C file to blocks, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +97,7 @@ public class ProjectsTest {
 
         // after a change the menu's New asks with its own dialog
         activity.getController().getWorkspaceView().performClick();
-        idle();
+        settle();
         menu(R.id.imageButton2);
         assertTrue(dialog() instanceof DlgCommonConfirmNewFile);
         assertEquals(text(R.string.ma_msg_new_file), message(dialog()));
@@ -111,7 +112,7 @@ public class ProjectsTest {
         write("proj1/main.c", CODE);
         launch(false);
         activity.getController().getWorkspaceView().performClick();
-        idle();
+        settle();
         menu(R.id.imageButton3);
         assertEquals(text(R.string.ma_msg_save_confirm), message(dialog()));
         tap(dialog(), R.id.dlgCP_btnOK);
@@ -124,7 +125,7 @@ public class ProjectsTest {
         tapRow(explorer, "proj1");
         assertEquals(Arrays.asList("main.c", "main.xml"), rows(explorer));
         tapRow(explorer, "main.xml");
-        waitFor(() -> CODE.equals(code()));
+        waitUntil(() -> CODE.equals(code()), 15);
         assertFalse(explorer.isShowing());
         assertEquals("proj1", title());
         assertEquals(Arrays.asList("main", "while"), chain(activity.getController().getRootBlocks().get(0)));
@@ -196,7 +197,7 @@ public class ProjectsTest {
         tap(fe, R.id.dlgFE_btnLeftPaste);
         assertEquals(text(R.string.dlg_file_explorer_msg_copy_confirm), message(dialog()));
         tap(dialog(), R.id.dlgCP_btnOK);
-        waitFor(() -> rows(fe).contains("main.c"));
+        waitUntil(() -> rows(fe).contains("main.c"), 15);
         assertEquals(CODE, read("a/main.c"));
         assertTrue(new File(save, "b/main.c").isFile());
 
@@ -207,14 +208,14 @@ public class ProjectsTest {
         tapRow(fe, "b");
         tap(fe, R.id.dlgFE_btnLeftPaste);
         tap(dialog(), R.id.dlgCP_btnOK);
-        waitFor(() -> rows(fe).contains("keep.c"));
+        waitUntil(() -> rows(fe).contains("keep.c"), 15);
         assertEquals(0, new File(save, "a").list().length);
 
         // delete main.xml
         check(fe, "main.xml");
         tap(fe, R.id.dlgFE_btnLeftDelete);
         tap(dialog(), R.id.dlgCP_btnOK);
-        waitFor(() -> !rows(fe).contains("main.xml"));
+        waitUntil(() -> !rows(fe).contains("main.xml"), 15);
         assertFalse(new File(save, "b/main.xml").exists());
 
         // new folder, then rename it by a long press
@@ -246,7 +247,7 @@ public class ProjectsTest {
         tapRow(fe, "main.c");
         assertTrue(dialog() instanceof DlgCommonParser);
         tap(dialog(), R.id.dlgCP_btnOK);
-        waitFor(() -> rows(fe).contains("main.xml"));
+        waitUntil(() -> rows(fe).contains("main.xml"), 15);
         assertEquals(text(R.string.dlg_parser_c_completed), ShadowToast.getTextOfLatestToast());
 
         // a second conversion asks before it overwrites main.xml
@@ -255,10 +256,10 @@ public class ProjectsTest {
         tap(dialog(), R.id.dlgCP_btnOK);
         assertEquals(text(R.string.ma_save_msg_confirm_overwrite), message(dialog()));
         tap(dialog(), R.id.dlgCP_btnOK);
-        waitFor(() -> new File(save, "cproj/main.xml").lastModified() > 0);
+        waitUntil(() -> new File(save, "cproj/main.xml").lastModified() > 0, 15);
 
         tapRow(fe, "main.xml");
-        waitFor(() -> CODE.equals(code()));
+        waitUntil(() -> CODE.equals(code()), 15);
         assertEquals("cproj", title());
         assertEquals(Arrays.asList("main", "while"), chain(activity.getController().getRootBlocks().get(0)));
     }
@@ -267,7 +268,7 @@ public class ProjectsTest {
     public void j19_backAsksToLeaveAndToSaveAChangedProgram() throws Exception {
         launch(true);
         activity.getController().getWorkspaceView().performClick();
-        idle();
+        settle();
         back();
         assertEquals(text(R.string.ma_exit_msg_confirm), message(dialog()));
         tap(dialog(), R.id.dlgCP_btnCancel);
@@ -371,9 +372,9 @@ public class ProjectsTest {
         tapRow(fe, "forms");
         tapRow(fe, "main.c");
         tap(dialog(), R.id.dlgCP_btnOK);
-        waitFor(() -> rows(fe).contains("main.xml"));
+        waitUntil(() -> rows(fe).contains("main.xml"), 15);
         tapRow(fe, "main.xml");
-        waitFor(() -> code().contains("SPEED"));
+        waitUntil(() -> code().contains("SPEED"), 15);
         assertEquals(program, code());
         assertEquals(Arrays.asList("defineType", "main", "var", "var", "var", "while"),
                 chain(activity.getController().getRootBlocks().get(0)));
@@ -392,7 +393,7 @@ public class ProjectsTest {
         // the parser writes main.xml whatever the C file is called
         assertEquals(text(R.string.ma_save_msg_confirm_overwrite), message(dialog()));
         tap(dialog(), R.id.dlgCP_btnOK);
-        waitFor(() -> read("conv/main.xml").contains("while"));
+        waitUntil(() -> read("conv/main.xml").contains("while"), 15);
         tap(fe, R.id.dlgFE_btnLeftExit);
 
         // a later save still goes to gulc2/save/<name>
@@ -430,7 +431,7 @@ public class ProjectsTest {
         tapRow(fe, "L1");
         tapRow(fe, "01 x");
         tapRow(fe, "main.xml");
-        waitFor(() -> CODE.equals(code()));
+        waitUntil(() -> CODE.equals(code()), 15);
         assertEquals("01 x", title());
         menu(R.id.imageButton6);
         assertEquals(text(R.string.DL_MSG_EX), ShadowToast.getTextOfLatestToast());
@@ -451,7 +452,7 @@ public class ProjectsTest {
         tap(dialog(), R.id.dlgInputFN_btnOK);
         new File(save, "named/main.c").delete();
         activity.getController().getWorkspaceView().performClick();
-        idle();
+        settle();
         back();
         tap(dialog(), R.id.dlgCP_btnOK);
         tap(dialog(), R.id.dlgCP_btnOK);
@@ -461,7 +462,7 @@ public class ProjectsTest {
         // Cancel on the save prompt discards the changes and finishes
         launch(false);
         activity.getController().getWorkspaceView().performClick();
-        idle();
+        settle();
         back();
         tap(dialog(), R.id.dlgCP_btnOK);
         tap(dialog(), R.id.dlgCP_btnCancel);
@@ -483,11 +484,7 @@ public class ProjectsTest {
             tempCode.delete();
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
     }
 
     private static Dialog dialog() {
@@ -496,13 +493,13 @@ public class ProjectsTest {
 
     private static void tap(Dialog d, int id) {
         d.findViewById(id).performClick();
-        idle();
+        settle();
     }
 
     /** The menu button, then one of the menu dialog's buttons. */
     private void menu(int buttonId) {
         activity.findViewById(R.id.imageButton).performClick();
-        idle();
+        settle();
         assertTrue(dialog() instanceof DlgMeun);
         tap(dialog(), buttonId);
     }
@@ -511,13 +508,13 @@ public class ProjectsTest {
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertTrue(menu.findItem(itemId).isVisible());
         menu.performIdentifierAction(itemId, 0);
-        idle();
+        settle();
     }
 
     private void back() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
+        settle();
     }
 
     /** Types into the field one key at a time, as a keyboard does. */
@@ -527,7 +524,7 @@ public class ProjectsTest {
         for (int i = 0; i < text.length(); i++) {
             field.append(text.substring(i, i + 1));
         }
-        idle();
+        settle();
     }
 
     private static ListView list(Dialog explorer) {
@@ -554,12 +551,12 @@ public class ProjectsTest {
         View row = row(explorer, title);
         int position = lv.getPositionForView(row);
         lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
-        idle();
+        settle();
     }
 
     private static void check(Dialog explorer, String title) {
         ((ViewGroup) row(explorer, title)).getChildAt(0).performClick();
-        idle();
+        settle();
     }
 
     private static void longPress(Dialog explorer, String title) {
@@ -571,18 +568,10 @@ public class ProjectsTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
         lv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        settle();
     }
 
     /** Waits for worker threads, with a deadline. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            idle();
-        }
-    }
 
     // ---------------------------------------------------------------- what the screen and files show
 
