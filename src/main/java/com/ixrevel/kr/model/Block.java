@@ -111,31 +111,12 @@ public class Block {
         }
     }
 
-    /** The block whose next block this is, or null. */
-    public Block getPreviousBlock() {
-        return mPrevious;
-    }
-
-    /** The statement input holding this block as its first block, or null. */
-    public Input getParentInput() {
-        return mParentInput;
-    }
-
     /** The previous block, else the block owning the parent input, else null. */
     public Block getParentBlock() {
         if (mPrevious != null) {
             return mPrevious;
         }
         return mParentInput == null ? null : mParentInput.getBlock();
-    }
-
-    /** The top block of the group this block is in. */
-    public Block getRootBlock() {
-        Block root = this;
-        for (Block p = getParentBlock(); p != null; p = p.getParentBlock()) {
-            root = p;
-        }
-        return root;
     }
 
     /** Detaches this block from its previous block or parent input; its own next chain stays. */

@@ -97,12 +97,6 @@ public class BlockFactory {
         }
     }
 
-    public boolean hasType(String type) {
-        synchronized (sDefinitions) {
-            return sDefinitions.containsKey(type);
-        }
-    }
-
     /** A new block of the type, with {@code id} if it is free, else (or for null) a new id. */
     public Block obtainBlock(String type, String id) throws BlockLoadingException {
         Definition d;
