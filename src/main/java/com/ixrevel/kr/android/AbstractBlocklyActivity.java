@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -96,10 +97,7 @@ public abstract class AbstractBlocklyActivity extends Activity {
 
             @Override
             public void onWorkspaceChanged() {
-                cheangedCode1(true);
-                if (!getsafetouch()) {
-                    sendTouchBlock(null, 6);
-                }
+                workspaceChanged();
             }
         });
         ViewGroup workspace = findViewById(R.id.blockly_workspace);
@@ -155,6 +153,13 @@ public abstract class AbstractBlocklyActivity extends Activity {
         findViewById(R.id.blockly_trash_icon).setOnDragListener(new OnDragToTrashListener(mController));
     }
 
+    private void workspaceChanged() {
+        cheangedCode1(true);
+        if (!getsafetouch()) {
+            sendTouchBlock(null, 6);
+        }
+    }
+
     private void closeFlyout() {
         mFlyoutHost.setVisibility(View.GONE);
         mCategoryTabs.setSelectedCategory(null);
@@ -165,6 +170,19 @@ public abstract class AbstractBlocklyActivity extends Activity {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(getActionBarMenuResId(), menu);
         return true;
+    }
+
+    /** Load (action_load) replaces the workspace with gulc2/<getWorkspaceSavePath()>. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_load) {
+            if (loadWorkspace(new File(Environment.getExternalStorageDirectory(),
+                    "gulc2" + File.separator + getWorkspaceSavePath()))) {
+                workspaceChanged();
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -295,11 +313,13 @@ public abstract class AbstractBlocklyActivity extends Activity {
         }
     }
 
-    private void loadWorkspace(File file) {
+    private boolean loadWorkspace(File file) {
         try (InputStream in = new FileInputStream(file)) {
             mController.setRootBlocks(BlocklyXmlHelper.loadFromXml(in, mBlockFactory));
+            return true;
         } catch (IOException | BlockLoadingException e) {
             Log.e(TAG, "load failed: " + file, e);
+            return false;
         }
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -285,6 +286,24 @@ public class ProjectsTest {
     }
 
     // ---------------------------------------------------------------- rules
+
+    @Test
+    public void j20_loadShowsTheDemoProgramTheFirstStartInstalled() throws Exception {
+        launch(true);
+        String before = code();
+        actionBar(R.id.action_load);
+        assertEquals(before, code());
+        assertEquals(1, activity.getController().getRootBlocks().size());
+
+        new MAProgressThread(activity, new Handler(Looper.getMainLooper()), 6,
+                new String[] {"demo_workspace.zip"}, "").run();
+        actionBar(R.id.action_load);
+        String demo = "#include \"api.h\"\nint main()\n{\n    start();\n    while (1)\n    {\n"
+                + "        motor(50, 50, 0);\n        delay(1000);\n    }\n    end();\n    return 0;\n}";
+        assertEquals(demo, code());
+        assertEquals(Arrays.asList("main", "while"), chain(activity.getController().getRootBlocks().get(0)));
+        assertEquals(demo, read("../temp/main.c"));
+    }
 
     @Test
     public void saveNameChecks_emptyCharactersLengthAndOverwrite() throws Exception {
