@@ -991,6 +991,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 							overlayLeftCodeField.animate().translationX(flipper.getWidth()).withLayer();
 							Log.i("open::","9");
 							onCloseRight();
+							isPageOpen = false;
 
 						}
 					}else{
@@ -6472,20 +6473,23 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     mDlgWait.setText(getString(R.string.dlg_parser_c));
                 }
             }
-            // Confirm discards the workspace. Cancel saves first with operation 4, then clears the
-            // folder name.
+            // Cancel discards the workspace. Confirm saves first with operation 4 and starts a new
+            // file: a named project is saved in place and reset here, an unnamed one by the name
+            // dialog.
             if (m_nConfirmDialogID == 10) {
                 popup=false;
-                if (!dlgCommonConfirm.isCancel()) {
+                if (dlgCommonConfirm.isCancel()) {
                     resetCode();
                     savecon=false;
                 }
                 else {
                     popup=false;
+                    boolean bNamed = !m_strCurrFolderName.isEmpty();
                     doSaveOperation(4);
                     m_bIsChanged=false;
                     savecon=true;
                     m_strCurrFolderName="";
+                    if (bNamed) resetCode();
                 }
             }
 

@@ -147,6 +147,15 @@ public class EditorTest {
         d.tap(R.id.pageSildingbtn);
         assertTrue(panel.getTranslationX() >= panel.getWidth());
         assertFalse(code.isShown());
+
+        // closed by taps on the empty workspace, it slides in again for a tapped block's editor
+        d.tap(R.id.pageSildingbtn);
+        d.tap(d.workspace());
+        d.tap(d.workspace());
+        assertTrue(panel.getTranslationX() >= panel.getWidth());
+        d.tap(d.block("delay 500"));
+        assertEquals(0f, panel.getTranslationX(), 0f);
+        assertTrue(d.view(R.id.incarea).isShown());
     }
 
     @Test

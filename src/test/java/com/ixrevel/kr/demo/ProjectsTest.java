@@ -92,9 +92,29 @@ public class ProjectsTest {
         assertEquals(CODE, code());
         actionBar(R.id.MA_btnCodeTopNewFile);
         tap(dialog(), R.id.dlgCP_btnOK);
-        assertEquals(0, activity.getController().getRootBlocks().size());
-        assertEquals("noname", title());
+        assertNewFile();
         assertEquals("// no code yet", code());
+
+        // changed: Yes saves first, a named project in place and an unnamed one under a typed
+        // name; No saves nothing
+        launch(true);
+        menu(R.id.imageButton6);
+        type(dialog(), R.id.dlgInputFN_etValue, "named");
+        tap(dialog(), R.id.dlgInputFN_btnOK);
+        new File(save, "named/main.c").delete();
+        newAfterAChange(R.id.dlgCP_btnOK);
+        assertNewFile();
+        launch(true);
+        newAfterAChange(R.id.dlgCP_btnOK);
+        type(dialog(), R.id.dlgInputFN_etValue, "draft");
+        tap(dialog(), R.id.dlgInputFN_btnOK);
+        assertNewFile();
+        launch(true);
+        newAfterAChange(R.id.dlgCP_btnCancel);
+        assertNewFile();
+        assertEquals(CODE, read("named/main.c"));
+        assertEquals(CODE, read("draft/main.c"));
+        assertEquals(3, save.list().length);
 
         // after a change the menu's New asks with its own dialog
         activity.getController().getWorkspaceView().performClick();
@@ -528,6 +548,20 @@ public class ProjectsTest {
         assertTrue(menu.findItem(itemId).isVisible());
         menu.performIdentifierAction(itemId, 0);
         settle();
+    }
+
+    /** A tap on the workspace changes the program; then the action bar's New, answered. */
+    private void newAfterAChange(int answerId) {
+        activity.getController().getWorkspaceView().performClick();
+        settle();
+        actionBar(R.id.MA_btnCodeTopNewFile);
+        assertEquals(text(R.string.ma_msg_save_confirm), message(dialog()));
+        tap(dialog(), answerId);
+    }
+
+    private void assertNewFile() {
+        assertEquals(0, activity.getController().getRootBlocks().size());
+        assertEquals("noname", title());
     }
 
     private void back() {
