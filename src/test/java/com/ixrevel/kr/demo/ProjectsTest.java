@@ -277,7 +277,8 @@ public class ProjectsTest {
         tap(dialog(), R.id.dlgCP_btnOK);
         assertEquals(text(R.string.ma_save_msg_confirm_overwrite), message(dialog()));
         tap(dialog(), R.id.dlgCP_btnOK);
-        waitUntil(() -> new File(save, "cproj/main.xml").lastModified() > 0, 15);
+        waitForTheConversion();
+        assertTrue(new File(save, "cproj/main.xml").lastModified() > 0);
 
         tapRow(fe, "main.xml");
         waitUntil(() -> CODE.equals(code()), 15);
@@ -432,7 +433,8 @@ public class ProjectsTest {
         // the parser writes main.xml whatever the C file is called
         assertEquals(text(R.string.ma_save_msg_confirm_overwrite), message(dialog()));
         tap(dialog(), R.id.dlgCP_btnOK);
-        waitUntil(() -> read("conv/main.xml").contains("while"), 15);
+        waitForTheConversion();
+        assertTrue(read("conv/main.xml").contains("while"));
         tap(fe, R.id.dlgFE_btnLeftExit);
 
         // a later save still goes to gulc2/save/<name>
@@ -624,7 +626,11 @@ public class ProjectsTest {
         settle();
     }
 
-    /** Waits for worker threads, with a deadline. */
+    /** Waits, as the user does, until the conversion's wait dialog has closed and its last message is handled. */
+    private void waitForTheConversion() {
+        waitUntil(() -> !activity.mDlgWait.isShowing() && !((Thread) activity.tpf).isAlive(), 15);
+        settle();
+    }
 
     // ---------------------------------------------------------------- what the screen and files show
 
