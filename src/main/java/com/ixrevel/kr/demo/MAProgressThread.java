@@ -27,7 +27,7 @@ public class MAProgressThread extends Thread{
 	private int m_nOpCode = 0;
 	private String m_strDestPath = "";
 	private String[] m_saSrcPath = null;
-	boolean m_bRunning = true;
+	volatile boolean m_bRunning = true;
 	
 	MAProgressThread(Context theContext, Handler theHandler, int nOpCode, String[] saSrcPath, String strDestPath){
 		m_Context = theContext;
@@ -405,6 +405,7 @@ public class MAProgressThread extends Thread{
 					fos.close();
 					}catch(Exception e){
 						e.printStackTrace();
+						destf.delete();
 					}
 				}else{
 					Log.i( "압축파일존재:", strOld+m_saSrcPath[nCnt] );
@@ -487,6 +488,7 @@ public class MAProgressThread extends Thread{
 				Bundle bundle = new Bundle();
 				if( nRet == 0 ){
 					Log.i("BLEUAILE", "Error : " + strOld+m_saSrcPath[nCnt]);
+					in.close();
 					m_Handler.sendMessage(msg);
 					m_bRunning = false;
 				}else{

@@ -951,6 +951,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 				}else{
 					imgb.setBackgroundResource(R.drawable.paste_d);
 				}
+				imgb.setBackgroundResource(R.drawable.paste_d);
 				imgbtc = false;
 
 			}else {
@@ -5343,7 +5344,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         android.R.layout.simple_spinner_item,
                         mFunctionList.toArray(new String[mFunctionList.size()]));
 
-
+                m_strSelectedFunction = block.getType();
                 switch (block.getType()) {
                     case "rgbled1":
                         ((TextView) rgbledMainLayout.findViewById(R.id.RGBLED_tvTitle)).setText(getText(R.string.ma_left_btn_rgb_led_sub1)); //btnName
@@ -5381,7 +5382,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 mSpinnerFunction.setAdapter(mSpinnerAdapter);
 
-                // m_strSelectedFunction is a field kept across opens. This call comes after
+                // m_strSelectedFunction holds the opened block's function. This call comes after
                 // setAdapter, so its position is the one the spinner shows when the panel opens.
                 mSpinnerFunction.setSelection(mSpinnerAdapter.getPosition(m_strSelectedFunction));
 
@@ -5863,15 +5864,16 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                     else if (varabc.startsWith("char") || (varabc.startsWith("int")&& !( varabc.startsWith("int main")))||
                             varabc.startsWith("unsigned")||varabc.startsWith("signed")) {
-                        if(varabc.contains(" ")) {
+                        if(varabc.contains(" ") && (varabc.contains("=") || varabc.contains(";"))) {
                             String varName="";
                             String typeName= "";
                             // For signed or unsigned, the type is two words. "unsigned char x =
-                            // 5;" gives type "unsigned char" and name "x". A plain "int n;" gives
-                            // type "int" and name "n", with the name ending at '=' or ';'.
+                            // 5;" gives type "unsigned char" and name "x", "unsigned x;" type
+                            // "unsigned". A plain "int n;" gives type "int" and name "n", with the
+                            // name ending at '=' or ';'. A function header declares no variable.
                             if (varabc.substring(0, varabc.indexOf(" ")).equals("signed") || (varabc.substring(0, varabc.indexOf(" ")).equals("unsigned"))) {
                                  abc1 = varabc.substring(varabc.indexOf(" ") + 1, varabc.length()).trim();
-                                 typeName = varabc.substring(0, varabc.indexOf(" "))+" "+abc1.substring(0,abc1.indexOf(" "));
+                                 typeName = varabc.substring(0, varabc.indexOf(" "))+(abc1.contains(" ") ? " "+abc1.substring(0,abc1.indexOf(" ")) : "");
                                 if (abc1.contains("=")) {
                                     varName = abc1.substring(abc1.indexOf(" ") + 1, abc1.indexOf("=")).trim();
                                 } else {
@@ -6375,18 +6377,17 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                                 addDefine(strArray[1].trim(),strArray[2].trim());
                             }
                         }
-                        // Any line starting with "int" counts, except "int main". Only
-                        // IOExceptions are caught, so a matched line with neither "=" nor ";"
-                        // makes substring(…, -1) throw out of this handler.
+                        // Any line starting with "int" counts, except "int main". A line with
+                        // neither "=" nor ";", such as a function header, declares no variable.
                         if(line.startsWith("char") || (line.startsWith("int") && !line.startsWith("int main")) || line.startsWith("unsigned") || line.startsWith("signed")) {
-                            if(line.indexOf(" ")!=-1) {
+                            if(line.indexOf(" ")!=-1 && (line.indexOf("=")!=-1 || line.indexOf(";")!=-1)) {
                                 String type=line.substring(0,line.indexOf(" "));
                                 String name="";
-                                // "unsigned char c;" gives type "unsigned char" and name "c".
-                                // Needs a second space after the modifier.
+                                // "unsigned char c;" gives type "unsigned char" and name "c";
+                                // "unsigned c;" gives type "unsigned".
                                 if(type.equals("signed") || type.equals("unsigned")) {
                                     String temp = line.substring(line.indexOf(" ") + 1, line.length());
-                                    type = type + " " + temp.substring(0, temp.indexOf(" "));
+                                    if (temp.indexOf(" ") != -1) type = type + " " + temp.substring(0, temp.indexOf(" "));
                                     if (temp.indexOf("=") != -1) {
                                         name = temp.substring(temp.indexOf(" ") + 1, temp.indexOf("=")).trim();
                                     } else
@@ -6405,6 +6406,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                             }
                         }
                     }
+                    br.close();
                 } catch (FileNotFoundException e) {
 
                     e.printStackTrace();
@@ -6592,6 +6594,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 type ="[ TECHNIC ex ]/TECHNIC LEVEL 2";
             }else if(fullLevelInformation[i].equals("TECHNIC LEVEL 3")) {
                 type = "[ TECHNIC ex ]/TECHNIC LEVEL 3";
+            }else if(fullLevelInformation[i].equals("TECHNIC LEVEL 4")) {
+                type = "[ TECHNIC ex ]/TECHNIC LEVEL 4";
             }
         }
         // Logs the resolved type under the tag "sdf"; the value is empty when no segment matched.
@@ -7152,10 +7156,10 @@ private class ThreadParserFile extends Thread {
                     boolean isSkip = false, isOpen = false, isClose = false;
                     // The "{" right after the main() header is dropped. A "}" is dropped when cnt1
                     // is 0, so main's closing brace never reaches the list. cnt1 counts the "{"
-                    // lines that were kept.
+                    // lines that were kept, and the headers other than main's that end in "{".
                     if(line.equals("{") && oblock.sType.indexOf("intmain(") != -1) {
                         isSkip = true;
-                    }else if(line.equals("{")) {
+                    }else if(line.endsWith("{") && line.indexOf("intmain(") == -1) {
                         isOpen = true;
                     }
                     if(line.equals("}") && cnt1 != 0) {
@@ -7182,6 +7186,7 @@ private class ThreadParserFile extends Thread {
 
                 Log.i("line:::", line);
             }
+            buffered_reader.close();
 
         } catch (BlockLoadingException e) {
             e.printStackTrace();
@@ -7899,7 +7904,7 @@ private class ThreadParserFile extends Thread {
 
                         Log.i("loadCode==", line);
 
-                        fileWriter.write(line);
+                        fileWriter.write(line + "\n");
                     }
 
                 } catch (FileNotFoundException e) {

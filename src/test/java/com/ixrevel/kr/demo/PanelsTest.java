@@ -204,6 +204,13 @@ public class PanelsTest {
         assertTrue(code(), code().contains("    sound(1, 12, 3);\n"));
     }
 
+    @Test
+    public void rgbLedPanelShowsTheOpenedBlocksFunction() throws Exception {
+        launch(block("rgbled3", "<field name=\"VAL\">RED</field>"));
+        tapBlock("RGB LED3 ");
+        assertEquals("rgbled3", ((android.widget.Spinner) view(R.id.RGBLED_spFunction)).getSelectedItem());
+    }
+
     /** A C file's EEPROM_write, turned into blocks by the app's parser, opens with its two values. */
     @Test
     public void parsedEepromBlockOpensWithItsValues() throws Exception {

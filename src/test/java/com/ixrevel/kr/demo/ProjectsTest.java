@@ -421,6 +421,30 @@ public class ProjectsTest {
     }
 
     @Test
+    public void parserEndsASwitchWhoseBraceOpensOnItsHeader() throws Exception {
+        write("sw/main.c", "#include \"api.h\"\nint main()\n{\n    start();\n    switch (a) {\n"
+                + "        case 1:\n            delay(1);\n            break;\n        default:\n"
+                + "            delay(2);\n    }\n    end();\n    return 0;\n}\n");
+        launch(false);
+        menu(R.id.imageButton3);
+        Dialog fe = dialog();
+        tapRow(fe, "sw");
+        tapRow(fe, "main.c");
+        tap(dialog(), R.id.dlgCP_btnOK);
+        waitForTheConversion();
+        assertTrue(read("sw/main.xml").contains("<block type=\"default\""));
+    }
+
+    @Test
+    public void startShowsTempCodeWithAFunctionAndAnUnsignedDeclaration() throws Exception {
+        String program = CODE.replace("int main()", "unsigned count;\nint twice(int a)\n{\n    return a + a;\n}\nint main()");
+        write("../temp/main.c", program);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(program + "\n", code());
+    }
+
+    @Test
     public void parserAsksBeforeReplacingMainXmlAndLeavesTheSaveFolderInPlace() throws Exception {
         write("conv/prog.c", CODE);
         write("conv/main.xml", "<xml xmlns=\"http://www.w3.org/1999/xhtml\"></xml>");
