@@ -9,11 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrevel.kr.android.ui.CategoryTabs;
+import com.ixrevel.kr.android.ui.OnDragToTrashListener2;
+import com.ixrevel.kr.model.Block;
+import com.ixrevel.kr.model.BlocklyCategory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +90,24 @@ public class EditorTest {
         assertFalse(d.dragToTrash(d.block("main")));
         assertEquals(Arrays.asList("main", "while 1", "delay 500"), d.blockTexts());
         assertEquals(program(WHILE_DELAY), d.code());
+
+        // the click-to-trash listener spares main too
+        Block main = d.activity.getController().getRootBlocks().get(0);
+        new OnDragToTrashListener2(d.activity.getController(), main).onClick(d.view(R.id.blockly_trash_icon));
+        assertEquals(Arrays.asList("main", "while 1", "delay 500"), d.blockTexts());
+    }
+
+    @Test
+    public void toolboxTabsSelectAndLeaveACategoryWithNoName() throws Exception {
+        EditorDriver d = EditorDriver.launch();
+        CategoryTabs tabs = d.view(R.id.blockly_categories);
+        List<BlocklyCategory> categories = BlocklyCategory.fromToolboxXml(new ByteArrayInputStream(
+                "<toolbox><category><block type=\"delay\"/></category><category name=\"FND\"/></toolbox>".getBytes()));
+        tabs.setCategories(categories);
+        EditorDriver.settle();
+        tabs.setSelectedCategory(categories.get(0));
+        tabs.setSelectedCategory(categories.get(1));
+        assertEquals(categories.get(1), tabs.getSelectedCategory());
     }
 
     @Test

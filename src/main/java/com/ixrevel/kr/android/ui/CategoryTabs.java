@@ -135,7 +135,7 @@ public class CategoryTabs extends android.support.v7.widget.RecyclerView {
                 mLabelAdapter.onSelectionChanged(tabLabelHolder.mLabel, tabLabelHolder.mCategory,
                         tabLabelHolder.getAdapterPosition(), false);
                 // Restore the unselected background of the previously selected tab
-                switch (mCurrentCategory.getCategoryName()){
+                switch (String.valueOf(mCurrentCategory.getCategoryName())){
                     case "변수":
                         tabLabelHolder.mLabel.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.category_a));
                         break;
@@ -210,7 +210,7 @@ public class CategoryTabs extends android.support.v7.widget.RecyclerView {
                 Log.i("onSelectionChanged", "=="+tabLabelHolder.getAdapterPosition());
                 mLabelAdapter.onSelectionChanged(tabLabelHolder.mLabel, tabLabelHolder.mCategory,
                         tabLabelHolder.getAdapterPosition(), true);
-                switch (tabLabelHolder.mCategory.getCategoryName()){
+                switch (String.valueOf(tabLabelHolder.mCategory.getCategoryName())){
                     case "변수":
                     case "반복문":
                     case "조건문":

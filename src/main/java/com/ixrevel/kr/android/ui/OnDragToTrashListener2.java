@@ -31,9 +31,8 @@ public class OnDragToTrashListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.i("trashRootBlock==",mClipHelper.toString());
-        // Trashes the block fixed at construction. It is skipped only when the clip helper's
-        // string form equals "main".
-        if(!mClipHelper.toString().equals("main")){
+        // Trashes the block fixed at construction, unless it is the main block.
+        if(!select.getType().equals("main")){
             mController.trashRootBlock2(select);}
     }
 }
