@@ -97,8 +97,7 @@ public class DlgCommonInputs extends LinearLayout implements View.OnClickListene
 	}
 	
 	/**
-	 * This constructor never creates a Messenger, so getMsger() returns null for panels built
-	 * here. The content height is WRAP_CONTENT rather than MATCH_PARENT.
+	 * The content height is WRAP_CONTENT rather than MATCH_PARENT.
 	 */
 	public DlgCommonInputs(Context context, EditText editTextTarget, HashMap<String, String> hashDefine, HashMap<String, String> hashVariable, HashMap<String, String> hashFunc, Messenger messenger) {
 		super(context);
@@ -110,6 +109,7 @@ public class DlgCommonInputs extends LinearLayout implements View.OnClickListene
 		mHashFunc = hashFunc;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dlg_common_inputs, this,false);
+        mMessenger = new Messenger(mHdReceiver);
         addView(view);
         initControls();
         setLayoutParams(new LinearLayout.LayoutParams(
@@ -674,7 +674,7 @@ public class DlgCommonInputs extends LinearLayout implements View.OnClickListene
 	 * A Handler built with no arguments binds to the Looper of the thread that constructs this
 	 * view, so the view must be created on a thread with a Looper (normally the main thread).
 	 * Field initializers run before the constructor body, so mHdReceiver already exists when the
-	 * first constructor wraps it in a Messenger.
+	 * constructors wrap it in a Messenger.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler mHdReceiver = new Handler() {
@@ -727,8 +727,7 @@ public class DlgCommonInputs extends LinearLayout implements View.OnClickListene
 	};
 	
 	/**
-	 * Other components send msg.what 1 to 6 through this Messenger to switch tabs from outside. It
-	 * is null when the panel was built with the Messenger constructor.
+	 * Other components send msg.what 1 to 6 through this Messenger to switch tabs from outside.
 	 */
 	public Messenger getMsger() {
 		return mMessenger;

@@ -3,6 +3,7 @@ package com.ixrevel.kr.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -57,6 +58,7 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		addView(inflater.inflate(R.layout.dlg_common_inputs, this, false));
 		
 		// Wires the six area buttons to this listener and resets their backgrounds.
 		initControls();
@@ -267,10 +269,10 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
-	// Resets every area button to the unselected background.
+	// Resets every area button to the unselected background, then marks the given area's button.
 	@SuppressLint("NewApi")
 	public void applyInputArea(int nAreaCode) {
-		mContext.getResources().getDrawable(
+		Drawable selDrawable = mContext.getResources().getDrawable(
 				R.drawable.img_bg_dialog_cib_selected);
 		((Button) findViewById(R.id.dlgCIB_btnRemote))
 				.setBackground(mContext.getResources().getDrawable(
@@ -290,6 +292,11 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 		((Button) findViewById(R.id.dlgCIB_btnVariable))
 				.setBackground(mContext.getResources().getDrawable(
 						R.drawable.img_bg_dialog_cib));
+		int[] areaButtons = { R.id.dlgCIB_btnRemote, R.id.dlgCIB_btnInput, R.id.dlgCIB_btnServo,
+				R.id.dlgCIB_btnFunction, R.id.dlgCIB_btnDefine, R.id.dlgCIB_btnVariable };
+		if (nAreaCode >= DEF_AREA_CODE_REMOTE && nAreaCode <= DEF_AREA_CODE_VARIABLE)
+			((Button) findViewById(areaButtons[nAreaCode - 1])).setBackground(selDrawable);
+		m_nSelectArea = nAreaCode;
 	}
 
 	public Messenger getMsger() {

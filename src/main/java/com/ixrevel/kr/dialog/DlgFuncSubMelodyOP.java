@@ -76,11 +76,12 @@ public class DlgFuncSubMelodyOP extends LinearLayout implements View.OnTouchList
 
 		// Runs after the listener is attached so the loaded value reaches the label too. Values
 		// outside the bar's range are clamped. A value equal to the current progress fires no
-		// callback.
+		// callback, so the label is set from the value first.
 		if (!mEditTextNote.getText().toString().isEmpty()) {
 			if (Pattern.matches("^-?[0-9]+$", mEditTextNote.getText().toString())) {
 				int nMAX = Integer.valueOf(mEditTextNote.getText().toString());
 
+				mTextViewNote.setText(mEditTextNote.getText().toString());
 				mSeekBarNote.setProgress(nMAX);
 			}
 		}

@@ -73,12 +73,12 @@ public class DlgFuncSubRGBLED extends LinearLayout implements View.OnClickListen
         mIVLED = (ImageView)findViewById(R.id.dlgRGBLEDSub_ivLED);
         mSeekBarValue = (SeekBar)findViewById(R.id.dlgRGBLEDSub_sbInterval);
 
+        m_strColorType = "RGBOFF";
+
         // The bundled font is applied to the labels unless the default language is Chinese.
         if(!strLanguage.equals("zh"))
         {
             Typeface plain = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
-
-            m_strColorType = "RGBOFF";
 
             ((Button)findViewById(R.id.dlgRGBLEDSub_btnRed)).setTypeface(plain, Typeface.NORMAL);
             ((Button)findViewById(R.id.dlgRGBLEDSub_btnGreen)).setTypeface(plain, Typeface.NORMAL);
@@ -300,7 +300,10 @@ public class DlgFuncSubRGBLED extends LinearLayout implements View.OnClickListen
 
             strValue += m_strColorType;
 
-            if(m_nSBValue != 0)
+            // While dimming is on, the new colour keeps the "_D" suffix, as in the dimming branch.
+            if(m_bDimming)
+                strValue += "_D";
+            else if(m_nSBValue != 0)
                 strValue += String.valueOf(Math.abs(m_nSBValue));
 
             mEditTextValue.setText(strValue);
@@ -589,7 +592,7 @@ public class DlgFuncSubRGBLED extends LinearLayout implements View.OnClickListen
      */
     public class ThreadLEDEffect implements Runnable
     {
-        private boolean m_bEffectRun = false;
+        private volatile boolean m_bEffectRun = false;
         /**
          * Steady on is the starting mode, so the preview shows the colour without blinking until
          * the seek bar moves off centre.
@@ -612,15 +615,14 @@ public class DlgFuncSubRGBLED extends LinearLayout implements View.OnClickListen
          */
         ThreadLEDEffect()
         {
+            // Set before the thread starts, so a stopEffect that comes first is not overwritten.
+            m_bEffectRun = true;
             new Thread(this).start();
         }
 
         @Override
         public void run()
         {
-            // Set inside run, so the loop runs until stopEffect clears it.
-            m_bEffectRun = true;
-
             try
             {
                 while(m_bEffectRun)

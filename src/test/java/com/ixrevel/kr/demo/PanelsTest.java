@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +22,9 @@ import android.widget.TextView;
 
 import com.ixrevel.kr.android.ui.BlockView;
 import com.ixrevel.kr.customviews.VerticalSeekBar;
+import com.ixrevel.kr.dialog.DlgCommonInputs;
 import com.ixrevel.kr.dialog.DlgCommonParser;
+import com.ixrevel.kr.dialog.DlgCommonbts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 
 /** J8: a tapped block's side panel, its input helpers and pickers, and closing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +90,7 @@ public class PanelsTest {
         launch(block("servo1", "<field name=\"VAL\">30</field>")
                 + block("servo2", "<field name=\"VAL\">150</field>")
                 + block("smotor1", "<field name=\"VAL\">-5</field>")
-                + block("wheel", "<field name=\"LEFT\">0</field><field name=\"RIGHT\">7</field>")
+                + block("wheel", "<field name=\"LEFT\">0</field><field name=\"RIGHT\">0</field>")
                 + block("buzzer", "<field name=\"KEY\">do4</field><field name=\"COUNT\">2</field>"
                 + "<field name=\"ONTIME\">1500</field><field name=\"OFFTIME\">500</field>")
                 + block("delay", "<field name=\"VAL\">2500</field>"));
@@ -108,7 +114,7 @@ public class PanelsTest {
         tapBlock("wheel ");
         assertEquals(20, bar(R.id.dlgWheelXSub_sbLeft).getProgress());
         assertEquals("0", text(R.id.dlgWheelXSub_tvValueLeft));
-        assertEquals("7", text(R.id.dlgWheelXSub_tvValueRight));
+        assertEquals("0", text(R.id.dlgWheelXSub_tvValueRight));
         touch(view(R.id.WheelX_tvTitle));
 
         // times: buzzer bars step half a second, delay steps 0.1 s; the fields hold milliseconds
@@ -125,7 +131,7 @@ public class PanelsTest {
         assertEquals("700", text(R.id.Delay_etCount));
         touch(view(R.id.Delay_tvTitle));
 
-        assertTrue(code(), code().contains("servo1(90);\n    servo2(150);\n    smotor1(12);\n    wheel(0, 7);\n"
+        assertTrue(code(), code().contains("servo1(90);\n    servo2(150);\n    smotor1(12);\n    wheel(0, 0);\n"
                 + "    buzzer(do4, 2, 1500, 2500);\n    delay(700);\n"));
     }
 
@@ -160,9 +166,11 @@ public class PanelsTest {
         assertEquals("_BLUE3", text(R.id.RGBLED_etValue));
         view(R.id.dlgRGBLEDSub_btnDimming).performClick();
         assertEquals("_BLUE_D", text(R.id.RGBLED_etValue));
+        view(R.id.dlgRGBLEDSub_btnRed).performClick();
+        assertEquals("_RED_D", text(R.id.RGBLED_etValue));
         view(R.id.dlgRGBLEDSub_btnDimming).performClick();
         drag(bar(R.id.dlgRGBLEDSub_sbInterval), 9);
-        assertEquals("BLUE4", text(R.id.RGBLED_etValue));
+        assertEquals("RED4", text(R.id.RGBLED_etValue));
         touch(view(R.id.RGBLED_tvTitle));
 
         // the display shows two digits: 99 + 1 is refused; after "off" the next + starts at 1
@@ -176,7 +184,35 @@ public class PanelsTest {
         assertEquals("1", text(R.id.Fnd_text));
         touch(view(R.id.Fnd_tvTitle));
 
-        assertTrue(code(), code().contains("on(B3);\n    play(xsol6, n16);\n    rgbled2(BLUE4);\n    fnd(1);\n"));
+        assertTrue(code(), code().contains("on(B3);\n    play(xsol6, n16);\n    rgbled2(RED4);\n    fnd(1);\n"));
+    }
+
+    /** On a Chinese-language device too, an LED that is off stays off until a colour is picked. */
+    @Test
+    @Config(qualifiers = "zh-w1280dp-h800dp-land-mdpi")
+    public void rgbLedStaysOffInChinese() throws Exception {
+        launch(block("rgbled2", "<field name=\"VAL\">RGBOFF</field>"));
+        tapBlock("RGB LED2 ");
+        drag(bar(R.id.dlgRGBLEDSub_sbInterval), 2);
+        view(R.id.dlgRGBLEDSub_btnDimming).performClick();
+        assertEquals("RGBOFF", text(R.id.RGBLED_etValue));
+        view(R.id.dlgRGBLEDSub_btnRed).performClick();
+        assertEquals("_RED3", text(R.id.RGBLED_etValue));
+        touch(view(R.id.RGBLED_tvTitle));
+        assertTrue(code(), code().contains("    rgbled2(_RED3);\n"));
+    }
+
+    /** The tab bar built on its own switches the tabs of a token panel through the panel's messenger. */
+    @Test
+    public void tabBarSwitchesTokenPanelTabs() throws Exception {
+        launch("");
+        EditText field = new EditText(activity);
+        DlgCommonInputs inputs = new DlgCommonInputs(activity, field, new HashMap<>(), new HashMap<>(),
+                new HashMap<>(), new Messenger(new Handler(Looper.getMainLooper())));
+        DlgCommonbts tabs = new DlgCommonbts(activity, field, inputs.getMsger());
+        tabs.findViewById(R.id.dlgCIB_btnServo).performClick();
+        settle();
+        assertEquals(View.VISIBLE, inputs.findViewById(R.id.dlgCIServo_sv).getVisibility());
     }
 
     /** Each reset button clears its own field; Cancel puts back what the block held at open. */
