@@ -5331,6 +5331,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 mCommonSc = new DlgCommonSc(rgbledMainLayout.getContext(), mEditTextValue);
+                // the previous panel's preview thread ends with its panel
+                if (mSubRGBLED != null) mSubRGBLED.stopEffectThread();
                 mSubRGBLED = new DlgFuncSubRGBLED(rgbledMainLayout.getContext(), mEditTextValue);
                 mCommonInputs = new DlgCommonInputs(rgbledMainLayout.getContext(), mEditTextValue, getDefineList(), getVariableList(), getFunctionList());
 
