@@ -104,6 +104,8 @@ public class DlgAllMotor extends Dialog implements View.OnClickListener, View.On
 
 		// The sub layout receives the same four field objects, so both edit the same text.
 		mSubAllMotor = new DlgFuncSubAllMotor(mContext, mEditTextM1, mEditTextM2, mEditTextM3, mEditTextM4);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextM1, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubAllMotor);
 		
 		ImageButton ibOk				= (ImageButton) findViewById(R.id.dlgCommon_ibOk);

@@ -105,6 +105,8 @@ public class DlgBuzzer  extends Dialog implements View.OnClickListener, View.OnF
 
 		// The sub layout shares these field objects, so both edit the same text.
 		mSubBuzzer = new DlgFuncSubBuzzer(mContext, mEditTextMelody, mEditTextCount, mEditTextOnTime, mEditTextOffTime);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextMelody, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubBuzzer);
 		
 		ImageButton ibOk 				= (ImageButton) findViewById(R.id.dlgCommon_ibOk);

@@ -81,6 +81,8 @@ public class DlgDelay extends Dialog implements View.OnClickListener, View.OnFoc
         }
 
         mSubDelay = new DlgFuncSubDelay( mContext, mEditTextCount );
+        mCommonInputs = new DlgCommonInputs( mContext, mEditTextCount, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList() );
+        mMainLayout.addView( mCommonInputs );
         mCommonInputs.mMainFuncLayout.addView( mSubDelay );
 
         ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);

@@ -80,6 +80,8 @@ public class DlgEEPROM extends Dialog implements View.OnClickListener, View.OnFo
 
 		// The sub view receives both edit fields directly.
 		mSubEEPROM = new DlgFuncSubEEPROM(mContext, mEditTextAddress, mEditTextData);
+        mCommonInputs = new DlgCommonInputs(mContext, mEditTextAddress, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+        mMainLayout.addView(mCommonInputs);
         mCommonInputs.mMainFuncLayout.addView(mSubEEPROM);
 
         ImageButton btnOk = (ImageButton)	findViewById(R.id.dlgCommon_ibOk);
@@ -154,9 +156,9 @@ public class DlgEEPROM extends Dialog implements View.OnClickListener, View.OnFo
             // The comparison is exact string equality, so "0" and "00" count as a change. When
             // something changed, both fields are restored to the loaded values before the listener
             // is called. The listener therefore reads back the original pair through getAddress()
-            // and getData().
-            if( !getPrevAddress().equals(getAddress()) ||
-                    !getPrevData().equals(getData()) ) {
+            // and getData(). With a loaded value empty (no block) the dialog just closes.
+            if( !getPrevAddress().isEmpty() && !getPrevData().isEmpty() &&
+                    ( !getPrevAddress().equals(getAddress()) || !getPrevData().equals(getData()) ) ) {
                 mEditTextAddress.setText(m_strAddress);
                 mEditTextData.setText(m_strData);
 

@@ -72,6 +72,8 @@ public class DlgFND extends Dialog implements View.OnClickListener {
 
         // The sub view receives the edit field directly.
         mSubFnd = new DlgFuncSubFND(mContext, mEditTextFND);
+        mCommonInputs = new DlgCommonInputs(mContext, mEditTextFND, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+        mMainLayout.addView(mCommonInputs);
         mCommonInputs.mMainFuncLayout.addView(mSubFnd);
 
         ImageButton btnOk					= (ImageButton)	findViewById(R.id.dlgCommon_ibOk);
@@ -122,13 +124,11 @@ public class DlgFND extends Dialog implements View.OnClickListener {
         }
 
         if( view.getId() == R.id.dlgCommon_ibCancel ) {
-            if( getFND().isEmpty() ) {
-                mOnDismissListener.onDismiss(DlgFND.this);
-            } else
+            // A changed value is put back to the loaded one before the listener is called. With no
+            // loaded value there is nothing to put back, so the dialog just closes.
+            if( getPrevPosition().isEmpty() ) {
                 dismiss();
-
-            // A changed value is put back to the loaded one before the listener is called.
-            if( !getPrevPosition().equals(getFND()) ) {
+            } else if( !getPrevPosition().equals(getFND()) ) {
                 mEditTextFND.setText(m_strFND);
                 mOnDismissListener.onDismiss(this);
             } else

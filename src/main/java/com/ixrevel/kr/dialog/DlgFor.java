@@ -81,6 +81,9 @@ public class DlgFor extends Dialog implements View.OnClickListener, View.OnFocus
         if( !m_strCondition3.isEmpty() )
             mEditTextCondition3.setText(m_strCondition3);
 
+        mCommonInputs = new DlgCommonInputs(mContext, mEditTextCondition1, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+        mMainLayout.addView(mCommonInputs);
+
         ImageButton btnOk = (ImageButton)	findViewById(R.id.dlgCommon_ibOk);
         ImageButton btnCancel = (ImageButton)	findViewById(R.id.dlgCommon_ibCancel);
         ImageButton btnResetCondition1 = (ImageButton)	findViewById(R.id.dlgFor_ibResetCondition1);

@@ -9,9 +9,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,7 +35,7 @@ public class DlgIf extends Dialog implements View.OnClickListener {
     private OnDismissListener mOnDismissListener = null;
     private LinearLayout    mMainLayout = null;
     private DlgCommonInputs mCommonInputs = null;
-    private TextView        mSpinnerType = null;
+    private Spinner         mSpinnerType = null;
     private DlgCommonSpinnerAdapter mSpinnerAdapter = null;
     private EditText        mEditTextCondition = null;
 
@@ -43,9 +45,9 @@ public class DlgIf extends Dialog implements View.OnClickListener {
     private String          m_strSelectedType = "if";
 
     /**
-     * A null block opens a new "if" with an empty condition. Only "if_con" and "else_if" blocks
-     * load the "bool" field. An "else_con" block sets the type and keeps the condition empty. Any
-     * other type keeps the defaults.
+     * A null block opens a new "if" with an empty condition. Only "if" and "else_if" blocks load
+     * the "bool" field. An "else" block sets the type and keeps the condition empty. Any other
+     * type keeps the defaults.
      */
     public DlgIf(Context context, OnDismissListener dismissListener, String strTag, String strName, Block block) {
         super(context);
@@ -56,7 +58,7 @@ public class DlgIf extends Dialog implements View.OnClickListener {
 
         if(block != null) {
 
-            if(block.getType().equals("if_con"))  {
+            if(block.getType().equals("if"))  {
                 m_strSelectedType = "if";
                 m_strCondition = block.getFieldByName("bool").getSerializedValue();
             }
@@ -64,7 +66,7 @@ public class DlgIf extends Dialog implements View.OnClickListener {
                 m_strSelectedType = "else_if";
                 m_strCondition = block.getFieldByName("bool").getSerializedValue();
             }
-            else if(block.getType().equals("else_con")) {
+            else if(block.getType().equals("else")) {
                 m_strSelectedType = "else";
             }
         }
@@ -90,7 +92,7 @@ public class DlgIf extends Dialog implements View.OnClickListener {
 
         mMainLayout = (LinearLayout) findViewById(R.id.dlgIf_MainLayout);
 
-        mSpinnerType = (TextView) findViewById(R.id.dlgIf_spType);
+        mSpinnerType = (Spinner) findViewById(R.id.dlgIf_spType);
         mEditTextCondition = (EditText) findViewById(R.id.dlgIf_etCondition);
 
         // An empty stored condition leaves whatever text the layout defines.
@@ -104,6 +106,20 @@ public class DlgIf extends Dialog implements View.OnClickListener {
         mTypeList.add("else");
 
         mSpinnerAdapter = new DlgCommonSpinnerAdapter(mContext, android.R.layout.simple_spinner_item, mTypeList.toArray(new String[mTypeList.size()]));
+        mSpinnerType.setAdapter(mSpinnerAdapter);
+        // The list says "else if" where the type is "else_if".
+        mSpinnerType.setSelection(mSpinnerAdapter.getPosition(m_strSelectedType.replace('_', ' ')));
+        mSpinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
+                m_strSelectedType = mSpinnerType.getSelectedItem().toString().replace(' ', '_');
+                tvTitle.setText(m_strSelectedType);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         ImageButton ibOK = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
         ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);

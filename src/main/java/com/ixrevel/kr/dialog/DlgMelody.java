@@ -80,6 +80,8 @@ public class DlgMelody extends Dialog implements View.OnClickListener, View.OnFo
         // The panel gets the edit field itself, so its input lands in the text that getMelody
         // reads.
         mSubMelody = new DlgFuncSubMelody(mContext, mEditTextMelody);
+        mCommonInputs = new DlgCommonInputs(mContext, mEditTextMelody, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+        mMainLayout.addView(mCommonInputs);
         mCommonInputs.mMainFuncLayout.addView(mSubMelody);
 
         ImageButton ibOK = (ImageButton) findViewById(R.id.dlgCommon_ibOk);

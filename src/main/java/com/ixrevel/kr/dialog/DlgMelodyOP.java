@@ -84,6 +84,8 @@ public class DlgMelodyOP extends Dialog implements View.OnClickListener, View.On
 
         // The panel gets the edit field itself, so its input lands in the text that getNote reads.
         mSubMelodyOP = new DlgFuncSubMelodyOP(mContext, mEditTextNote);
+        mCommonInputs = new DlgCommonInputs(mContext, mEditTextNote, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+        mMainLayout.addView(mCommonInputs);
         mCommonInputs.mMainFuncLayout.addView(mSubMelodyOP);
 
         ImageButton ibOK = (ImageButton) findViewById(R.id.dlgCommon_ibOk);

@@ -44,12 +44,13 @@ public class DlgMotor extends Dialog implements View.OnClickListener, View.OnFoc
 		mContext = ctx;
 		mMainActivity = (MainActivity) ctx;
 		mOnDismissListener = onDismissListener;		
-		// With no block the previous values stay "". The block must have "left", "right" and
-		// "delay" fields, because each lookup result is used without a null check.
+		// With no block the previous values stay "". The block must have "val1", "val2" and
+		// "val3" fields (left, right, delay), because each lookup result is used without a null
+		// check.
 		if (block != null) {
-			m_strLeft = block.getFieldByName("left").getSerializedValue();
-			m_strRight = block.getFieldByName("right").getSerializedValue();
-			m_strDelay = block.getFieldByName("delay").getSerializedValue();
+			m_strLeft = block.getFieldByName("val1").getSerializedValue();
+			m_strRight = block.getFieldByName("val2").getSerializedValue();
+			m_strDelay = block.getFieldByName("val3").getSerializedValue();
 		}
 	}
 
@@ -85,6 +86,8 @@ public class DlgMotor extends Dialog implements View.OnClickListener, View.OnFoc
 		}
 		
 		mSubMotor = new DlgFuncSubMotor(mContext, mEditTextLeft, mEditTextRight, mEditTextDelay);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextLeft, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubMotor);
 
 		ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
@@ -182,9 +185,10 @@ public class DlgMotor extends Dialog implements View.OnClickListener, View.OnFoc
 			// Cancel with no edits only dismisses, and the listener is not called. If anything
 			// changed, the fields are reset to the previous values before the listener runs.
 			// getLeft() and the other getters then return the originals, e.g. "10" again after
-			// "50" was typed. With no block, the previous values are "" while the fields start at
-			// "0". So Cancel without edits still counts as a change and leaves the fields empty.
-			if (getPrevLeft().equals(getLeft()) && getPrevRight().equals(getRight()) && getPrevDelay().equals(getDelay())) {
+			// "50" was typed. An empty previous value (with no block all three are "", while the
+			// fields start at "0") is nothing OK would take, so Cancel then only dismisses too.
+			if (getPrevLeft().isEmpty() || getPrevRight().isEmpty() || getPrevDelay().isEmpty()
+					|| getPrevLeft().equals(getLeft()) && getPrevRight().equals(getRight()) && getPrevDelay().equals(getDelay())) {
 				dismiss();
 			} else {
 				mEditTextLeft.setText(m_strLeft);

@@ -74,6 +74,8 @@ public class DlgMotorX extends Dialog implements View.OnClickListener {
 		}
 		
 		mSubMotorX = new DlgFuncSubMotorX(mContext, mEditTextVelocity);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextVelocity, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
 
 		ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
@@ -127,10 +129,10 @@ public class DlgMotorX extends Dialog implements View.OnClickListener {
 			mOnDismissListener.onDismiss(this);
 		}
 		if(v.getId() == R.id.dlgCommon_ibCancel) {
-			// Cancel with no edits only dismisses. Otherwise the field is reset to the previous
-			// value and the listener is notified. With no block the previous value is "" while the
-			// field starts at "0", so Cancel without edits restores "".
-			if (getPrevVelocity().equals(getVelocity())) {
+			// Cancel with no edits, or with no stored value to go back to (e.g. no block, where the
+			// field starts at "0"), only dismisses. Otherwise the field is reset to the previous
+			// value and the listener is notified.
+			if (getPrevVelocity().isEmpty() || getPrevVelocity().equals(getVelocity())) {
 				dismiss();
 			} else {
 				mEditTextVelocity.setText(m_strVelocity);

@@ -81,6 +81,8 @@ public class DlgPlay extends Dialog implements View.OnClickListener, View.OnFocu
 		}
 		
 		mSubPlay = new DlgFuncSubPlay(mContext, mEditTextMelody, mEditTextNote);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextMelody, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubPlay);
 
 		ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);

@@ -77,6 +77,8 @@ public class DlgPortOnOff extends Dialog implements View.OnClickListener {
 		}
 		
 		mSubPort = new DlgFuncSubPort(mContext, mEditTextOutput);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextOutput, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubPort);
 		
 		ImageButton okButton = (ImageButton)findViewById(R.id.dlgCommon_ibOk);

@@ -86,6 +86,8 @@ public class DlgRGBLED extends Dialog implements View.OnClickListener {
 		}
 		
 		mSubRGBLED = new DlgFuncSubRGBLED(mContext, mEditTextValue);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextValue, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubRGBLED);
 		
 		mFunctionList = new ArrayList<String>();
@@ -171,8 +173,9 @@ public class DlgRGBLED extends Dialog implements View.OnClickListener {
 			mSubRGBLED.stopEffectThread();
 			
 			// An edited value is put back to the block's value before the listener is notified, so
-			// the listener reads the original. An unchanged value just closes the dialog.
-			if (!getPrevValue().equals(getValue())) {
+			// the listener reads the original. An unchanged value, or none stored, just closes the
+			// dialog.
+			if (!getPrevValue().isEmpty() && !getPrevValue().equals(getValue())) {
 				mEditTextValue.setText(m_strValue);
 				mOnDismissListener.onDismiss(this);					
 			}else {

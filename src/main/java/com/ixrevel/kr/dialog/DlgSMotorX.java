@@ -83,6 +83,8 @@ public class DlgSMotorX extends Dialog implements View.OnClickListener {
 		}
 		
 		mSubSMotorX = new DlgFuncSubSMotorX(mContext, mEditTextVelocity);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextVelocity, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
 		
 		ImageButton okButton = (ImageButton)findViewById(R.id.dlgCommon_ibOk);
@@ -139,8 +141,9 @@ public class DlgSMotorX extends Dialog implements View.OnClickListener {
 		
 		if(view.getId() == R.id.dlgCommon_ibCancel) {
 			// An edited velocity is restored to the block's value before the listener runs, so the
-			// listener sees the original. An unchanged velocity just closes the dialog.
-			if (!getPrevVelocity().equals(getVelocity())) {
+			// listener sees the original. An unchanged velocity, or none stored, just closes the
+			// dialog.
+			if (!getPrevVelocity().isEmpty() && !getPrevVelocity().equals(getVelocity())) {
 				mEditTextVelocity.setText(m_strVelocity);
 				mOnDismissListener.onDismiss(this);
 			}else {

@@ -79,6 +79,8 @@ public class DlgServoX extends Dialog implements View.OnClickListener {
 		}
 		
 		mSubServoX = new DlgFuncSubServoX(mContext, mEditTextPosition);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextPosition, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubServoX);
 		
 		ImageButton okButton = (ImageButton)findViewById(R.id.dlgCommon_ibOk);
@@ -134,15 +136,12 @@ public class DlgServoX extends Dialog implements View.OnClickListener {
 		}
 		
 		if(view.getId() == R.id.dlgCommon_ibCancel) {
-			if (getPosition().isEmpty()) {
-				mOnDismissListener.onDismiss(this);					
-			}else {
-				dismiss();				
-			}
-			
 			// An edited position is put back to the block's value before the listener is notified,
-			// so the listener reads the original.
-			if (!getPrevPosition().equals(getPosition())) {
+			// so the listener reads the original. With no stored position there is nothing to put
+			// back, so the dialog just closes.
+			if (getPrevPosition().isEmpty()) {
+				dismiss();				
+			}else if (!getPrevPosition().equals(getPosition())) {
 				mEditTextPosition.setText(m_strPosition);
 				mOnDismissListener.onDismiss(this);
 			}else {

@@ -10,9 +10,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,7 +38,7 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 	private LinearLayout	mMainLayout = null;
 	
 	private DlgCommonInputs					mCommonInputs 			= null;
-	private TextView 						mSpinnerType				= null;
+	private Spinner 						mSpinnerType				= null;
 	private DlgCommonSpinnerAdapter			mSpinnerAdapter			= null;
 	private EditText						mEditTextCondition		= null;
 	
@@ -45,8 +47,8 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 	private String							m_strCondition			= "";
 	
 	/**
-	 * Stays "switch" unless the block's type is "case_con", so a new block or any other block type
-	 * opens as a switch.
+	 * Stays "switch" unless the block's type is "case" or "default", so a new block or any other
+	 * block type opens as a switch.
 	 */
 	private String							m_strSelectedType		= "switch";
   
@@ -59,11 +61,14 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 		mOnDismissListener = onDismissListener;
 		
 		if (currentBlock != null) {
-			if (currentBlock.getType().equals("switch_con")) {
+			if (currentBlock.getType().equals("switch")) {
 				m_strSelectedType	= "switch";
 			}
-			if (currentBlock.getType().equals("case_con")) {
+			if (currentBlock.getType().equals("case")) {
 				m_strSelectedType	= "case";
+			}
+			if (currentBlock.getType().equals("default")) {
+				m_strSelectedType	= "default";
 			}
 		}
 		
@@ -99,7 +104,7 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 	    
 		mMainLayout = (LinearLayout)findViewById(R.id.dlgSwitch_MainLayout);
 		
-		mSpinnerType 			= (TextView)findViewById(R.id.dlgSwitch_spType);
+		mSpinnerType 			= (Spinner)findViewById(R.id.dlgSwitch_spType);
 		mEditTextCondition		= (EditText)findViewById(R.id.dlgSwitch_etCondition);
 		
 		mTypeList = new ArrayList<String>();
@@ -111,6 +116,21 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 		
 		TextView dlgTitle 	= (TextView)findViewById(R.id.dlgCommon_tvTitle);
 		dlgTitle.setText(m_strSelectedType);
+		
+		mSpinnerAdapter = new DlgCommonSpinnerAdapter(mContext, android.R.layout.simple_spinner_item, mTypeList.toArray(new String[mTypeList.size()]));
+		mSpinnerType.setAdapter(mSpinnerAdapter);
+		mSpinnerType.setSelection(mSpinnerAdapter.getPosition(m_strSelectedType));
+		mSpinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
+				m_strSelectedType = mSpinnerType.getSelectedItem().toString();
+				dlgTitle.setText(m_strSelectedType);
+			}
+			
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 		
 		
 		// An empty stored condition leaves the layout's own text in the field.

@@ -83,6 +83,8 @@ public class DlgTempo extends Dialog implements View.OnClickListener , View.OnFo
 		// The sub panel is built around mEditTextData, the same field that getData() and the OK
 		// check read.
 		mSubTempo	= new DlgFuncSubTempo(mContext, mEditTextData);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextData, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubTempo);
 
 		ImageButton ibOk		= (ImageButton)findViewById(R.id.dlgCommon_ibOk);

@@ -77,6 +77,8 @@ public class DlgTimer extends Dialog implements View.OnClickListener , View.OnFo
 
 		// The sub panel is built around mEditTextData, the same field that getData() reads.
 		mSubTimer	= new DlgFuncSubTimer(mContext, mEditTextData);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextData, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubTimer);
 		
 		ImageButton ibOk		= (ImageButton)findViewById(R.id.dlgCommon_ibOk);
@@ -145,8 +147,9 @@ public class DlgTimer extends Dialog implements View.OnClickListener , View.OnFo
 		// 취소
 		if (v.getId() == R.id.dlgCommon_ibCancel) {
 			// If the text was edited, it is restored first, so the listener reads getData() equal
-			// to getPrevData(). If nothing changed, the dialog just closes.
-			if (!getPrevData().equals(getData())) {
+			// to getPrevData(). If nothing changed, or there is no stored value to restore, the
+			// dialog just closes.
+			if (!getPrevData().isEmpty() && !getPrevData().equals(getData())) {
 				mEditTextData.setText(m_strData);
 				mOnDismissListener.onDismiss(this);	
 			} else

@@ -103,6 +103,8 @@ public class DlgWheelX extends Dialog implements View.OnClickListener, View.OnFo
 		// The sub view gets both edit texts, so it writes into the same fields that getLeft and
 		// getRight read.
 		mSubWheelX = new DlgFuncSubWheelX(mContext, mEditTextLeft, mEditTextRight);
+		mCommonInputs = new DlgCommonInputs(mContext, mEditTextLeft, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
+		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubWheelX);
 		
 ///////////////// 버튼
@@ -188,14 +190,14 @@ public class DlgWheelX extends Dialog implements View.OnClickListener, View.OnFo
 		
 		if( v.getId() == R.id.dlgCommon_ibCancel ){
 			
-			// Cancel with no edits just closes, and the listener is not told.
-			if( getPrevLeft().equals(getLeft()) && getPrevRight().equals(getRight()) ){
+			// Cancel with no edits, or with an empty loaded value (no block), just closes, and the
+			// listener is not told.
+			if( getPrevLeft().isEmpty() || getPrevRight().isEmpty() || getPrevLeft().equals(getLeft()) && getPrevRight().equals(getRight()) ){
 				dismiss();
 			}
 			else {
 				// Edits are rolled back before the listener runs, so getLeft and getRight then
-				// return the loaded values. An empty loaded value restores an empty field, not
-				// "0,0".
+				// return the loaded values.
 				mEditTextLeft.setText(m_strLeft);
 				mEditTextRight.setText(m_strRight);
 				

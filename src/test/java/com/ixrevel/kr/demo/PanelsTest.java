@@ -6,6 +6,8 @@ import static com.ixrevel.kr.demo.EditorDriver.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,15 +18,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.ixrevel.kr.android.ui.BlockView;
 import com.ixrevel.kr.customviews.VerticalSeekBar;
+import com.ixrevel.kr.dialog.DlgAllMotor;
+import com.ixrevel.kr.dialog.DlgBuzzer;
 import com.ixrevel.kr.dialog.DlgCommonInputs;
 import com.ixrevel.kr.dialog.DlgCommonParser;
 import com.ixrevel.kr.dialog.DlgCommonbts;
+import com.ixrevel.kr.dialog.DlgDelay;
+import com.ixrevel.kr.dialog.DlgEEPROM;
+import com.ixrevel.kr.dialog.DlgFND;
+import com.ixrevel.kr.dialog.DlgFor;
+import com.ixrevel.kr.dialog.DlgIf;
+import com.ixrevel.kr.dialog.DlgMelody;
+import com.ixrevel.kr.dialog.DlgMelodyOP;
+import com.ixrevel.kr.dialog.DlgMotor;
+import com.ixrevel.kr.dialog.DlgMotorX;
+import com.ixrevel.kr.dialog.DlgPlay;
+import com.ixrevel.kr.dialog.DlgPortOnOff;
+import com.ixrevel.kr.dialog.DlgRGBLED;
+import com.ixrevel.kr.dialog.DlgSMotorX;
+import com.ixrevel.kr.dialog.DlgServoX;
+import com.ixrevel.kr.dialog.DlgSwitch;
+import com.ixrevel.kr.dialog.DlgTempo;
+import com.ixrevel.kr.dialog.DlgTimer;
+import com.ixrevel.kr.dialog.DlgWheelX;
+import com.ixrevel.kr.model.Block;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +61,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /** J8: a tapped block's side panel, its input helpers and pickers, and closing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -278,6 +305,99 @@ public class PanelsTest {
         assertEquals(200, bar(R.id.dlgEEPROMSub_sbData).getProgress());
         touch(view(R.id.EEPROM_tvTitle));
         assertTrue(code(), code().contains("    EEPROM_write(12, 200);\n"));
+    }
+
+    /** Each block dialog opens on its block with the shared input panel, which writes where the focus is. */
+    @Test
+    public void blockDialogsOpenWithTheInputPanel() throws Exception {
+        launch("");
+        DialogInterface.OnDismissListener none = d -> { };
+        Dialog[] dialogs = {new DlgAllMotor(activity, none, "", newBlock("allmotor")),
+                new DlgDelay(activity, none, "", newBlock("delay")), new DlgEEPROM(activity, none, "", newBlock("eepromwrite")),
+                new DlgMelody(activity, none, "", newBlock("melody")),
+                new DlgMelodyOP(activity, none, "start melody", "", newBlock("startmelody")),
+                new DlgMotor(activity, none, "", newBlock("motor")), new DlgPlay(activity, none, "", newBlock("play")),
+                new DlgSMotorX(activity, none, "", 1, newBlock("smotor1")), new DlgTempo(activity, none, "", newBlock("tempo")),
+                new DlgWheelX(activity, none, "", 1, newBlock("wheel")), new DlgBuzzer(activity, none, "", newBlock("buzzer")),
+                new DlgFND(activity, none, "", newBlock("fnd")), new DlgMotorX(activity, none, "", 1, newBlock("motor1")),
+                new DlgPortOnOff(activity, none, "", "port on", newBlock("porton")),
+                new DlgServoX(activity, none, "", 1, newBlock("servo1")), new DlgTimer(activity, none, "", newBlock("timer")),
+                new DlgRGBLED(activity, none, "rgbled1", "", newBlock("rgbled1")), new DlgFor(activity, none, "", newBlock("for"))};
+        for (Dialog d : dialogs) {
+            d.show();
+            settle();
+            assertTrue(d.getClass().getSimpleName(), d.isShowing() && d.findViewById(R.id.dlgCIRemote_btn1) != null);
+        }
+        Dialog loop = dialogs[dialogs.length - 1];
+        loop.findViewById(R.id.dlgFor_etCondition2).requestFocus();
+        loop.findViewById(R.id.dlgCIRemote_btn1).performClick();
+        assertEquals("R_1", ((EditText) loop.findViewById(R.id.dlgFor_etCondition2)).getText().toString());
+    }
+
+    /** The if and switch dialogs take the type of the block they open on, and let a new block's type be picked. */
+    @Test
+    public void ifAndSwitchDialogsPickTheBlockType() throws Exception {
+        launch("");
+        List<String> told = new ArrayList<>();
+        DlgIf ifNew = new DlgIf(activity, d -> told.add(((DlgIf) d).getType()), "", "", null);
+        ifNew.show();
+        ((Spinner) ifNew.findViewById(R.id.dlgIf_spType)).setSelection(1);
+        settle();
+        DlgSwitch switchNew = new DlgSwitch(activity, d -> told.add(((DlgSwitch) d).getType()), "", "", null);
+        switchNew.show();
+        ((Spinner) switchNew.findViewById(R.id.dlgSwitch_spType)).setSelection(1);
+        settle();
+        assertEquals(Arrays.asList("else_if", "case"), Arrays.asList(ifNew.getType(), switchNew.getType()));
+
+        // an else or default has no condition: OK takes the empty field
+        DlgIf ifElse = new DlgIf(activity, d -> told.add(((DlgIf) d).getType()), "", "", newBlock("else"));
+        DlgSwitch switchDefault = new DlgSwitch(activity, d -> told.add(((DlgSwitch) d).getType()), "", "", newBlock("default"));
+        for (Dialog d : new Dialog[] {ifElse, switchDefault}) {
+            d.show();
+            settle();
+            d.findViewById(R.id.dlgCommon_ibOk).performClick();
+        }
+        assertEquals(Arrays.asList("else", "default"), told);
+    }
+
+    /** Cancel tells the listener at most once, with the block's own value, and never a new block's empty one. */
+    @Test
+    public void cancelTellsOnlyTheBlocksOwnValue() throws Exception {
+        launch("");
+        List<String> told = new ArrayList<>();
+        Block servo1 = newBlock("servo1");
+        servo1.getFieldByName("VAL").setFromString("90");
+        DlgServoX servo = new DlgServoX(activity, d -> told.add(((DlgServoX) d).getPosition()), "", 1, servo1);
+        servo.show();
+        servo.findViewById(R.id.dlgServoX_ibResetPosition).performClick();
+        servo.findViewById(R.id.dlgCommon_ibCancel).performClick();
+        Block fnd1 = newBlock("fnd");
+        fnd1.getFieldByName("VAL").setFromString("42");
+        DlgFND fnd = new DlgFND(activity, d -> told.add(((DlgFND) d).getFND()), "", fnd1);
+        fnd.show();
+        ((EditText) fnd.findViewById(R.id.dlgFnd_text)).setText("");
+        fnd.findViewById(R.id.dlgCommon_ibCancel).performClick();
+        assertEquals(Arrays.asList("90", "42"), told);
+
+        // new blocks: the preset zero, or an edit, is dropped without a word
+        DialogInterface.OnDismissListener tell = d -> told.add(d.getClass().getSimpleName());
+        Dialog[] fresh = {new DlgTimer(activity, tell, "", null), new DlgMotorX(activity, tell, "", 1, null),
+                new DlgSMotorX(activity, tell, "", 1, null), new DlgServoX(activity, tell, "", 1, null),
+                new DlgFND(activity, tell, "", null), new DlgMotor(activity, tell, "", null), new DlgEEPROM(activity, tell, "", null),
+                new DlgWheelX(activity, tell, "", 1, null), new DlgRGBLED(activity, tell, "", "", null)};
+        for (Dialog d : fresh) {
+            d.show();
+            if (d instanceof DlgRGBLED) {
+                ((EditText) d.findViewById(R.id.dlgRGBLED_etValue)).setText("RED");
+            }
+            d.findViewById(R.id.dlgCommon_ibCancel).performClick();
+            assertEquals(Arrays.asList("90", "42"), told);
+            assertTrue(d.getClass().getSimpleName(), !d.isShowing());
+        }
+    }
+
+    private Block newBlock(String type) throws Exception {
+        return activity.getController().getBlockFactory().obtainBlock(type, null);
     }
 
     private static String block(String type, String fields) {
