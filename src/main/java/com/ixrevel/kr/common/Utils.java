@@ -70,24 +70,20 @@ public class Utils {
   public static boolean copyFile(File origin, String target) {
     boolean success = false;
     if (origin != null && origin.exists()) {
-      try {
+      try (FileInputStream inStream = new FileInputStream(origin);   // 读入原文件
+           FileOutputStream outStream = new FileOutputStream(target)) {
         int byteread = 0;
         int len = 1024;
         byte[] buffer = new byte[len];
-        FileInputStream inStream = new FileInputStream(origin);   // 读入原文件
-        FileOutputStream outStream = new FileOutputStream(target);
         while ((byteread = inStream.read(buffer, 0, len)) != -1) {
           outStream.write(buffer, 0, byteread);
         }
 
-        outStream.close();
-        inStream.close();
-
+        success = true;
       } catch (Exception e) {
         e.printStackTrace();
 
       }
-      success = true;
     }
     return success;
   }
@@ -112,15 +108,14 @@ public class Utils {
       }
     } else {
       // 复制源文件到目标文件
-      InputStream in = new FileInputStream(srcPath);
-      OutputStream out = new FileOutputStream(destPath);
-      byte[] buffer = new byte[1024 * 1024];
-      int length;
-      while ((length = in.read(buffer)) > 0) {
-        out.write(buffer, 0, length);
+      try (InputStream in = new FileInputStream(srcPath);
+           OutputStream out = new FileOutputStream(destPath)) {
+        byte[] buffer = new byte[1024 * 1024];
+        int length;
+        while ((length = in.read(buffer)) > 0) {
+          out.write(buffer, 0, length);
+        }
       }
-      in.close();
-      out.close();
     }
   }
 

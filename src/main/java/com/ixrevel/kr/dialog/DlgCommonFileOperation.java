@@ -151,10 +151,10 @@ public class DlgCommonFileOperation extends Dialog {
 			boolean bResult = false;
 
 			try {
-				// The source is deleted only if the copy did not throw.
+				// The source is deleted only if the copy did not throw; a source left in place is
+				// not reported as moved.
 				Utils.copyDirectory(source, destination);
-				Utils.deleteDirectory(source);
-				bResult = true;
+				bResult = Utils.deleteDirectory(source);
 			} catch (IOException e) {
 				bResult = false;
 				e.printStackTrace();

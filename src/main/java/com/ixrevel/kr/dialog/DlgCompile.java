@@ -247,10 +247,11 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
                     BufferedReader brr = new BufferedReader(new InputStreamReader(
                             mProcess.getErrorStream()));
                     try {
-                        // stdout is read until make exits. stderr is read only after a stdout line
+                        // stdout is read until make exits. stderr is read after a stdout line
                         // echoes a command from the cctools bin folder, and then until stderr
-                        // closes. Any stderr line not starting with "WARNING" marks the run as
-                        // failed.
+                        // closes; what make wrote there before echoing any command is read when
+                        // stdout ends. stderr lines not starting with "WARNING" are shown in red,
+                        // and make's exit status tells a failed run from one with warnings.
                         while ((readLine = br.readLine()) != null) {
                             String strMsg = readLine;
                             updateTV(strMsg);
@@ -258,15 +259,19 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
                             if (strMsg.startsWith("/data/data/com.ixrevel.kr.demo/cctools/bin/")) {
                                 while ((readLine = brr.readLine()) != null) {
                                     if (!readLine.startsWith("WARNING")) {
-                                        TVRed();
                                         updateTVRed(readLine);
-                                        bErrorOccured = true;
                                     }
                                     Log.i("BLEUAILE", "2:" + readLine);
                                 }
                             }
 
                         }
+                        while ((readLine = brr.readLine()) != null) {
+                            if (!readLine.startsWith("WARNING")) {
+                                updateTVRed(readLine);
+                            }
+                        }
+                        bErrorOccured = mProcess.waitFor() != 0;
                     } catch (Exception e) {
                         // A read failure is written to gulc2/log/error.txt; FileWriter without
                         // append replaces the previous contents. If the log folder is missing,
@@ -303,9 +308,11 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
                     Log.i("BLEUAILE", "strHexDestPath:::" + m_strFileFullPath);
                     Log.i("BLEUAILE", "copyFile:::" + mHexSrcPath + "==" + strHexDestPath + File.separator + "main.hex");
                     Utils.createFolder(strHexDestPath);
-                    Utils.copyFile(mHexSrcPath, strHexDestPath + File.separator + "main.hex");
+                    // After a failed run the compile folder's main.hex is an earlier build's.
+                    if (!bErrorOccured)
+                        Utils.copyFile(mHexSrcPath, strHexDestPath + File.separator + "main.hex");
                     Log.i("BLEUAILE", "End Compile");
-                    // Only a run with no non-WARNING stderr line swaps Compile for Download.
+                    // Only a run that make ends with status 0 swaps Compile for Download.
                     if (!bErrorOccured) {
                         // 에러가 없었음
                         enableDownloadButton();
@@ -455,12 +462,12 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
      */
     public void SetLastScroll() {
         try {
-            mButtonCompile.setTextColor(Color.BLACK);
             pc = true;
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
+                    mButtonCompile.setTextColor(Color.BLACK);
                     int scrollAmount = mTextViewLog.getLayout()
                             .getLineBottom(
                                     mTextViewLog.getLineCount() - 1)

@@ -474,7 +474,7 @@ public void onClick(View v) {
     if (v.getId() == R.id.dlgCommon_ibCancel||v.getId() == R.id.dlgDownload_btnClose){
 		m_bStartDownload=false;
 		if(m_bStartAVRDUDE==true) {
-			if(mProcess!=null) mProcess.destroy();
+			if(m_Process!=null) m_Process.destroy();
 		}
        		
 		SharedPreferences.Editor EdiC = mPersist.edit();
@@ -794,11 +794,11 @@ public IBinder onBind(Intent intent) {
 					RestoreLocalFile.setExecutable(true);			
 					
 					// The executable and its config file must both be present; otherwise the
-					// thread ends without running avrdude.
+					// run ends without running avrdude, through the cleanup below.
 					if(!fileChange.exists() || !RestoreLocalFile.exists()) {				
 						Log.d("BLEUAILE", "연결파일을 찾을 수 없습니다.");						
 						SendText(m_Context.getString(R.string.DL_MSG_ERR_NonFile));
-						return;
+						break;
 					}
 					// The -P target is the local port 6800, the same number ThreadNetSocket passes
 					// to m_Net.connect, so avrdude reaches the board through that bridge; change

@@ -205,12 +205,11 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
 
             case R.id.dlgFE_btnLeftDelete:
                 if (mLA.getCheckItemPath().size() > 0) {
-                    mClipList.clear();
-                    mClipList = mLA.getCheckItemPath();
-                    for (int i = 0; i < mClipList.size(); i++){
-                        String[] str= mClipList.get(i).split("/");
+                    ArrayList<String> checkList = mLA.getCheckItemPath();
+                    for (int i = 0; i < checkList.size(); i++){
+                        String[] str= checkList.get(i).split("/");
                         // One protected "examples" entry cancels the whole delete with a toast,
-                        // and nothing is removed.
+                        // and nothing is removed; a pending copy or move stays as it was.
                         if(str[str.length-1].equals("examples")){
                             Toast.makeText(getContext(), mContext.getString(R.string.DL_MSG_EX_RENAME),Toast.LENGTH_LONG).show();
                             return;
@@ -218,6 +217,8 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
                     }
                     // Delete replaces both the clip list and the mode, so a pending copy or move
                     // selection is lost.
+                    mClipList.clear();
+                    mClipList = checkList;
                     m_nClipStatus = 5;
                     confirmDelete();
                 }
@@ -415,6 +416,8 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
         // Arrays.sort orders by File's path comparison; the two passes below then put every folder
         // before any file.
         File[] fileList = file.listFiles();
+        // A folder not made yet or not readable lists nothing.
+        if (fileList == null) return;
         Arrays.sort(fileList);
         for (int i = 0; i < fileList.length; i++) {
             File tmpFile = fileList[i];
@@ -499,10 +502,11 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
         }
         Log.i("sdf",pathlevel);
         // Two entries in CONNECT LEVEL 2 share the prefix "05", so those exact names map to "05.0"
-        // and "05.1"; every other name is keyed by its first two characters.
+        // and "05.1"; every other name is keyed by its first two characters (a one-character name
+        // by itself).
         String numbercheck = pathname[pathname.length-1].equals("05 가위바위보 위너")?"05.0":
                 pathname[pathname.length-1].equals("05 가위바위보 위너(신형)")?"05.1":
-                        pathname[pathname.length-1].substring(0,2);
+                        pathname[pathname.length-1].substring(0,Math.min(2,pathname[pathname.length-1].length()));
         // Any path with no recognised level, or a key missing from that level's table, returns
         // fileTitle untouched.
         switch (pathlevel){

@@ -180,9 +180,15 @@ public class DlgInputOneData extends Dialog implements View.OnClickListener, Dia
                 m_nOperationID == 6 ||
                 m_nOperationID == 7) {
                 // With the MenuItem constructor the listener is this dialog. The call then
-                // re-enters onDismiss, fails the class check and does nothing.
+                // re-enters onDismiss and closes it below.
                 mOnDismissListener.onDismiss(this);
             }
+        }
+
+        // With the MenuItem constructor OK arrives here: the dialog closes, and its owner reads
+        // getInputData from the dialog's own dismiss listener.
+        if(dialog == this) {
+            dismiss();
         }
     }
 

@@ -164,7 +164,8 @@ public class FileListViewAdapter extends BaseAdapter {
         if(m_ListData == null || m_ListData.size() == 0) return;
 
         for(int i = 0; i < m_ListData.size(); ++i) {
-            m_ListData.get(i).m_bChecked = true;
+            // The "../" entry cannot be chosen from its row, so select-all leaves it out too.
+            m_ListData.get(i).m_bChecked = !"../".equals(m_ListData.get(i).m_strTitle);
         }
 
         notifyDataSetChanged();

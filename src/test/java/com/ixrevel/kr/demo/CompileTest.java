@@ -41,8 +41,10 @@ public class CompileTest {
     public void savedProgramCompilesIntoProjectHex() throws Exception {
         EditorDriver.writeAutosave(XML_HEAD + "<block type=\"while\" id=\"b\"><field name=\"VAL\">1</field>"
                 + "<statement name=\"WHILE\"><block type=\"motor1\" id=\"c\"><field name=\"VAL\">50</field>"
-                + "<next><block type=\"delay\" id=\"d\"><field name=\"VAL\">100</field></block></next>"
-                + "</block></statement></block></next></block>");
+                + "<next><block type=\"delay\" id=\"d\"><field name=\"VAL\">100</field>"
+                // a line gcc warns about (a constant too large for the port) still builds
+                + "<next><block type=\"selfwrite\" id=\"e\"><field name=\"VAL\">PORTB = 0x1FF</field></block></next>"
+                + "</block></next></block></statement></block></next></block>");
         MainActivity main = EditorDriver.startAsUser().activity;
 
         menu(main, R.id.imageButton6);
@@ -68,6 +70,7 @@ public class CompileTest {
         assertEquals(View.GONE, dlg.findViewById(R.id.dlgCompile_btnCompile).getVisibility());
         assertEquals(main.getString(R.string.dlg_compile_completed), text(dlg, R.id.textView2));
         assertTrue(text(dlg, R.id.dlgCompile_tvLog).contains(main.getString(R.string.dlg_compile_msg_completed_compile)));
+        assertTrue(text(dlg, R.id.dlgCompile_tvLog).contains("warning: large integer implicitly truncated"));
 
         download.performClick();
         EditorDriver.settle();
@@ -101,6 +104,18 @@ public class CompileTest {
         assertTrue(log.toString(), redError);
         assertEquals(main.getString(R.string.DL_MSG_ERR_compile), text(dlg, R.id.textView2));
         assertEquals(View.GONE, dlg.findViewById(R.id.dlgCompile_btnDownload).getVisibility());
+        assertFalse(EditorDriver.gulc2("temp/default/main.hex").exists());
+
+        // make stops before running any command when the compile folder has no makefile
+        assertTrue(EditorDriver.gulc2("compile/1/Makefile").delete());
+        dlg.findViewById(R.id.dlgCompile_btnClose).performClick();
+        menu(main, R.id.imageButton4);
+        DlgCompile again = (DlgCompile) ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.dlgCompile_btnCompile).performClick();
+        EditorDriver.waitUntil(() -> !text(again, R.id.textView2).isEmpty(), 120);
+        assertTrue(text(again, R.id.dlgCompile_tvLog).contains("no makefile found"));
+        assertEquals(main.getString(R.string.DL_MSG_ERR_compile), text(again, R.id.textView2));
+        assertEquals(View.GONE, again.findViewById(R.id.dlgCompile_btnDownload).getVisibility());
         assertFalse(EditorDriver.gulc2("temp/default/main.hex").exists());
     }
 

@@ -196,12 +196,18 @@ public class ProjectsTest {
 
     @Test
     public void j15_explorerListsNavigatesCopiesMovesDeletesMakesAndRenames() throws Exception {
+        // with no save folder yet the explorer opens on an empty list
+        assertTrue(save.delete());
+        launch(false);
+        menu(R.id.imageButton3);
+        assertEquals(Arrays.asList(), rows(dialog()));
+        tap(dialog(), R.id.dlgFE_btnLeftExit);
+
         write("b/main.c", CODE);
         write("b/main.xml", XML);
         write("b/notes.txt", "hidden");
         write("a/keep.c", CODE);
         write("a.c", CODE);
-        launch(false);
         menu(R.id.imageButton3);
         Dialog fe = dialog();
         assertEquals(Arrays.asList("a", "b", "a.c"), rows(fe));
