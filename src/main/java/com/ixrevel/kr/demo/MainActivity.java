@@ -5817,7 +5817,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             String strName;
             if (m_strCurrFolderName.lastIndexOf("/") != -1) {
                 strName = translationZhEx(m_strCurrFolderName, m_strCurrFolderName.substring(m_strCurrFolderName.lastIndexOf("/"), m_strCurrFolderName.length() - 1));
-                strName = strName.substring(0, strName.lastIndexOf(".hex"));
+                if (strName.contains(".hex")) strName = strName.substring(0, strName.lastIndexOf(".hex"));
             } else {
                 strName = m_strCurrFolderName;
             }
@@ -6320,11 +6320,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     Log.i("setText",dlg.getFolderName().lastIndexOf("/")+"");
                     Log.i("setText",(dlg.getFolderName().length()-1)+"");
                     if(dlg.getFolderName().lastIndexOf("/")!=-1) {
-                        // The substring keeps the leading "/" and drops the last character. If the
-                        // translated result has no ".hex", substring(0, -1) throws, and the catch
-                        // below does not cover that.
+                        // The substring keeps the leading "/" and drops the last character. A
+                        // ".hex" ending of the translated result is cut off.
                         fileName=translationZhEx(dlg.getFolderName(),dlg.getFolderName().substring(dlg.getFolderName().lastIndexOf("/"), dlg.getFolderName().length() - 1));
-                        fileName=fileName.substring(0,fileName.lastIndexOf(".hex"));
+                        if(fileName.contains(".hex")) fileName=fileName.substring(0,fileName.lastIndexOf(".hex"));
                     }
                     else
                         fileName=dlg.getFolderName();

@@ -510,6 +510,19 @@ public class ProjectsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-w1280dp-h800dp-land-mdpi")
+    public void chineseTitleOfAnOpenedExampleIsItsTranslation() throws Exception {
+        write("examples/TECHNIC LEVEL 4/00 x/main.xml", XML);
+        launch(false);
+        menu(R.id.imageButton3);
+        Dialog fe = dialog();
+        for (String row : new String[] {"examples", "TECHNIC LEVEL 4", "00 x", "main.xml"}) {
+            tapRow(fe, row);
+        }
+        assertEquals(text(R.string.Technic_Level4_00), title());
+    }
+
+    @Test
     public void leaveBranches_unchangedNamedAndDiscarded() throws Exception {
         launch(true);
         back();
