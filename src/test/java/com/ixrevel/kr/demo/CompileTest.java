@@ -16,6 +16,7 @@ import com.ixrevel.kr.dialog.DlgCompile;
 import com.ixrevel.kr.dialog.DlgDownload;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,7 @@ public class CompileTest {
 
     private static final String XML_HEAD = "<block type=\"main\" id=\"a\" x=\"37\" y=\"60\"><next>";
 
+    @Before
     @After
     public void removeAppData() throws Exception {
         EditorDriver.removeAppData();
