@@ -825,9 +825,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 				break;
 
 			case R.id.action_build:
-				// savecon is set once a file has been opened; the current folder is then saved and
-				// compiled in place. Otherwise the temp folder is compiled.
-				if(savecon) {
+				// savecon is set once a file has been opened; the current folder, if one is named, is
+				// then saved and compiled in place. Otherwise the temp folder is compiled.
+				if(savecon && !m_strCurrFolderName.isEmpty()) {
 					saveCode(m_strCurrFolderName);
 					new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName,savecon).show();
 				}else {
@@ -6214,7 +6214,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                     break;
                 case 2:
-                    if(savecon) {
+                    if(savecon && !m_strCurrFolderName.isEmpty()) {
                         saveCode(this.m_strCurrFolderName);
                         new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName, savecon).show();
                     }else {

@@ -156,6 +156,13 @@ public class ProjectsTest {
         assertTrue(dialog() instanceof DlgFileExplorer);
         tap(dialog(), R.id.dlgFE_btnLeftExit);
         assertFalse(dialog().isShowing());
+
+        // an explorer closed without opening leaves an unnamed program to build from temp
+        launch(true);
+        menu(R.id.imageButton3);
+        tap(dialog(), R.id.dlgFE_btnLeftExit);
+        menu(R.id.imageButton4);
+        assertFalse(new File(save, "main.c").exists());
     }
 
     @Test
