@@ -271,7 +271,7 @@ public class PanelsTest {
     public void rgbLedPanelShowsTheOpenedBlocksFunction() throws Exception {
         launch(block("rgbled3", "<field name=\"VAL\">RED</field>"));
         tapBlock("RGB LED3 ");
-        assertEquals("rgbled3", ((android.widget.Spinner) view(R.id.RGBLED_spFunction)).getSelectedItem());
+        assertEquals("rgbled3", ((Spinner) view(R.id.RGBLED_spFunction)).getSelectedItem());
     }
 
     /** A C file's EEPROM_write, turned into blocks by the app's parser, opens with its two values. */
