@@ -932,10 +932,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		// getsafetouch() reports true only while this method is running.
 		safetouch = true;
 		if(newBlock!=null){
-			// Paste mode is one-shot: imgbtc is cleared after any touched block, whether or not a
-			// copy was added.
+			// Paste mode is one-shot: imgbtc and the paste icon are reset after any touched block,
+			// whether or not a copy was added.
 			if(imgbtc) {
-				// A "main" block is never copied; only the paste icon is reset.
+				// A "main" block is never copied.
 				if(!newBlock.getType().equals("main")) {
 					try {
 						Block deepCopy = newBlock.deepCopy2();
@@ -943,13 +943,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 						// cannot enter the workspace through paste.
 						if(checkmain(deepCopy)) {
 							getController().addBlockFromTrash2(deepCopy);
-							imgb.setBackgroundResource(R.drawable.paste_d);
 						}
 					}catch (IllegalStateException e){
 						Log.i("복사","복사실패");
 					}
-				}else{
-					imgb.setBackgroundResource(R.drawable.paste_d);
 				}
 				imgb.setBackgroundResource(R.drawable.paste_d);
 				imgbtc = false;
