@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J17: a program made of blocks is compiled from the menu by make and gcc-avr into main.hex. */
+/** A program made of blocks is compiled from the menu by make and gcc-avr into main.hex. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CompileTest {

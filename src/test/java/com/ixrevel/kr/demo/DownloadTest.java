@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** J18: Download flashes main.hex with avrdude into the robot's board over USB or Bluetooth. */
+/** Download flashes main.hex with avrdude into the robot's board over USB or Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = ShadowBoardConnection.class)
 public class DownloadTest {

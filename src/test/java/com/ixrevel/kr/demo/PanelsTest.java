@@ -66,7 +66,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** J8: a tapped block's side panel, its input helpers and pickers, and closing it. */
+/** A tapped block's side panel, its input helpers and pickers, and closing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PanelsTest {

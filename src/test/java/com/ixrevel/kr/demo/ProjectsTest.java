@@ -80,7 +80,7 @@ public class ProjectsTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void j11_newClearsTheWorkspaceAfterItsConfirmDialogs() throws Exception {
+    public void newClearsTheWorkspaceAfterItsConfirmDialogs() throws Exception {
         launch(true);
         menu(R.id.imageButton6);
         type(dialog(), R.id.dlgInputFN_etValue, "old");
@@ -128,7 +128,7 @@ public class ProjectsTest {
     }
 
     @Test
-    public void j12_openLoadsAProjectsBlocksAfterTheSavePrompt() throws Exception {
+    public void openLoadsAProjectsBlocksAfterTheSavePrompt() throws Exception {
         write("proj1/main.xml", XML);
         write("proj1/main.c", CODE);
         launch(false);
@@ -166,7 +166,7 @@ public class ProjectsTest {
     }
 
     @Test
-    public void j13_saveWritesTheCodeAndTheWorkspaceUnderItsName() throws Exception {
+    public void saveWritesTheCodeAndTheWorkspaceUnderItsName() throws Exception {
         launch(true);
         menu(R.id.imageButton6);
         assertEquals(text(R.string.ma_save_msg_input_filename), textOf(dialog(), R.id.dlgInputFN_tvMessage));
@@ -185,7 +185,7 @@ public class ProjectsTest {
     }
 
     @Test
-    public void j14_saveAsMakesANewProjectFolder() throws Exception {
+    public void saveAsMakesANewProjectFolder() throws Exception {
         launch(true);
         menu(R.id.imageButton7);
         type(dialog(), R.id.dlgInputFN_etValue, "first");
@@ -202,7 +202,7 @@ public class ProjectsTest {
     }
 
     @Test
-    public void j15_explorerListsNavigatesCopiesMovesDeletesMakesAndRenames() throws Exception {
+    public void explorerListsNavigatesCopiesMovesDeletesMakesAndRenames() throws Exception {
         // with no save folder yet the explorer opens on an empty list
         assertTrue(save.delete());
         launch(false);
@@ -272,7 +272,7 @@ public class ProjectsTest {
     }
 
     @Test
-    public void j16_cFileBecomesMainXmlThatOpensAsTheSameProgram() throws Exception {
+    public void cFileBecomesMainXmlThatOpensAsTheSameProgram() throws Exception {
         write("cproj/main.c", CODE);
         launch(false);
         menu(R.id.imageButton3);
@@ -300,7 +300,7 @@ public class ProjectsTest {
     }
 
     @Test
-    public void j19_backAsksToLeaveAndToSaveAChangedProgram() throws Exception {
+    public void backAsksToLeaveAndToSaveAChangedProgram() throws Exception {
         launch(true);
         activity.getController().getWorkspaceView().performClick();
         settle();
@@ -322,7 +322,7 @@ public class ProjectsTest {
     // ---------------------------------------------------------------- rules
 
     @Test
-    public void j20_loadShowsTheDemoProgramTheFirstStartInstalled() throws Exception {
+    public void loadShowsTheDemoProgramTheFirstStartInstalled() throws Exception {
         launch(true);
         String before = code();
         actionBar(R.id.action_load);

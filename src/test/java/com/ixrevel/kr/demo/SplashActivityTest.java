@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Start-up (J1): the app launched from its launcher entry with the storage permission granted.
+ * Start-up: the app launched from its launcher entry with the storage permission granted.
  * Uses the real /data/data/com.ixrevel.kr.demo and port 9010: run under flock /tmp/appdata.lock.
  */
 @RunWith(RobolectricTestRunner.class)
