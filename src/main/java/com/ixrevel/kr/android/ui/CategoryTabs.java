@@ -289,7 +289,7 @@ public class CategoryTabs extends android.support.v7.widget.RecyclerView {
         @Override
         public View onCreateLabel() {
             // Inflated with no parent; TabLabelHolder adds it to its RotatedViewGroup.
-            return (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.default_toolbox_tab, null);
+            return LayoutInflater.from(getContext()).inflate(R.layout.default_toolbox_tab, null);
         }
 
         @Override
@@ -311,7 +311,7 @@ public class CategoryTabs extends android.support.v7.widget.RecyclerView {
             width = width / 4/2;
             height = height / 12;
 
-            TextView textView = (TextView) label.findViewById(R.id.label);
+            TextView textView = label.findViewById(R.id.label);
             textView.setText(name);
             textView.setWidth(width);
             textView.setHeight(height);
