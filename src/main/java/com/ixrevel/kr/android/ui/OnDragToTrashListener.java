@@ -23,7 +23,7 @@ public class OnDragToTrashListener implements View.OnDragListener {
 
     @Override
     public boolean onDrag(View v, DragEvent event) {
-        boolean g = true;
+        boolean noMainBlock = true;
         boolean isTrashable = isTrashableBlock(event);
         // Only a drop trashes anything. Every other drag event just reports whether the dragged
         // root block exists and is deletable.
@@ -38,26 +38,26 @@ public class OnDragToTrashListener implements View.OnDragListener {
                         for(Block b = mClipHelper.getPendingDrag(event).getRootDraggedBlock().getNextBlock() ;b!=null;b=b.getNextBlock()){
                             if(b.getType().equals("main")){
                                 Log.i("checkmain::", b.getType());
-                                g=false;
+                                noMainBlock=false;
                             }
                         }
                     }
                     else{
                         Log.i("checkmain::", "g=false;");
-                        g=false;
+                        noMainBlock=false;
                     }
                 }
 
-                // g is false only when "main" was found on drop, and then the block stays in
-                // place.
-                if(g){
+                // noMainBlock is false only when "main" was found on drop, and then the block stays
+                // in place.
+                if(noMainBlock){
                 mController.trashRootBlock(mClipHelper.getPendingDrag(event).getRootDraggedBlock());}
 
 
         }
-        // For non-drop events g stays true, so the result is isTrashable. A drop refused because
-        // of "main" returns false.
-        if(g){
+        // For non-drop events noMainBlock stays true, so the result is isTrashable. A drop refused
+        // because of "main" returns false.
+        if(noMainBlock){
                 return isTrashable;
 
         }
