@@ -30,7 +30,6 @@ public class OnDragToTrashListener implements View.OnDragListener {
         if (isTrashable && (event.getAction() == DragEvent.ACTION_DROP) ) {
 
                 if(mClipHelper.getPendingDrag(event).getRootDraggedBlock()!=null){
-                    mClipHelper.getPendingDrag(event).getRootDraggedBlock();
                     Log.i("checkmain::", "g=start;");
                     if(!mClipHelper.getPendingDrag(event).getRootDraggedBlock().getType().equals("main")){
                         // Walks the whole chain after the root, so a "main" anywhere below it
