@@ -186,9 +186,9 @@ public class Utils {
     return flag;
   }
 
-  public static native int unzip(String zifile, String dir, String name);
+  public static native int unzip(String zipFile, String dir, String logPath);
 
-  public static native int chmod(String file, int Mode);
+  public static native int chmod(String file, int mode);
 
   public static native int unzippedSize(String path);
 
