@@ -57,14 +57,14 @@ public class Utils {
   }
 
   /**
-   * The image sits in an "img" folder next to the zip and is named from the zip name's first two
-   * characters. Example: "/x/ab9.zip" gives "/x/img/ab.jpg". A name shorter than two characters
+   * The image sits in an "img" folder next to the file and is named from the file name's first two
+   * characters. Example: "/x/ab9.hex" gives "/x/img/ab.jpg". A name shorter than two characters
    * throws.
    */
-  public static String getImageFilePath(String tmpzip) {
-    File tmppath = new File(tmpzip);
-    return tmppath.getParentFile().getAbsolutePath() + "/img/" +
-        tmppath.getName().substring(0, 2) + ".jpg";
+  public static String getImageFilePath(String filePath) {
+    File file = new File(filePath);
+    return file.getParentFile().getAbsolutePath() + "/img/" +
+        file.getName().substring(0, 2) + ".jpg";
   }
 
   public static boolean copyFile(File origin, String target) {
