@@ -58,10 +58,8 @@ public class VerticalSeekBar extends AppCompatSeekBar {
       case MotionEvent.ACTION_DOWN:
       case MotionEvent.ACTION_MOVE:
       case MotionEvent.ACTION_UP:
-        int i = 0;
         // Top maps to 0. Example: max 100, height 400, y 100 gives 25.
-        i = (int)(this.getMax() * event.getY() / this.getHeight()) - i;
-        this.setProgress(i);
+        this.setProgress((int)(this.getMax() * event.getY() / this.getHeight()));
         onSizeChanged(getWidth(), getHeight(), 0, 0);
         break;
       case MotionEvent.ACTION_CANCEL:
