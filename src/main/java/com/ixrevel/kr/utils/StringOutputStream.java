@@ -11,10 +11,10 @@ public class StringOutputStream extends OutputStream
     private final StringBuffer mBuffer = new StringBuffer();
 
     @Override
-    public void write(int i) throws IOException
+    public void write(int b) throws IOException
     {
         // Only the low eight bits form the byte, as the OutputStream contract requires
-        mBuffer.append((char)(i & 0xFF));
+        mBuffer.append((char)(b & 0xFF));
     }
 
     @Override
