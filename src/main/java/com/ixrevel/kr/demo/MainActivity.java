@@ -71,7 +71,7 @@ import com.ixrevel.kr.dialog.DlgFuncSubTempo;
 import com.ixrevel.kr.dialog.DlgFuncSubTimer;
 import com.ixrevel.kr.dialog.DlgFuncSubWheelX;
 import com.ixrevel.kr.dialog.DlgInputOneData;
-import com.ixrevel.kr.dialog.DlgMeun;
+import com.ixrevel.kr.dialog.DlgMenu;
 import com.ixrevel.kr.dialog.DlgWait;
 import com.ixrevel.kr.model.Block;
 import com.ixrevel.kr.model.BlockFactory;
@@ -792,7 +792,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		incarea.setVisibility(View.VISIBLE);
 		isPageOpen=false;
 		Log.i("onRunCode","3");
-		DlgMeun dlgmenu = new DlgMeun(this,this,"",m_bIsChanged, m_strCurrFolderName,mGeneratedTextView.getText().toString());
+		DlgMenu dlgmenu = new DlgMenu(this,this,"",m_bIsChanged, m_strCurrFolderName,mGeneratedTextView.getText().toString());
 		dlgmenu.show();
 	}
 
@@ -6156,9 +6156,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
         // Cleared on every dismissal, whatever dialog closed.
         popup=false;
         /* Common Menu Dialog */
-        if (viewDialog.getClass().equals(DlgMeun.class)) {
+        if (viewDialog.getClass().equals(DlgMenu.class)) {
             // Menu names map to ids 0 to 5. Any other name leaves -1, and nothing happens.
-            String strValue = ((DlgMeun)viewDialog).getName();
+            String strValue = ((DlgMenu)viewDialog).getName();
             int menu_id=-1;
             switch(strValue)
             {

@@ -28,7 +28,7 @@ import com.ixrevel.kr.dialog.DlgCommonConfirmNewFile;
 import com.ixrevel.kr.dialog.DlgCommonParser;
 import com.ixrevel.kr.dialog.DlgFileExplorer;
 import com.ixrevel.kr.dialog.DlgInputRename;
-import com.ixrevel.kr.dialog.DlgMeun;
+import com.ixrevel.kr.dialog.DlgMenu;
 import com.ixrevel.kr.model.Block;
 
 import org.junit.Before;
@@ -591,7 +591,7 @@ public class ProjectsTest {
     private void menu(int buttonId) {
         activity.findViewById(R.id.imageButton).performClick();
         settle();
-        assertTrue(dialog() instanceof DlgMeun);
+        assertTrue(dialog() instanceof DlgMenu);
         tap(dialog(), buttonId);
     }
 

@@ -23,7 +23,7 @@ import java.io.File;
  * Menu of file actions. A button stores its action name and calls diMeun(). The caller reads the
  * choice with getName() and the paths with getm_strCurrFolderName() and getpath().
  */
-public class DlgMeun extends Dialog implements View.OnClickListener {
+public class DlgMenu extends Dialog implements View.OnClickListener {
 	
 	private MainActivity mMainActivity = null;
 	private Context mContext = null;
@@ -57,7 +57,7 @@ public class DlgMeun extends Dialog implements View.OnClickListener {
 	boolean m_bFlag = false;
 	private int m_nOperationID = 0;
 	
-	public DlgMeun(Context ctx, DialogInterface.OnDismissListener onDismissListener, String sizepromode,boolean change, String curname, String path) {
+	public DlgMenu(Context ctx, DialogInterface.OnDismissListener onDismissListener, String sizepromode,boolean change, String curname, String path) {
 		super(ctx);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
