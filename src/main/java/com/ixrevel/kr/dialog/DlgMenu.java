@@ -20,8 +20,8 @@ import com.ixrevel.kr.demo.R;
 import java.io.File;
 
 /**
- * Menu of file actions. A button stores its action name and calls diMeun(). The caller reads the
- * choice with getName() and the paths with getm_strCurrFolderName() and getpath().
+ * Menu of file actions. A button stores its action name and calls dismissMenu(). The caller reads
+ * the choice with getName() and the paths with getm_strCurrFolderName() and getpath().
  */
 public class DlgMenu extends Dialog implements View.OnClickListener {
 	
@@ -37,13 +37,13 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 	private EditText mEditTextCount = null;
 	private EditText mEditTextOnTime = null;
 	private EditText mEditTextOffTime = null;
-	private String  m_strCount = "";
+	private String  m_strName = "";
 	private String  m_strCurrFolderName = "";
 	
 	private boolean m_bIsChanged = false;
 	private boolean m_bCancel = false;
 	
-	private String m_str = "";
+	private String m_strPath = "";
 	ImageButton btnNewFile;
 	ImageButton btnOpen;
 	ImageButton btnBuild;
@@ -66,7 +66,7 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 		mOnDismissListener = onDismissListener;
 		m_bIsChanged = change;
 		m_strCurrFolderName = curname;
-		m_str = path;
+		m_strPath = path;
 	}
 
 	@SuppressLint("NewApi")
@@ -94,8 +94,8 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				m_strCount = "NewFile";
-				diMeun();
+				m_strName = "NewFile";
+				dismissMenu();
 			}
 		});
 		btnOpen.setOnClickListener(new View.OnClickListener() {
@@ -103,8 +103,8 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				m_strCount = "Open";
-				diMeun();
+				m_strName = "Open";
+				dismissMenu();
 			}
 		});
 		btnBuild.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 			public void onClick(View v) {
 
 				// Paths whose first "/" segment is "examples" (e.g. "examples/blink") are handled
-				// as samples. Build, Download and Save then never reach diMeun(). They show a
+				// as samples. Build, Download and Save then never reach dismissMenu(). They show a
 				// toast, call doSaveOperation(3) and close without notifying the listener, so
 				// getName() keeps its earlier value. A null curname throws here.
 				if(m_strCurrFolderName.split("/")[0].equals("examples") ){
@@ -120,8 +120,8 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 					mMainActivity.doSaveOperation(3);
 					dismiss();
 				} else{
-					m_strCount = "Build";
-					diMeun();	
+					m_strName = "Build";
+					dismissMenu();	
 				}
 			}
 		});
@@ -134,8 +134,8 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 					mMainActivity.doSaveOperation(3);
 					dismiss();
 				} else{
-				m_strCount = "Download";
-				diMeun();
+				m_strName = "Download";
+				dismissMenu();
 				}
 			}
 		});
@@ -148,8 +148,8 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 					mMainActivity.doSaveOperation(3);
 					dismiss();
 				} else{
-					m_strCount = "Save";
-					diMeun();
+					m_strName = "Save";
+					dismissMenu();
 				}
 			}
 		});
@@ -159,8 +159,8 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 			public void onClick(View v) {
 					// Save As has no "examples" check, so a sample can still be saved under a new
 					// name.
-					m_strCount = "SaveAs";
-					diMeun();
+					m_strName = "SaveAs";
+					dismissMenu();
 			}
 		});
 
@@ -173,7 +173,7 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 	 * The listener is called before dismiss(), so it reads getName() while this dialog is still
 	 * open. The listener passed to the constructor must not be null.
 	 */
-	private void diMeun(){
+	private void dismissMenu(){
 		
 		
 		 mOnDismissListener.onDismiss(this);
@@ -188,7 +188,7 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 	 * "SaveAs".
 	 */
 	public String getName() {
-		return  m_strCount;
+		return  m_strName;
 		
 	}
     public String getm_strCurrFolderName() {
@@ -201,7 +201,7 @@ public boolean  getm() {
 	}
 
 public String getpath(){
-	return m_str;
+	return m_strPath;
 }
 
 
