@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.ixrevel.kr.common.Definer;
 import com.ixrevel.kr.common.Utils;
 import com.ixrevel.kr.demo.R;
 
@@ -35,7 +36,7 @@ public class DlgCommonFileOperation extends Dialog {
 	private TextView mTextViewMessage = null;
 
 	// 3 = copy, 4 = move, 5 = delete
-	private int m_nOperationCode = 3;
+	private int m_nOperationCode = Definer.DEF_OPERATION_COPY;
 	private String m_strDestinationPath = "";
 
 	public DlgCommonFileOperation(Context context,
@@ -121,7 +122,7 @@ public class DlgCommonFileOperation extends Dialog {
 				Bundle b = new Bundle();
 				b.putString("Status", "Copied " + source.getName());
 				msg.setData(b);
-				msg.what = 1;
+				msg.what = Definer.DEF_FO_HANDLE_WHAT_UPDATE_STATUS;
 				mHandler.sendMessage(msg);
 			}
 			// An interrupt during this pause throws out of the loop, so no "Completed" message is
@@ -133,7 +134,7 @@ public class DlgCommonFileOperation extends Dialog {
 		Bundle b = new Bundle();
 		b.putString("Status", "Completed");
 		msg.setData(b);
-		msg.what = 2;
+		msg.what = Definer.DEF_FO_HANDLE_WHAT_COMPLETED;
 		mHandler.sendMessage(msg);
 
 	}
@@ -165,7 +166,7 @@ public class DlgCommonFileOperation extends Dialog {
 				Bundle b = new Bundle();
 				b.putString("Status", "Moved " + source.getName());
 				msg.setData(b);
-				msg.what = 1;
+				msg.what = Definer.DEF_FO_HANDLE_WHAT_UPDATE_STATUS;
 				mHandler.sendMessage(msg);
 			}
 			Thread.sleep(100);
@@ -175,7 +176,7 @@ public class DlgCommonFileOperation extends Dialog {
 		Bundle b = new Bundle();
 		b.putString("Status", "Completed");
 		msg.setData(b);
-		msg.what = 2;
+		msg.what = Definer.DEF_FO_HANDLE_WHAT_COMPLETED;
 		mHandler.sendMessage(msg);
 	}
 
@@ -192,7 +193,7 @@ public class DlgCommonFileOperation extends Dialog {
 				Bundle b = new Bundle();
 				b.putString("Status", "Delete " + source.getName());
 				msg.setData(b);
-				msg.what = 1;
+				msg.what = Definer.DEF_FO_HANDLE_WHAT_UPDATE_STATUS;
 				mHandler.sendMessage(msg);
 			}
 			Thread.sleep(100);
@@ -202,7 +203,7 @@ public class DlgCommonFileOperation extends Dialog {
 		Bundle b = new Bundle();
 		b.putString("Status", "Completed");
 		msg.setData(b);
-		msg.what = 2;
+		msg.what = Definer.DEF_FO_HANDLE_WHAT_COMPLETED;
 		mHandler.sendMessage(msg);
 	}
 
@@ -212,10 +213,10 @@ public class DlgCommonFileOperation extends Dialog {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 1:
+			case Definer.DEF_FO_HANDLE_WHAT_UPDATE_STATUS:
 				updateStatus(msg.getData().getString("Status"));
 				break;
-			case 2:
+			case Definer.DEF_FO_HANDLE_WHAT_COMPLETED:
 				completeOperation(msg.getData().getString("Status"));
 				break;
 			}
@@ -232,15 +233,15 @@ public class DlgCommonFileOperation extends Dialog {
 			try {
 				// Any other code runs nothing and posts no message 2, so the listener is never
 				// called.
-				if (m_nOperationCode == 3) {
+				if (m_nOperationCode == Definer.DEF_OPERATION_COPY) {
 					copyOperation();
 				}
 
-				if (m_nOperationCode == 4) {
+				if (m_nOperationCode == Definer.DEF_OPERATION_MOVE) {
 					moveOperation();
 				}
 
-				if (m_nOperationCode == 5) {
+				if (m_nOperationCode == Definer.DEF_OPERATION_DELETE) {
 					deleteOperation();
 				}
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixrevel.kr.common.Definer;
 import com.ixrevel.kr.common.Utils;
 import com.ixrevel.kr.demo.MainActivity;
 import com.ixrevel.kr.demo.R;
@@ -51,7 +52,7 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
     private String m_strCFolderName = "";
     private String m_strFileName   = "";
     // 3: copy, 4: move, 5: delete
-    private int    m_nClipStatus   = 3;
+    private int    m_nClipStatus   = Definer.DEF_OPERATION_COPY;
     public  DlgFileExplorer(Context context, DialogInterface.OnDismissListener onDismissListener) {
         super(context);
 
@@ -171,7 +172,7 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
             case R.id.dlgFE_btnLeftNewFolder:
                 // The new folder is created in onDismiss, under the folder shown when that dialog
                 // closes.
-                new DlgInputOneData(mContext, this, 1, "", "").show();
+                new DlgInputOneData(mContext, this, Definer.DEF_DIALOG_ID_NEW_FOLDER, "", "").show();
                 break;
 
             case R.id.dlgFE_btnLeftCopy:
@@ -184,9 +185,9 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
                     // The source folder is recorded so paste can refuse the same folder.
                     m_strClipPath = m_strCurrPath;
                     if (v.getId() == R.id.dlgFE_btnLeftCopy) {
-                        m_nClipStatus = 3;
+                        m_nClipStatus = Definer.DEF_OPERATION_COPY;
                     } else if (v.getId() == R.id.dlgFE_btnLeftMove) {
-                        m_nClipStatus = 4;
+                        m_nClipStatus = Definer.DEF_OPERATION_MOVE;
                     }
 
                     // The toast reports how many paths were put on the clip list.
@@ -219,7 +220,7 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
                     // selection is lost.
                     mClipList.clear();
                     mClipList = checkList;
-                    m_nClipStatus = 5;
+                    m_nClipStatus = Definer.DEF_OPERATION_DELETE;
                     confirmDelete();
                 }
                 break;
@@ -283,9 +284,9 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
     public void confirmPaste() {
         String strMsg = "";
         // Only copy and move are expected here; any other mode leaves the message empty.
-        if (m_nClipStatus == 3) {
+        if (m_nClipStatus == Definer.DEF_OPERATION_COPY) {
             strMsg = mContext.getText(R.string.dlg_file_explorer_msg_copy_confirm).toString();
-        } else if (m_nClipStatus == 4) {
+        } else if (m_nClipStatus == Definer.DEF_OPERATION_MOVE) {
             strMsg = mContext.getText(R.string.dlg_file_explorer_msg_move_confirm).toString();
         }
 
