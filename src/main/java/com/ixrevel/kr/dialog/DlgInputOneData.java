@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixrevel.kr.common.Definer;
 import com.ixrevel.kr.demo.R;
 
 import java.io.File;
@@ -129,12 +130,12 @@ public class DlgInputOneData extends Dialog implements View.OnClickListener, Dia
             // With an empty field, OK does nothing and the dialog stays open.
             if(!strTmp.isEmpty()) {
                 // For these operations, ask before overwriting an existing save folder of the same name.
-                if(m_nOperationID == 2 ||
-                    m_nOperationID == 3 ||
-                    m_nOperationID == 4 ||
-                    m_nOperationID == 5 ||
-                    m_nOperationID == 6 ||
-                    m_nOperationID == 7) {
+                if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE ||
+                    m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AS ||
+                    m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_NEW ||
+                    m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_OPEN ||
+                    m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_COMPILE ||
+                    m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_EXIT) {
 
                     // For example, the name "test" gives <external storage>/gulc2/save/test. Only
                     // an existing directory triggers the confirm dialog. A plain file with that
@@ -173,12 +174,12 @@ public class DlgInputOneData extends Dialog implements View.OnClickListener, Dia
 
             ((DlgCommonConfirm) dialog).dismiss();
 
-            if(m_nOperationID == 2 ||
-                m_nOperationID == 3 ||
-                m_nOperationID == 4 ||
-                m_nOperationID == 5 ||
-                m_nOperationID == 6 ||
-                m_nOperationID == 7) {
+            if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE ||
+                m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AS ||
+                m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_NEW ||
+                m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_OPEN ||
+                m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_COMPILE ||
+                m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_EXIT) {
                 // With the MenuItem constructor the listener is this dialog. The call then
                 // re-enters onDismiss and closes it below.
                 mOnDismissListener.onDismiss(this);

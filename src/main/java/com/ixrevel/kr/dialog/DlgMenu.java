@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixrevel.kr.common.Definer;
 import com.ixrevel.kr.demo.MainActivity;
 import com.ixrevel.kr.demo.R;
 
@@ -117,7 +118,7 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 				// getName() keeps its earlier value. A null curname throws here.
 				if(m_strCurrFolderName.split("/")[0].equals("examples") ){
 					Toast.makeText(getContext(), mContext.getString(R.string.DL_MSG_EX), Toast.LENGTH_SHORT).show();
-					mMainActivity.doSaveOperation(3);
+					mMainActivity.doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AS);
 					dismiss();
 				} else{
 					m_strName = "Build";
@@ -131,7 +132,7 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 			public void onClick(View v) {
 				if(m_strCurrFolderName.split("/")[0].equals("examples") ){
 					Toast.makeText(getContext(), mContext.getString(R.string.DL_MSG_EX), Toast.LENGTH_SHORT).show();
-					mMainActivity.doSaveOperation(3);
+					mMainActivity.doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AS);
 					dismiss();
 				} else{
 				m_strName = "Download";
@@ -145,7 +146,7 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 			public void onClick(View v) {
 				if(m_strCurrFolderName.split("/")[0].equals("examples") ){
 					Toast.makeText(getContext(), mContext.getString(R.string.DL_MSG_EX), Toast.LENGTH_SHORT).show();
-					mMainActivity.doSaveOperation(3);
+					mMainActivity.doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AS);
 					dismiss();
 				} else{
 					m_strName = "Save";
