@@ -3,6 +3,7 @@ package com.ixrevel.kr.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class DlgCommonSpinnerAdapter extends ArrayAdapter<String>
 
 		// At 160 dpi or below, rows get 16 px of padding, otherwise 30; setPadding takes raw
 		// pixels.
-		if(m_nDensityDpi <= 160)
+		if(m_nDensityDpi <= DisplayMetrics.DENSITY_MEDIUM)
 		{
 			nPadding = 16;
 		}

@@ -122,7 +122,7 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 		case R.id.dlgCIB_btnRemote:
 			applyInputArea(DEF_AREA_CODE_REMOTE);
 			msg2 = new Message();
-			msg2.what = 1;
+			msg2.what = DEF_AREA_CODE_REMOTE;
 			try {
 				msger.send(msg2);
 			} catch (RemoteException e) {
@@ -132,7 +132,7 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 		case R.id.dlgCIB_btnInput:
 			applyInputArea(DEF_AREA_CODE_INPUT);
 			msg2 = new Message();
-			msg2.what = 2;
+			msg2.what = DEF_AREA_CODE_INPUT;
 			try {
 				msger.send(msg2);
 			} catch (RemoteException e) {
@@ -142,7 +142,7 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 		case R.id.dlgCIB_btnServo:
 			applyInputArea(DEF_AREA_CODE_SERVO);
 			msg2 = new Message();
-			msg2.what = 3;
+			msg2.what = DEF_AREA_CODE_SERVO;
 			try {
 				msger.send(msg2);
 			} catch (RemoteException e) {
@@ -152,7 +152,7 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 		case R.id.dlgCIB_btnFunction:
 			applyInputArea(DEF_AREA_CODE_FUNCTION);
 			msg2 = new Message();
-			msg2.what = 4;
+			msg2.what = DEF_AREA_CODE_FUNCTION;
 			try {
 				msger.send(msg2);
 			} catch (RemoteException e) {
@@ -162,7 +162,7 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 		case R.id.dlgCIB_btnDefine:
 			applyInputArea(DEF_AREA_CODE_DEFINE);
 			msg2 = new Message();
-			msg2.what = 5;
+			msg2.what = DEF_AREA_CODE_DEFINE;
 			try {
 				msger.send(msg2);
 			} catch (RemoteException e) {
@@ -172,7 +172,7 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 		case R.id.dlgCIB_btnVariable:
 			applyInputArea(DEF_AREA_CODE_VARIABLE);
 			msg2 = new Message();
-			msg2.what = 6;
+			msg2.what = DEF_AREA_CODE_VARIABLE;
 			try {
 				msger.send(msg2);
 			} catch (RemoteException e) {

@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ixrevel.kr.common.Definer;
 import com.ixrevel.kr.common.Utils;
 import com.ixrevel.kr.demo.MainActivity;
 import com.ixrevel.kr.demo.R;
@@ -55,7 +56,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
     public int item2;
     Boolean savecon;
     private String m_strFileFullPath = "";
-    private int m_nPrjType = 1;
+    private int m_nPrjType = Definer.DEF_CPU_TYPE1;
 
     public DlgCompile(Context context,
                       DialogInterface.OnDismissListener onDismissListener,
@@ -122,13 +123,13 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.dlgCompile_rdCPUType1:
-                        m_nPrjType  = 1;
+                        m_nPrjType  = Definer.DEF_CPU_TYPE1;
                         break;
                     case R.id.dlgCompile_rdCPUType2:
-                        m_nPrjType  = 2;
+                        m_nPrjType  = Definer.DEF_CPU_TYPE2;
                         break;
                     case R.id.dlgCompile_rdCPUType3:
-                        m_nPrjType  = 3;
+                        m_nPrjType  = Definer.DEF_CPU_TYPE3;
                         break;
                     default:break;
                 }
@@ -213,11 +214,11 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
 
                     // Gives e.g. <external storage>/gulc2/compile/2 for type 2; any other value
                     // leaves the bare compile folder.
-                    if (m_nPrjType == 1) {
+                    if (m_nPrjType == Definer.DEF_CPU_TYPE1) {
                         strCompilePath += File.separator + "1";
-                    } else if (m_nPrjType == 2) {
+                    } else if (m_nPrjType == Definer.DEF_CPU_TYPE2) {
                         strCompilePath += File.separator + "2";
-                    } else if (m_nPrjType == 3) {
+                    } else if (m_nPrjType == Definer.DEF_CPU_TYPE3) {
                         strCompilePath += File.separator + "3";
                     }
 
@@ -414,7 +415,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
                     SpannableStringBuilder ssb = new SpannableStringBuilder(
                             mContext.getText(R.string.DL_MSG_ERR_compile) + "\n");
                     ssb.setSpan(
-                            new ForegroundColorSpan( 0xFFFF0000), 0, 5,
+                            new ForegroundColorSpan( Color.RED), 0, 5,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text2.setText(ssb);
                     tv = true;
@@ -434,7 +435,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
             public void run() {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(strMsg
                         + "\n");
-                ssb.setSpan(new ForegroundColorSpan( 0xFFFF0000), 0,
+                ssb.setSpan(new ForegroundColorSpan( Color.RED), 0,
                         strMsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTextViewLog.append(ssb);
             }

@@ -40,6 +40,7 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.ixrevel.kr.common.Definer;
 import com.ixrevel.kr.common.Utils;
 import com.ixrevel.kr.demo.BlueSmirfSPP;
 import com.ixrevel.kr.demo.R;
@@ -233,7 +234,7 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 		ibCancel.setOnClickListener(this);
 		ibOk.setVisibility(View.GONE);
 		
-		mPersist = mContext.getSharedPreferences("com.ixrevel.kr.demo", 0);	
+		mPersist = mContext.getSharedPreferences("com.ixrevel.kr.demo", Context.MODE_PRIVATE);	
 		// The default "none" never equals a device address, so nothing is preselected until an
 		// address has been saved on close.
 		m_strLastBTAddress = mPersist.getString("BT_ADDR", "none");
@@ -637,7 +638,7 @@ public IBinder onBind(Intent intent) {
 		                	write(bV28,5);
 		                	// A socket that is already connected is reused rather than opened
 		                	// again.
-		                	if(m_Net.isConnected() ||  m_Net.connect(6800)) {
+		                	if(m_Net.isConnected() ||  m_Net.connect(Definer.DEF_LOCAL_NET_PORT)) {
 		                		m_isNetConnectd  = true;  
 		                		// Only Bluetooth needs ThreadRX to carry board replies back; for
 		                		// USB, mCallback does that.
