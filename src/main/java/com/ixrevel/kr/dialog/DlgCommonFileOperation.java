@@ -62,7 +62,7 @@ public class DlgCommonFileOperation extends Dialog {
 		Typeface tfT = Typeface.createFromAsset(mContext.getAssets(),
 				"fonts/BMJUA_ttf.ttf");
 
-		mTextViewMessage = (TextView) findViewById(R.id.dlgFileOP_tvMessage);
+		mTextViewMessage = findViewById(R.id.dlgFileOP_tvMessage);
 		mTextViewMessage.setTypeface(tfT, Typeface.BOLD);
 
 		// The handler is created here, on the thread running onCreate, so handleMessage updates

@@ -93,7 +93,7 @@ public class DlgCommonInputs extends LinearLayout implements View.OnClickListene
         
         // Looked up after initControls. Nothing here fills this layout, so callers that add
         // content to the main function area go through this field.
-        mMainFuncLayout = (LinearLayout)findViewById(R.id.dlgCIMainFunc_MainLayout);
+        mMainFuncLayout = findViewById(R.id.dlgCIMainFunc_MainLayout);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class DlgCommonInputs extends LinearLayout implements View.OnClickListene
         setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         
-        mMainFuncLayout = (LinearLayout)findViewById(R.id.dlgCIMainFunc_MainLayout);
+        mMainFuncLayout = findViewById(R.id.dlgCIMainFunc_MainLayout);
 	}
 	
 	private void initControls() {
@@ -290,7 +290,7 @@ public class DlgCommonInputs extends LinearLayout implements View.OnClickListene
 		///////////////////////////////////////////////////////////////////////////////////////
 		//Function area
 
-		TableLayout tl = (TableLayout) findViewById(R.id.dlgCIFunction_tl);
+		TableLayout tl = findViewById(R.id.dlgCIFunction_tl);
 				
 		// Only the two function header labels use this second font. The generated function rows
 		// still use tf, and the define and variable headers use tf as well.
@@ -374,7 +374,7 @@ public class DlgCommonInputs extends LinearLayout implements View.OnClickListene
 	}
 	
 	private void initDefineArea(Typeface tf) {
-		TableLayout tl = (TableLayout) findViewById(R.id.dlgCIDefine_tl);
+		TableLayout tl = findViewById(R.id.dlgCIDefine_tl);
 		
 		((TextView)findViewById(R.id.dlgCIDefine_tvItem1)).setTypeface(tf, Typeface.NORMAL);
 		((TextView)findViewById(R.id.dlgCIDefine_tvItem2)).setTypeface(tf, Typeface.NORMAL);
@@ -433,7 +433,7 @@ public class DlgCommonInputs extends LinearLayout implements View.OnClickListene
 	}
 	
 	private void initVariableArea(Typeface tf) {
-		TableLayout tl = (TableLayout) findViewById(R.id.dlgCIVariable_tl);
+		TableLayout tl = findViewById(R.id.dlgCIVariable_tl);
 		
 		((TextView)findViewById(R.id.dlgCIVariable_tvItem1)).setTypeface(tf, Typeface.NORMAL);
 		((TextView)findViewById(R.id.dlgCIVariable_tvItem2)).setTypeface(tf, Typeface.NORMAL);

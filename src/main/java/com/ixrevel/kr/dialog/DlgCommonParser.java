@@ -91,7 +91,7 @@ public class DlgCommonParser extends Dialog implements View.OnClickListener
 	{
 		Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 		Typeface tfT = Typeface.createFromAsset(mContext.getAssets(), "fonts/BMJUA_ttf.ttf");
-		TextView tv = (TextView)findViewById(R.id.dlgCP_tvMessage);
+		TextView tv = findViewById(R.id.dlgCP_tvMessage);
 		tv.setTypeface(tfT, Typeface.BOLD);
 		
 		((Button) findViewById(R.id.dlgCP_btnOK)).setTypeface(tfT, Typeface.NORMAL);

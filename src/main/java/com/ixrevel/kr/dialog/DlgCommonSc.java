@@ -52,7 +52,7 @@ public class DlgCommonSc  extends LinearLayout implements View.OnClickListener
 		
 		// Ten symbol buttons are wired below, and each inserts one fixed character into the
 		// target.
-		mMainFuncLayout = (LinearLayout) findViewById(R.id.dlgCIMainFunc_MainLayout);
+		mMainFuncLayout = findViewById(R.id.dlgCIMainFunc_MainLayout);
 		
 		((Button) findViewById(R.id.specialbtn1)).setOnClickListener(this);
 		((Button) findViewById(R.id.specialbtn2)).setOnClickListener(this);

@@ -52,7 +52,7 @@ public class DlgCommonSpinnerAdapter extends ArrayAdapter<String>
 		}
 
 
-		TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+		TextView tv = convertView.findViewById(android.R.id.text1);
 		tv.setText(mStringArray[position]);
 		tv.setPadding(nPadding, nPadding, 0, nPadding);
 		tv.setTextColor(Color.BLACK);
@@ -73,7 +73,7 @@ public class DlgCommonSpinnerAdapter extends ArrayAdapter<String>
 					parent, false);
 		}
 
-		TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+		TextView tv = convertView.findViewById(android.R.id.text1);
 		tv.setText(mStringArray[position]);
 		tv.setPrivateImeOptions("defaultInputmode=english;");
 

@@ -70,7 +70,7 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 
 		this.setLayoutParams(params);
 
-		mMainFuncLayout = (LinearLayout) findViewById(R.id.dlgCIMainFunc_MainLayout);
+		mMainFuncLayout = findViewById(R.id.dlgCIMainFunc_MainLayout);
 
 
 	}

@@ -92,21 +92,21 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
         getWindow().setLayout( LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
 
-        TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+        TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
         tvTitle.setText( mContext.getText(R.string.dlg_compile_title_compile) );
-        ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-        ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton ibOk = findViewById(R.id.dlgCommon_ibOk);
+        ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
 
-        RadioGroup rgCPUType   = (RadioGroup) findViewById(R.id.dlgCompile_rgCPUType);
+        RadioGroup rgCPUType   = findViewById(R.id.dlgCompile_rgCPUType);
 
 
-        mButtonCompile = (Button) findViewById(R.id.dlgCompile_btnCompile);
-        mButtonDownload = (Button) findViewById(R.id.dlgCompile_btnDownload);
-        text2 = (TextView) findViewById(R.id.textView2);
-        mTextViewLog = (TextView) findViewById(R.id.dlgCompile_tvLog);
+        mButtonCompile = findViewById(R.id.dlgCompile_btnCompile);
+        mButtonDownload = findViewById(R.id.dlgCompile_btnDownload);
+        text2 = findViewById(R.id.textView2);
+        mTextViewLog = findViewById(R.id.dlgCompile_tvLog);
 
         ibOk.setVisibility(View.GONE);
-        Button btnClose = (Button) findViewById(R.id.dlgCompile_btnClose);
+        Button btnClose = findViewById(R.id.dlgCompile_btnClose);
 
         btnClose.setOnClickListener(this);
 
@@ -151,10 +151,10 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
             Typeface typNormal  = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
             Typeface typBold    = Typeface.createFromAsset(mContext.getAssets(), "fonts/BMJUA_ttf.ttf");
 
-            TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+            TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
             tvTitle.setTypeface(typBold, Typeface.BOLD);
 
-            Button btnClose = (Button) findViewById(R.id.dlgCompile_btnClose);
+            Button btnClose = findViewById(R.id.dlgCompile_btnClose);
             btnClose.setTypeface(typBold, Typeface.BOLD);
 
             mButtonCompile.setTypeface(typBold, Typeface.NORMAL);

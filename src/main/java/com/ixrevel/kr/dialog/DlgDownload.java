@@ -141,7 +141,7 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
          		Log.d("BLEUAILE", "2");
          		synchronized (this) {
 					Log.i("UsbDevice", "UsbDevice");
-				    m_Device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);	
+				    m_Device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);	
 				    File fileChange = new File("/data/data/com.ixrevel.kr.demo/avrdude");
 				    fileChange.setExecutable(true);
 				    if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {			    	
@@ -218,18 +218,18 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 			.setText(mContext.getText(R.string.dlg_download_title));
 		
 		m_Context = getContext();
-		final ImageButton ibOk = (ImageButton)findViewById(R.id.dlgCommon_ibOk);
-		final ImageButton ibCancel = (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		mTextViewLog=(TextView)findViewById(R.id.dlgDownload_tvLog);		
-		mProgressBarDownload=(ProgressBar)findViewById(R.id.dlgDownload_pb);
+		final ImageButton ibOk = findViewById(R.id.dlgCommon_ibOk);
+		final ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
+		mTextViewLog=findViewById(R.id.dlgDownload_tvLog);		
+		mProgressBarDownload=findViewById(R.id.dlgDownload_pb);
 		
-		ImageButton iBlueooth=(ImageButton)findViewById(R.id.dlgDownload_btnBuletooth);
+		ImageButton iBlueooth=findViewById(R.id.dlgDownload_btnBuletooth);
 		iBlueooth.setOnClickListener(this);
 		
-		Button btnDownload =(Button)findViewById(R.id.dlgDownload_btnDownload);
+		Button btnDownload =findViewById(R.id.dlgDownload_btnDownload);
 		btnDownload.setOnClickListener(this);
 		
-		Button btnClose=(Button)findViewById(R.id.dlgDownload_btnClose);
+		Button btnClose=findViewById(R.id.dlgDownload_btnClose);
 		btnClose.setOnClickListener(this);		
 		ibCancel.setOnClickListener(this);
 		ibOk.setVisibility(View.GONE);
@@ -239,10 +239,10 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 		// address has been saved on close.
 		m_strLastBTAddress = mPersist.getString("BT_ADDR", "none");
 		
-		startbtn=(Button)findViewById(R.id.dlgDownload_btnDownload);
-		canclebtn=(Button)findViewById(R.id.dlgDownload_btnClose);
+		startbtn=findViewById(R.id.dlgDownload_btnDownload);
+		canclebtn=findViewById(R.id.dlgDownload_btnClose);
 		
-		mSpinnerDevices=(Spinner)findViewById(R.id.dlgDownload_spiPairedDevices);
+		mSpinnerDevices=findViewById(R.id.dlgDownload_spiPairedDevices);
 		mArrayAdapterDevices = new ArrayAdapter<String>(mContext,
 	            R.layout.spinner_item, items);	
 	
@@ -266,7 +266,7 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 		// The preview image is optional; nothing is shown when the file is missing.
 		if(new File(m_strimgPath).exists()) {
 		    Bitmap bitmap = BitmapFactory.decodeFile(m_strimgPath);
-		    ImageView iv_view = (ImageView)findViewById(R.id.dlgDownload_iv); 
+		    ImageView iv_view = findViewById(R.id.dlgDownload_iv); 
 		    
 		    
 		    iv_view.setImageBitmap(bitmap);

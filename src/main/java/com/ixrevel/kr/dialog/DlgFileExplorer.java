@@ -87,7 +87,7 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
     }
 
     private void initControls() {
-        mTextViewCurrPath = (TextView) findViewById(R.id.dlgFE_tvCurrent);
+        mTextViewCurrPath = findViewById(R.id.dlgFE_tvCurrent);
         // Under a Chinese locale the default typeface is kept; other locales get the bundled asset
         // font.
         if(!Locale.getDefault().getLanguage().equals("zh")){
@@ -119,7 +119,7 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
      *  ListView 초기화 설정
      ********************************************************************************************/
     private void intListView() {
-        mLV = (ListView) findViewById(R.id.dlgFE_lvFileExplorer);
+        mLV = findViewById(R.id.dlgFE_lvFileExplorer);
         mLA = new FileListViewAdapter(mContext, true);
 
         mLV.setAdapter(mLA);
@@ -128,7 +128,7 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
         mLV.setOnItemLongClickListener(new ListViewItemLongClickListener());
         mLV.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        mCheckBoxSelectAll = (CheckBox) findViewById(R.id.dlgFE_cbSelectAll);
+        mCheckBoxSelectAll = findViewById(R.id.dlgFE_cbSelectAll);
         mCheckBoxSelectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -76,7 +76,7 @@ public class DlgInputOneData extends Dialog implements View.OnClickListener, Dia
     
     private void initControls() {
         
-        mEditTextValue = (EditText) findViewById(R.id.dlgInputFN_etValue);
+        mEditTextValue = findViewById(R.id.dlgInputFN_etValue);
         
         mEditTextValue.setPrivateImeOptions("defaultInputmode=english;");
 
@@ -100,18 +100,18 @@ public class DlgInputOneData extends Dialog implements View.OnClickListener, Dia
         // its first 10 characters. A value with a disallowed character becomes empty.
         mEditTextValue.setText(m_strValue);
 
-        ImageButton ibReset = (ImageButton) findViewById(R.id.dlgInputFN_ibReset);
+        ImageButton ibReset = findViewById(R.id.dlgInputFN_ibReset);
         ibReset.setOnClickListener(this);
         
         if(!m_strMessage.isEmpty()) {
-            TextView tvMessage = (TextView) findViewById(R.id.dlgInputFN_tvMessage);
+            TextView tvMessage = findViewById(R.id.dlgInputFN_tvMessage);
             tvMessage.setText(m_strMessage);
         }
 
-        Button btnOK = (Button) findViewById(R.id.dlgInputFN_btnOK);
+        Button btnOK = findViewById(R.id.dlgInputFN_btnOK);
         btnOK.setOnClickListener(this);
 
-        Button btnCancel = (Button) findViewById(R.id.dlgInputFN_btnCancel);
+        Button btnCancel = findViewById(R.id.dlgInputFN_btnCancel);
         btnCancel.setOnClickListener(this);
     }
 
@@ -172,7 +172,7 @@ public class DlgInputOneData extends Dialog implements View.OnClickListener, Dia
         // confirm dialog's choice is not read; closing it is enough to forward.
         if(dialog.getClass().equals(DlgCommonConfirm.class)) {
 
-            ((DlgCommonConfirm) dialog).dismiss();
+            dialog.dismiss();
 
             if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE ||
                 m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AS ||

@@ -60,22 +60,22 @@ public class DlgInputRename extends Dialog implements View.OnClickListener  {
         // The font is applied regardless of locale.
         Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
         
-        mEditTextValue = (EditText) findViewById(R.id.dlgInputFileRename_etValue);
+        mEditTextValue = findViewById(R.id.dlgInputFileRename_etValue);
         mEditTextValue.setPrivateImeOptions("defaultInputmode=english;");
         // The field starts with the current name, so the user edits it rather than retyping.
         mEditTextValue.setText(m_strFileName);
 
-        ImageButton ibReset = (ImageButton) findViewById(R.id.dlgInputFileRename_ibReset);
+        ImageButton ibReset = findViewById(R.id.dlgInputFileRename_ibReset);
         ibReset.setOnClickListener(this);
         
-        TextView tvMessage = (TextView) findViewById(R.id.dlgInputFileRename_tvMessage);
+        TextView tvMessage = findViewById(R.id.dlgInputFileRename_tvMessage);
         tvMessage.setTypeface(tf, Typeface.BOLD);
 
-        Button btnOK = (Button) findViewById(R.id.dlgInputFileRename_btnOK);
+        Button btnOK = findViewById(R.id.dlgInputFileRename_btnOK);
         btnOK.setTypeface(tf, Typeface.NORMAL);
         btnOK.setOnClickListener(this);
 
-        Button btnCancel = (Button) findViewById(R.id.dlgInputFileRename_btnCancel);
+        Button btnCancel = findViewById(R.id.dlgInputFileRename_btnCancel);
         btnCancel.setTypeface(tf, Typeface.NORMAL);
         btnCancel.setOnClickListener(this);
     }

@@ -81,12 +81,12 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 		this.m_strHomePath = this.m_strgulcPath + File.separator + "save";
 		this.m_strTempPath = this.m_strgulcPath + File.separator + "temp";
 		
-			btnNewFile = (ImageButton) findViewById(R.id.imageButton2);
-		btnOpen = (ImageButton) findViewById(R.id.imageButton3);
-		btnBuild = (ImageButton) findViewById(R.id.imageButton4);
-		btnDownload = (ImageButton) findViewById(R.id.imageButton5);
-		btnSave = (ImageButton) findViewById(R.id.imageButton6);
-		btnSaveAs = (ImageButton) findViewById(R.id.imageButton7);
+			btnNewFile = findViewById(R.id.imageButton2);
+		btnOpen = findViewById(R.id.imageButton3);
+		btnBuild = findViewById(R.id.imageButton4);
+		btnDownload = findViewById(R.id.imageButton5);
+		btnSave = findViewById(R.id.imageButton6);
+		btnSaveAs = findViewById(R.id.imageButton7);
 
 		
 

@@ -37,12 +37,12 @@ public class DlgWait extends Dialog {
 	 */
 	public void setText(String strMsg) {
 		String strTitle = mContext.getString(R.string.dlg_wait_title, strMsg);
-		TextView dlgTitle	= (TextView)findViewById(R.id.dlgWait_tvTitle);
+		TextView dlgTitle	= findViewById(R.id.dlgWait_tvTitle);
 		dlgTitle.setText(strTitle);
 	}
 	
 	public void setTextParser() {
-		TextView dlgTitle	= (TextView)findViewById(R.id.dlgWait_tvTitle);
+		TextView dlgTitle	= findViewById(R.id.dlgWait_tvTitle);
 		dlgTitle.setText(mContext.getText(R.string.dlg_parser_c_to_xml));
 	}
 }

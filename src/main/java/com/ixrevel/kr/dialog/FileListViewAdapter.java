@@ -84,9 +84,9 @@ public class FileListViewAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.lv_item_file_explorer, null);
 
-            holder.m_cbSelect = (CheckBox) convertView.findViewById(R.id.cbFileItemSelect);
-            holder.m_ivIcon = (ImageView) convertView.findViewById(R.id.ivFileItemImage);
-            holder.m_tvFileName = (TextView) convertView.findViewById(R.id.tvFileItemName);
+            holder.m_cbSelect = convertView.findViewById(R.id.cbFileItemSelect);
+            holder.m_ivIcon = convertView.findViewById(R.id.ivFileItemImage);
+            holder.m_tvFileName = convertView.findViewById(R.id.tvFileItemName);
 
             holder.m_cbSelect.setFocusable(false);
             // The checkbox id carries the row position. ClickListener uses it as an index into
