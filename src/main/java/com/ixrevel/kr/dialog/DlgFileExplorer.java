@@ -112,13 +112,13 @@ public class DlgFileExplorer extends Dialog implements View.OnClickListener, Dia
         ((Button) findViewById(R.id.dlgFE_btnLeftPaste)).setOnClickListener(this);
         ((Button) findViewById(R.id.dlgFE_btnLeftDelete)).setOnClickListener(this);
 
-        intListView();
+        initListView();
     }
 
     /*********************************************************************************************
      *  ListView 초기화 설정
      ********************************************************************************************/
-    private void intListView() {
+    private void initListView() {
         mLV = findViewById(R.id.dlgFE_lvFileExplorer);
         mLA = new FileListViewAdapter(mContext, true);
 

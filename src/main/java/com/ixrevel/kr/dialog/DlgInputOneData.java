@@ -118,17 +118,17 @@ public class DlgInputOneData extends Dialog implements View.OnClickListener, Dia
     @Override
     public void onClick(View v) {
         
-        int nTmp = v.getId();
+        int nViewId = v.getId();
 
-        if(nTmp == R.id.dlgInputFN_ibReset) {
+        if(nViewId == R.id.dlgInputFN_ibReset) {
             mEditTextValue.setText("");
         }
 
-        if(nTmp == R.id.dlgInputFN_btnOK) {
-            String strTmp = mEditTextValue.getText().toString();
+        if(nViewId == R.id.dlgInputFN_btnOK) {
+            String strName = mEditTextValue.getText().toString();
             
             // With an empty field, OK does nothing and the dialog stays open.
-            if(!strTmp.isEmpty()) {
+            if(!strName.isEmpty()) {
                 // For these operations, ask before overwriting an existing save folder of the same name.
                 if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE ||
                     m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AS ||
@@ -141,7 +141,7 @@ public class DlgInputOneData extends Dialog implements View.OnClickListener, Dia
                     // an existing directory triggers the confirm dialog. A plain file with that
                     // name does not.
                     String strPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
-                            File.separator + "gulc2" + File.separator + "save" + File.separator + strTmp;
+                            File.separator + "gulc2" + File.separator + "save" + File.separator + strName;
                     File _file = new File(strPath);
                     if(_file.exists() && _file.isDirectory()) {
                         // This dialog is the confirm dialog's dismiss listener, so closing the
@@ -160,7 +160,7 @@ public class DlgInputOneData extends Dialog implements View.OnClickListener, Dia
             }
         }
         
-        if(nTmp == R.id.dlgInputFN_btnCancel) {
+        if(nViewId == R.id.dlgInputFN_btnCancel) {
             this.dismiss();
         }
     }

@@ -83,24 +83,24 @@ public class DlgInputRename extends Dialog implements View.OnClickListener  {
     @Override
     public void onClick(View v) {
         
-        int nTmp = v.getId();
+        int nViewId = v.getId();
 
-        if(nTmp == R.id.dlgInputFileRename_ibReset) {
+        if(nViewId == R.id.dlgInputFileRename_ibReset) {
             mEditTextValue.setText("");
         }
 
-        if(nTmp == R.id.dlgInputFileRename_btnOK) {
-            String strTmp = mEditTextValue.getText().toString();
+        if(nViewId == R.id.dlgInputFileRename_btnOK) {
+            String strNewName = mEditTextValue.getText().toString();
             
             // OK is ignored when the name is empty or exactly equal to the current name, case
             // included. The listener therefore sees only real changes.
-            if(!strTmp.isEmpty() && !strTmp.equals(m_strFileName)) {
+            if(!strNewName.isEmpty() && !strNewName.equals(m_strFileName)) {
                 // The listener is responsible for closing the dialog.
                 mOnDismissListener.onDismiss(this);
             }
         }
         
-        if(nTmp == R.id.dlgInputFileRename_btnCancel) {
+        if(nViewId == R.id.dlgInputFileRename_btnCancel) {
             this.dismiss();
         }
     }

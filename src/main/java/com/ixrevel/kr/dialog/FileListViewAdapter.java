@@ -185,9 +185,8 @@ public class FileListViewAdapter extends BaseAdapter {
         @Override public void onClick(View view) {
 
             if (view instanceof CheckBox) {
-                // newValue holds the flag before the toggle.
-                boolean newValue = m_ListData.get(view.getId()).m_bChecked;
-                m_ListData.get(view.getId()).m_bChecked = !newValue;
+                boolean oldValue = m_ListData.get(view.getId()).m_bChecked;
+                m_ListData.get(view.getId()).m_bChecked = !oldValue;
             }
         }
     };
