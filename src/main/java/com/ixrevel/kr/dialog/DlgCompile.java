@@ -50,7 +50,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
     private TextView mTextViewLog = null;
     public Button mButtonCompile = null;
     public Button mButtonDownload = null;
-    public TextView text2 = null;
+    public TextView mTextViewResult = null;
     public Handler mHandler = null;
     public Process mProcess = null;
     public int item2;
@@ -80,7 +80,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
      * True while no compile thread is running; run() clears it on entry and sets it again on exit,
      * and onClick ignores Compile while it is false.
      */
-    Boolean sk = true;
+    Boolean m_bCompileIdle = true;
 
     @Override
     @SuppressLint("NewApi")
@@ -102,7 +102,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
 
         mButtonCompile = findViewById(R.id.dlgCompile_btnCompile);
         mButtonDownload = findViewById(R.id.dlgCompile_btnDownload);
-        text2 = findViewById(R.id.textView2);
+        mTextViewResult = findViewById(R.id.textView2);
         mTextViewLog = findViewById(R.id.dlgCompile_tvLog);
 
         ibOk.setVisibility(View.GONE);
@@ -167,12 +167,12 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
      * Re-arms the Compile button: onClick clears it when a run starts, and SetLastScroll or a
      * failed run sets it again.
      */
-    boolean pc = true;
+    boolean m_bCompileEnabled = true;
 
 
     public void procCompile() {
         // Lets TVRed show the error header again for this new run.
-        tv = false;
+        m_bErrorShown = false;
         new ThreadCompile();
     }
 
@@ -197,7 +197,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
         @Override
         public void run() {
             try {
-                sk = false;
+                m_bCompileIdle = false;
                 boolean bErrorOccured = false;
                 // a starts at 1 and is decremented once, so the loop body runs exactly once.
                 int a = 1;
@@ -322,8 +322,8 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
                         updateTVRed("\n"+ mContext.getString( R.string.dlg_compile_msg_error_compile)+ "\n");
                         TVRed();
                     }
-                    // Besides scrolling, this sets pc back to true so Compile can be pressed
-                    // again.
+                    // Besides scrolling, this sets m_bCompileEnabled back to true so Compile can
+                    // be pressed again.
                     SetLastScroll();
                     a--;
                 } while (a > 0);
@@ -350,18 +350,19 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
             } catch (Exception e) {
                 // Re-arms the Compile button after a failed run, for example when make could not
                 // be started.
-                pc = true;
+                m_bCompileEnabled = true;
                 e.fillInStackTrace();
             }
-            // Reached after either catch as well, so sk is set back to true for any Exception.
-            sk = true;
+            // Reached after either catch as well, so m_bCompileIdle is set back to true for any
+            // Exception.
+            m_bCompileIdle = true;
         }
     }
 
     /**
      * True once the red error header is showing for the current run; procCompile clears it.
      */
-    boolean tv = false;
+    boolean m_bErrorShown = false;
 
     /**
      * Called from the compile thread, so the append is posted through mHandler, which belongs to
@@ -404,21 +405,21 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Shows the error header in text2 at most once per run, however many error lines arrive, and
-     * colors its first five characters red.
+     * Shows the error header in mTextViewResult at most once per run, however many error lines
+     * arrive, and colors its first five characters red.
      */
     private void TVRed() {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!tv) {
+                if (!m_bErrorShown) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder(
                             mContext.getText(R.string.DL_MSG_ERR_compile) + "\n");
                     ssb.setSpan(
                             new ForegroundColorSpan( Color.RED), 0, 5,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    text2.setText(ssb);
-                    tv = true;
+                    mTextViewResult.setText(ssb);
+                    m_bErrorShown = true;
                 }
 
             }
@@ -450,7 +451,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
             public void run() {
                 mButtonCompile.setVisibility(View.GONE);
                 mButtonDownload.setVisibility(View.VISIBLE);
-                text2.setText(mContext.getText(R.string.dlg_compile_completed ));
+                mTextViewResult.setText(mContext.getText(R.string.dlg_compile_completed ));
             }
         });
 
@@ -463,7 +464,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
      */
     public void SetLastScroll() {
         try {
-            pc = true;
+            m_bCompileEnabled = true;
             mHandler.post(new Runnable() {
 
                 @Override
@@ -503,16 +504,16 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if ((sk) && (v.getId() == R.id.dlgCompile_btnCompile)) {
+        if ((m_bCompileIdle) && (v.getId() == R.id.dlgCompile_btnCompile)) {
             Log.i("onClick", "procCompile");
-            // pc blocks a second start before this run ends, and the red text marks the button as
-            // busy.
-            if (pc) {
-                pc = false;
+            // m_bCompileEnabled blocks a second start before this run ends, and the red text marks
+            // the button as busy.
+            if (m_bCompileEnabled) {
+                m_bCompileEnabled = false;
                 mButtonCompile.setTextColor( Color.RED );
 
                 procCompile();
-                text2.setText( "" );
+                mTextViewResult.setText( "" );
             }
         }
 
