@@ -82,7 +82,7 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 	private boolean m_bIsStarted=false;
 	private boolean m_bStartDownload=false;
 	
-	Button startbtn,canclebtn;
+	Button startbtn,closebtn;
 	public static final int DEF_CP2102_VENDOR_ID = 0x10c4;  
 	public static final int DEF_CP2102_PRODUCT_ID = 0xea60;  
 	
@@ -99,7 +99,7 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 	private UsbManager m_Manager = null;
 	public Boolean m_OnPermisDlg=false;
 	private UsbDeviceConnection m_Connection=null;	
-	public Boolean m_OnBulethoot =false;
+	public Boolean m_OnBluetooth =false;
 	public Boolean m_isSocketConnectd =false;
 	public Boolean m_isNetConnectd =false;
 	private Boolean m_IsStarted =false;
@@ -109,7 +109,7 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 
 	private String m_HexPath=null;
 	private String m_DeviceName=null;
-	private DlgDownload ddd = null ;
+	private DlgDownload mSelf = null ;
 	public Button btnSearch;
 	private ThreadRX m_ThreadRX = null;
 	private ThreadNetSocket m_NetThread = null;
@@ -170,7 +170,7 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 				m_Device = null; 
 				dismiss();
 	}
-	private Messenger m_MsgMainActibity = null;
+	private Messenger m_MsgMainActivity = null;
 	private ArrayList<String> items = new ArrayList<String>();
 	private SpinnerAdapter m_ArrayAdapterDevices = null;
 	int pCheck = ContextCompat.checkSelfPermission(getContext(), ACTION_USB_PERMISSION);
@@ -203,14 +203,14 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 			Utils.copyFile(new File(strHexPath), m_strHexPath);
 		}		
 	}
-	boolean nv = true;
+	boolean m_bDownloadEnabled = true;
 	@Override
 	@SuppressLint("NewApi")/*대화 상자*/
 	protected void onCreate(Bundle savedInstanceState){
 		// requestWindowFeature has to come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setCanceledOnTouchOutside(false);
-		ddd = this;
+		mSelf = this;
 		setContentView(R.layout.dlg_download);
 		getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, 
 				ActionBar.LayoutParams.MATCH_PARENT);
@@ -223,8 +223,8 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 		mTextViewLog=findViewById(R.id.dlgDownload_tvLog);		
 		mProgressBarDownload=findViewById(R.id.dlgDownload_pb);
 		
-		ImageButton iBlueooth=findViewById(R.id.dlgDownload_btnBuletooth);
-		iBlueooth.setOnClickListener(this);
+		ImageButton ibBluetooth=findViewById(R.id.dlgDownload_btnBuletooth);
+		ibBluetooth.setOnClickListener(this);
 		
 		Button btnDownload =findViewById(R.id.dlgDownload_btnDownload);
 		btnDownload.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 		m_strLastBTAddress = mPersist.getString("BT_ADDR", "none");
 		
 		startbtn=findViewById(R.id.dlgDownload_btnDownload);
-		canclebtn=findViewById(R.id.dlgDownload_btnClose);
+		closebtn=findViewById(R.id.dlgDownload_btnClose);
 		
 		mSpinnerDevices=findViewById(R.id.dlgDownload_spiPairedDevices);
 		mArrayAdapterDevices = new ArrayAdapter<String>(mContext,
@@ -363,19 +363,19 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 		
 		File fileChange = new File(m_HexPath);
 		startbtn.setTextColor(Color.RED);
-		// nv is false from here until ThreadAVRDUDE finishes and sets it back, so a second click
-		// cannot start a second download.
-		if(nv ==true){
+		// m_bDownloadEnabled is false from here until ThreadAVRDUDE finishes and sets it back, so a
+		// second click cannot start a second download.
+		if(m_bDownloadEnabled ==true){
 			// Either string selects the USB path; any other value is treated as a Bluetooth
 			// address.
 			if (true == (this.m_strBTAddress.equals("USB Downloder")||this.m_strBTAddress.equals("USB Device"))) {
-				m_OnBulethoot= false;
+				m_OnBluetooth= false;
 				
 			} else {
-				m_OnBulethoot= true;			
+				m_OnBluetooth= true;			
 
 			}
-			nv =false;
+			m_bDownloadEnabled =false;
 			boolean result =Common.copyFile(fileChange, m_strHexPath);
 			if(result)
 			{
@@ -460,8 +460,8 @@ public class DlgDownload extends Dialog implements View.OnClickListener{
 public void onClick(View v) {
 
 	if(v.getId() == R.id.dlgDownload_btnDownload){
-		if(nv ==true){
-			canclebtn.setVisibility(View.GONE);
+		if(m_bDownloadEnabled ==true){
+			closebtn.setVisibility(View.GONE);
 			procDownload();	
 		}
 			
@@ -642,7 +642,7 @@ public IBinder onBind(Intent intent) {
 		                		m_isNetConnectd  = true;  
 		                		// Only Bluetooth needs ThreadRX to carry board replies back; for
 		                		// USB, mCallback does that.
-		                		if (m_OnBulethoot) {
+		                		if (m_OnBluetooth) {
 		                			if(m_ThreadRX!=null)
 		                				m_ThreadRX.ThreadKill();
 		                			
@@ -826,7 +826,7 @@ public IBinder onBind(Intent intent) {
 						if(line.contains("Connect failed")){
 							resetPB();
 							
-							if(m_OnBulethoot){
+							if(m_OnBluetooth){
 								SendText(m_Context.getString(R.string.DL_MSG_ERR_Connection));
 							}else{							
 								SendText(m_Context.getString(R.string.DL_MSG_ERR_Serial_Connection));
@@ -859,7 +859,7 @@ public IBinder onBind(Intent intent) {
 						
 						if(line.contains("net_open")){
 							resetPB();
-							if(m_OnBulethoot){
+							if(m_OnBluetooth){
 								SendText(m_Context.getString(R.string.DL_MSG_ERR_Connection));
 							}else{							
 								SendText(m_Context.getString(R.string.DL_MSG_ERR_Serial_Connection));
@@ -913,14 +913,14 @@ public IBinder onBind(Intent intent) {
 
 			}
 			// This cleanup runs after a normal end or a caught exception, and re-enables Download
-			// through nv and downBlack.
+			// through m_bDownloadEnabled and downBlack.
 			m_bStartAVRDUDE=false;
 			if(m_Process !=null){
 				 m_Process.destroy();
 			}
 			// Only the Bluetooth path tears down the links after a run.
-			if(m_OnBulethoot) DisconnectLink();
-			nv =true;
+			if(m_OnBluetooth) DisconnectLink();
+			m_bDownloadEnabled =true;
 			downBlack();
 		}			 
 	}
@@ -930,7 +930,7 @@ public IBinder onBind(Intent intent) {
 		    public void run()
 		    {
 		    	startbtn.setTextColor(Color.BLACK); 
-		    canclebtn.setVisibility(View.VISIBLE);
+		    closebtn.setVisibility(View.VISIBLE);
 		        
 		    };
 		});
