@@ -113,7 +113,7 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 	 * Holds the last message sent. A new Message is built for every click because a sent Message
 	 * is handed to the receiving queue and must not be refilled.
 	 */
-	Message msg2 =null;
+	Message msg =null;
 	@Override
 	public void onClick(View v) {
 		// Area buttons switch the area first and then tell the messenger. A RemoteException is
@@ -121,60 +121,60 @@ public class DlgCommonbts extends LinearLayout implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.dlgCIB_btnRemote:
 			applyInputArea(DEF_AREA_CODE_REMOTE);
-			msg2 = new Message();
-			msg2.what = DEF_AREA_CODE_REMOTE;
+			msg = new Message();
+			msg.what = DEF_AREA_CODE_REMOTE;
 			try {
-				msger.send(msg2);
+				msger.send(msg);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.dlgCIB_btnInput:
 			applyInputArea(DEF_AREA_CODE_INPUT);
-			msg2 = new Message();
-			msg2.what = DEF_AREA_CODE_INPUT;
+			msg = new Message();
+			msg.what = DEF_AREA_CODE_INPUT;
 			try {
-				msger.send(msg2);
+				msger.send(msg);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.dlgCIB_btnServo:
 			applyInputArea(DEF_AREA_CODE_SERVO);
-			msg2 = new Message();
-			msg2.what = DEF_AREA_CODE_SERVO;
+			msg = new Message();
+			msg.what = DEF_AREA_CODE_SERVO;
 			try {
-				msger.send(msg2);
+				msger.send(msg);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.dlgCIB_btnFunction:
 			applyInputArea(DEF_AREA_CODE_FUNCTION);
-			msg2 = new Message();
-			msg2.what = DEF_AREA_CODE_FUNCTION;
+			msg = new Message();
+			msg.what = DEF_AREA_CODE_FUNCTION;
 			try {
-				msger.send(msg2);
+				msger.send(msg);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.dlgCIB_btnDefine:
 			applyInputArea(DEF_AREA_CODE_DEFINE);
-			msg2 = new Message();
-			msg2.what = DEF_AREA_CODE_DEFINE;
+			msg = new Message();
+			msg.what = DEF_AREA_CODE_DEFINE;
 			try {
-				msger.send(msg2);
+				msger.send(msg);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.dlgCIB_btnVariable:
 			applyInputArea(DEF_AREA_CODE_VARIABLE);
-			msg2 = new Message();
-			msg2.what = DEF_AREA_CODE_VARIABLE;
+			msg = new Message();
+			msg.what = DEF_AREA_CODE_VARIABLE;
 			try {
-				msger.send(msg2);
+				msger.send(msg);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
