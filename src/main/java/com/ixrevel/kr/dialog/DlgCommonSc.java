@@ -41,8 +41,7 @@ public class DlgCommonSc  extends LinearLayout implements View.OnClickListener
 		
 		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without attaching, then added as the single child of this layout.
-		View iv = inflater.inflate(R.layout.activity_dlg_common_sc, this, false);
-		addView(iv);
+		addView(inflater.inflate(R.layout.activity_dlg_common_sc, this, false));
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -73,45 +72,35 @@ public class DlgCommonSc  extends LinearLayout implements View.OnClickListener
 	{
 		switch(v.getId())
 		{
-		case R.id.specialbtn1:{
-			String str = "+";
-			setValue(str);}
+		case R.id.specialbtn1:
+			setValue("+");
 			break;
-		case R.id.specialbtn2:{
-			String str = "-";
-			setValue(str);}
+		case R.id.specialbtn2:
+			setValue("-");
 			break;
-		case R.id.specialbtn3:{
-			String str = "&";
-			setValue(str);}
+		case R.id.specialbtn3:
+			setValue("&");
 			break;
-		case R.id.specialbtn4:{
-			String str = "|";
-			setValue(str);}
+		case R.id.specialbtn4:
+			setValue("|");
 			break;
-		case R.id.specialbtn5:{
-			String str = "=";
-			setValue(str);}
+		case R.id.specialbtn5:
+			setValue("=");
 			break;
-		case R.id.specialbtn6:{
-			String str = "(";
-			setValue(str);}
+		case R.id.specialbtn6:
+			setValue("(");
 			break;
-		case R.id.specialbtn7:{
-			String str = ")";
-			setValue(str);}
+		case R.id.specialbtn7:
+			setValue(")");
 			break;
-		case R.id.specialbtn8:{
-			String str = "<";
-			setValue(str);}
+		case R.id.specialbtn8:
+			setValue("<");
 			break;
-		case R.id.specialbtn9:{
-			String str = ">";
-			setValue(str);}
+		case R.id.specialbtn9:
+			setValue(">");
 			break;
-		case R.id.specialbtn10:{
-			String str = "!";
-			setValue(str);}
+		case R.id.specialbtn10:
+			setValue("!");
 			break;
 
 		// Any other clicked view is treated as a Button and its label is inserted.
