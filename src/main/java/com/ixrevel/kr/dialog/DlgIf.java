@@ -141,9 +141,9 @@ public class DlgIf extends Dialog implements View.OnClickListener {
     private void initFonts() {
 
     	// This is the bare language code, so every Chinese variant gives "zh".
-    	String strLanguege = Locale.getDefault().getLanguage();
+    	String strLanguage = Locale.getDefault().getLanguage();
     	
-    	if(!strLanguege.equals("zh")) {	//중국어는 별도의 글자를 지원하지 않고 시스템에 등록된 폰트를 사용하도록 한다.
+    	if(!strLanguage.equals("zh")) {	//중국어는 별도의 글자를 지원하지 않고 시스템에 등록된 폰트를 사용하도록 한다.
         
 	        Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 	        TextView tv = (TextView) findViewById(R.id.dlgCommon_tvTitle);

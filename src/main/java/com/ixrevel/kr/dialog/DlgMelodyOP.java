@@ -108,9 +108,9 @@ public class DlgMelodyOP extends Dialog implements View.OnClickListener, View.On
 
     private void initFonts() {
     	
-    	String strLanguege = Locale.getDefault().getLanguage();
+    	String strLanguage = Locale.getDefault().getLanguage();
     	
-    	if(!strLanguege.equals("zh")) {	//중국어는 별도의 글자를 지원하지 않고 시스템에 등록된 폰트를 사용하도록 한다.
+    	if(!strLanguage.equals("zh")) {	//중국어는 별도의 글자를 지원하지 않고 시스템에 등록된 폰트를 사용하도록 한다.
     	
 	        Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 	        TextView tv = (TextView) findViewById(R.id.dlgCommon_tvTitle);

@@ -133,9 +133,9 @@ public class DlgWheelX extends Dialog implements View.OnClickListener, View.OnFo
  	}
  	
  	private void initFonts(){
-		String l = Locale.getDefault().getLanguage();
+		String strLanguage = Locale.getDefault().getLanguage();
 		
-		if(!l.equals("zh")) {
+		if(!strLanguage.equals("zh")) {
 			Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 			((TextView) findViewById(R.id.dlgCommon_tvTitle)).setTypeface(typeFace, Typeface.BOLD);
 			((TextView) findViewById(R.id.dlgWheelX_tvItemLeft)).setTypeface(typeFace, Typeface.NORMAL);

@@ -100,9 +100,9 @@ public class DlgWhile extends Dialog implements View.OnClickListener{
  	}
  	
  	private void initFonts(){
-		String l = Locale.getDefault().getLanguage();
+		String strLanguage = Locale.getDefault().getLanguage();
 		
-		if(!l.equals("zh")) {
+		if(!strLanguage.equals("zh")) {
 			Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 			((TextView) findViewById(R.id.dlgCommon_tvTitle)).setTypeface(typeFace, Typeface.BOLD);
 			((TextView) findViewById(R.id.dlgWhile_tvItem)).setTypeface(typeFace, Typeface.NORMAL);
