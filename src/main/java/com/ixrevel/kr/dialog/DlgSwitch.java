@@ -139,11 +139,11 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 
 		ImageButton ibOk		= (ImageButton)findViewById(R.id.dlgCommon_ibOk);
 		ImageButton ibCancel	= (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibCopyMem	= (ImageButton)findViewById(R.id.dlgSwitch_ibResetCondition);
+		ImageButton ibResetCondition	= (ImageButton)findViewById(R.id.dlgSwitch_ibResetCondition);
 				
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
-		ibCopyMem.setOnClickListener(this);
+		ibResetCondition.setOnClickListener(this);
 		
 		// Asks keyboards that honour this private option to start in English input, since
 		// conditions are code.

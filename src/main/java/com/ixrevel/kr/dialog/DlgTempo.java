@@ -89,11 +89,11 @@ public class DlgTempo extends Dialog implements View.OnClickListener , View.OnFo
 
 		ImageButton ibOk		= (ImageButton)findViewById(R.id.dlgCommon_ibOk);
 		ImageButton ibCancel	= (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibCopyMem	= (ImageButton)findViewById(R.id.dlgTempo_ibResetData);
+		ImageButton ibResetData	= (ImageButton)findViewById(R.id.dlgTempo_ibResetData);
 				
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
-		ibCopyMem.setOnClickListener(this);
+		ibResetData.setOnClickListener(this);
 		
 		mEditTextData.setOnFocusChangeListener(this);
 		// Asks keyboards that honour this private option to open in English input mode.

@@ -142,13 +142,13 @@ public class DlgVariable extends Dialog implements View.OnClickListener {
 		
 		ImageButton ibOk		= (ImageButton)findViewById(R.id.dlgCommon_ibOk);
 		ImageButton ibCancel	= (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibCopyMem1	= (ImageButton)findViewById(R.id.dlgVariable_ibResetName);
-		ImageButton ibCopyMem2	= (ImageButton)findViewById(R.id.dlgVariable_ibResetValue);
+		ImageButton ibResetName	= (ImageButton)findViewById(R.id.dlgVariable_ibResetName);
+		ImageButton ibResetValue	= (ImageButton)findViewById(R.id.dlgVariable_ibResetValue);
 				
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
-		ibCopyMem1.setOnClickListener(this);
-		ibCopyMem2.setOnClickListener(this);
+		ibResetName.setOnClickListener(this);
+		ibResetValue.setOnClickListener(this);
 		
 		initFonts();
 		
