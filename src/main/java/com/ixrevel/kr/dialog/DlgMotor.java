@@ -38,7 +38,7 @@ public class DlgMotor extends Dialog implements View.OnClickListener, View.OnFoc
 	private String  m_strRight = "";
 	private String  m_strDelay = "";
 	
-	public DlgMotor(Context ctx, DialogInterface.OnDismissListener onDismissListener, String sizepromode, Block block) {
+	public DlgMotor(Context ctx, DialogInterface.OnDismissListener onDismissListener, String strTitle, Block block) {
 		super(ctx);
 
 		mContext = ctx;

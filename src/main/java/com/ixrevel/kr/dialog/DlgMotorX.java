@@ -39,7 +39,7 @@ public class DlgMotorX extends Dialog implements View.OnClickListener {
 	private String  m_strVelocity = "";
 	private int m_nNumber = 1;
 	
-	public DlgMotorX(Context ctx, DialogInterface.OnDismissListener onDismissListener, String sizepromode, int number, Block block) {
+	public DlgMotorX(Context ctx, DialogInterface.OnDismissListener onDismissListener, String strTitle, int number, Block block) {
 		super(ctx);
 
 		mContext = ctx;

@@ -42,7 +42,7 @@ public class DlgPlay extends Dialog implements View.OnClickListener, View.OnFocu
 	
 	private boolean m_bCancel = false;
 	
-	public DlgPlay(Context ctx, DialogInterface.OnDismissListener onDismissListener, String sizepromode, Block block) {
+	public DlgPlay(Context ctx, DialogInterface.OnDismissListener onDismissListener, String strTitle, Block block) {
 		super(ctx);
 
 		mContext = ctx;
