@@ -114,15 +114,15 @@ public class DlgFuncSubEEPROM extends LinearLayout implements View.OnTouchListen
 		// equal to the current progress fires no callback.
 		if (!mEditTextAddress.getText().toString().isEmpty()) {
                      if (Pattern.matches("^-?[0-9]+$", mEditTextAddress.getText().toString())) {
-                        int nMAX = Integer.valueOf(mEditTextAddress.getText().toString());
-                       mSeekBarAddress.setProgress(nMAX);
+                        int nValue = Integer.valueOf(mEditTextAddress.getText().toString());
+                       mSeekBarAddress.setProgress(nValue);
                     }
                  }				    
 
 		if (!mEditTextData.getText().toString().isEmpty()) {
                      if (Pattern.matches("^-?[0-9]+$", mEditTextData.getText().toString())) {
-                        int nMAX = Integer.valueOf(mEditTextData.getText().toString());
-                        mSeekBarData.setProgress(nMAX);
+                        int nValue = Integer.valueOf(mEditTextData.getText().toString());
+                        mSeekBarData.setProgress(nValue);
                     }
                  }				    
 	}

@@ -66,15 +66,15 @@ public class DlgFuncSubFND extends LinearLayout implements View.OnTouchListener 
 				if (v.getId() == R.id.dlgFndSub_fnd_plus) {
 					if (!mEditTextTarget.getText().toString().isEmpty()) {
 						if (Pattern.matches("^-?[0-9]+$", mEditTextTarget.getText().toString())) {
-							int nMAX = Integer.valueOf(mEditTextTarget.getText().toString());
+							int nValue = Integer.valueOf(mEditTextTarget.getText().toString());
 
 							// Applied only while the result stays in 0..99, the two digits shown.
 							// For example, "99" + 1 = 100 is ignored. Empty text does nothing.
-							nMAX += 1;
+							nValue += 1;
 
-							if (nMAX < 100 && nMAX > -1) {
-								mSeekBarPosition.setProgress(nMAX);
-								mEditTextTarget.setText(String.valueOf(nMAX));
+							if (nValue < 100 && nValue > -1) {
+								mSeekBarPosition.setProgress(nValue);
+								mEditTextTarget.setText(String.valueOf(nValue));
 							}
 
 						} else {
@@ -95,13 +95,13 @@ public class DlgFuncSubFND extends LinearLayout implements View.OnTouchListener 
 				if (v.getId() == R.id.dlgFndSub_fnd_minus) {
 					if (!mEditTextTarget.getText().toString().isEmpty()) {
 						if (Pattern.matches("^-?[0-9]+$", mEditTextTarget.getText().toString())) {
-							int nMAX = Integer.valueOf(mEditTextTarget.getText().toString());
+							int nValue = Integer.valueOf(mEditTextTarget.getText().toString());
 
-							nMAX -= 1;
+							nValue -= 1;
 
-							if (nMAX < 100 && nMAX > -1) {
-								mSeekBarPosition.setProgress(nMAX);
-								mEditTextTarget.setText(String.valueOf(nMAX));
+							if (nValue < 100 && nValue > -1) {
+								mSeekBarPosition.setProgress(nValue);
+								mEditTextTarget.setText(String.valueOf(nValue));
 							}
 
 						} else {
@@ -152,11 +152,11 @@ public class DlgFuncSubFND extends LinearLayout implements View.OnTouchListener 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				mEditTextTarget.setText(String.valueOf(progress));
 
-				int nMAX = Integer.valueOf(String.valueOf(progress));
+				int nValue = Integer.valueOf(String.valueOf(progress));
 
 				// Splits the value into tens and ones digit images, e.g. 47 gives 4 and 7.
-				int nTen = (int) (nMAX / 10);
-				int nOne = (int) (nMAX % 10);
+				int nTen = (int) (nValue / 10);
+				int nOne = (int) (nValue % 10);
 
 				mImageViewFnd10.setImageResource(getNumberImageId(nTen));
 				mImageViewFnd0.setImageResource(getNumberImageId(nOne));
@@ -176,9 +176,9 @@ public class DlgFuncSubFND extends LinearLayout implements View.OnTouchListener 
 		// Runs after the listener is attached so the loaded value also draws the digit images.
 		if (!mEditTextTarget.getText().toString().isEmpty()) {
 			if (Pattern.matches("^-?[0-9]+$", mEditTextTarget.getText().toString())) {
-				int nMAX = Integer.valueOf(mEditTextTarget.getText().toString());
+				int nValue = Integer.valueOf(mEditTextTarget.getText().toString());
 
-				mSeekBarPosition.setProgress(nMAX);
+				mSeekBarPosition.setProgress(nValue);
 			}
 		}
 	}

@@ -79,10 +79,10 @@ public class DlgFuncSubMelodyOP extends LinearLayout implements View.OnTouchList
 		// callback, so the label is set from the value first.
 		if (!mEditTextNote.getText().toString().isEmpty()) {
 			if (Pattern.matches("^-?[0-9]+$", mEditTextNote.getText().toString())) {
-				int nMAX = Integer.valueOf(mEditTextNote.getText().toString());
+				int nValue = Integer.valueOf(mEditTextNote.getText().toString());
 
 				mTextViewNote.setText(mEditTextNote.getText().toString());
-				mSeekBarNote.setProgress(nMAX);
+				mSeekBarNote.setProgress(nValue);
 			}
 		}
 	}

@@ -111,11 +111,11 @@ public class DlgFuncSubMotor extends LinearLayout implements View.OnTouchListene
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Same inversion as the left bar, e.g. progress 8 writes 12.
-				int nMAX = 20 - progress;
+				int nValue = 20 - progress;
 
-				Log.i("nMAX", "= 20-progress=" + progress + "===" + nMAX);
+				Log.i("nMAX", "= 20-progress=" + progress + "===" + nValue);
 
-				mEditTextRight.setText(String.valueOf(nMAX));
+				mEditTextRight.setText(String.valueOf(nValue));
 			}
 		});
 
@@ -142,31 +142,31 @@ public class DlgFuncSubMotor extends LinearLayout implements View.OnTouchListene
 		// outside the bar's range are clamped.
 		if (!mEditTextLeft.getText().toString().isEmpty()) {
 			if (Pattern.matches("^-?[0-9]+$", mEditTextLeft.getText().toString())) {
-				int nMAX = Integer.valueOf(mEditTextLeft.getText().toString());
+				int nValue = Integer.valueOf(mEditTextLeft.getText().toString());
 
-				mSeekBarLeft.setProgress(20 - nMAX);
+				mSeekBarLeft.setProgress(20 - nValue);
 			}
 		}
 
 		if (!mEditTextRight.getText().toString().isEmpty()) {
 			if (Pattern.matches("^-?[0-9]+$", mEditTextRight.getText().toString())) {
-				int nMAX = Integer.valueOf(mEditTextRight.getText().toString());
+				int nValue = Integer.valueOf(mEditTextRight.getText().toString());
 
-				mSeekBarRight.setProgress(20 - nMAX);
+				mSeekBarRight.setProgress(20 - nValue);
 			}
 		}
 
 		if (!mEditTextDelay.getText().toString().isEmpty()) {
 			if (Pattern.matches("^-?[0-9]+$", mEditTextDelay.getText().toString())) {
-				int nMAX = Integer.valueOf(mEditTextDelay.getText().toString());
+				int nValue = Integer.valueOf(mEditTextDelay.getText().toString());
 
 				// Set directly because setProgress fires no callback when the value equals the
 				// current progress, which would leave the label stale. Integer division drops the
 				// remainder, so "2500" shows 2. If the bar moves, the listener rewrites the field
 				// as "2000".
-				mTextViewDelay.setText(String.valueOf(nMAX / 1000));
+				mTextViewDelay.setText(String.valueOf(nValue / 1000));
 
-				mSeekBarDelay.setProgress(nMAX / 1000);
+				mSeekBarDelay.setProgress(nValue / 1000);
 			}
 		}
 	}
