@@ -115,14 +115,14 @@ public class DlgFuncSubPort extends LinearLayout
                         mEditTextTarget.setText(mEditTextTarget.getText().toString().replace("+B1", ""));
                     }
                     // A leading or lone token has no "+" before it: "B1+B3" becomes "+B3" here,
-                    // and isPulsFirst repairs that.
+                    // and removeLeadingPlus repairs that.
                     if(mEditTextTarget.getText().toString().indexOf("B1") != -1)
                     {
                         mEditTextTarget.setText(mEditTextTarget.getText().toString().replace("B1", ""));
                     }
 
                     // Needed after every removal. Unchecking the last box leaves "" and not "0".
-                    isPulsFirst();
+                    removeLeadingPlus();
                 }
             }
         });
@@ -158,7 +158,7 @@ public class DlgFuncSubPort extends LinearLayout
                         mEditTextTarget.setText(mEditTextTarget.getText().toString().replace("B2", ""));
                     }
 
-                    isPulsFirst();
+                    removeLeadingPlus();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class DlgFuncSubPort extends LinearLayout
                         mEditTextTarget.setText(mEditTextTarget.getText().toString().replace("B3", ""));
                     }
 
-                    isPulsFirst();
+                    removeLeadingPlus();
                 }
             }
         });
@@ -228,7 +228,7 @@ public class DlgFuncSubPort extends LinearLayout
                         mEditTextTarget.setText(mEditTextTarget.getText().toString().replace("B4", ""));
                     }
 
-                    isPulsFirst();
+                    removeLeadingPlus();
                 }
             }
         });
@@ -238,7 +238,7 @@ public class DlgFuncSubPort extends LinearLayout
      * Strips one leading "+" left after the first token is removed. Empty text returns without
      * touching the EditText; otherwise setText runs even when nothing changed.
      */
-    private void isPulsFirst()
+    private void removeLeadingPlus()
     {
         String portText = mEditTextTarget.getText().toString();
 
