@@ -119,7 +119,7 @@ public class DlgFuncSubFND extends LinearLayout implements View.OnTouchListener 
 		mChkFNDOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean check) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean check) {
 				// Progress is set before the text because the progress listener writes the number
 				// into the field. The reverse order would overwrite "FNDOFF".
 				if (check) {

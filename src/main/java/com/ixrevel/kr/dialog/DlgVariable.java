@@ -117,12 +117,12 @@ public class DlgVariable extends Dialog implements View.OnClickListener {
 		mSpinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> p_oAdaperView, View p_oView, int p_iPos, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
 				m_strSelectedType = mSpinnerType.getSelectedItem().toString(); 
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> p_oAdaperView) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
