@@ -30,12 +30,12 @@ public class DlgFuncSubWheelX extends LinearLayout implements View.OnTouchListen
 	private TextView mTextViewLeft = null;
 	private TextView mTextViewRight = null;
 
-	public DlgFuncSubWheelX(Context context, EditText et1, EditText et2) {
+	public DlgFuncSubWheelX(Context context, EditText left, EditText right) {
 		super(context);
 		mContext = context;
 
-		mEditTextLeft = et1;
-		mEditTextRight = et2;
+		mEditTextLeft = left;
+		mEditTextRight = right;
 
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
