@@ -130,12 +130,12 @@ public class DlgFuncSubBuzzer extends LinearLayout implements View.OnTouchListen
 			{
 				// Each step is half a second, and the field gets milliseconds. Progress 3 shows
 				// "1.5" and "1500" in the labels and writes "1500" to the field.
-				float fValue1 = (float) progress / 2;
-				int   nValue2 = (int) (fValue1 * 1000);
+				float fSeconds = (float) progress / 2;
+				int   nMilliseconds = (int) (fSeconds * 1000);
 
-				mEditTextOnTime.setText(String.valueOf(nValue2));
-				mTextViewOnTime1.setText(String.valueOf(fValue1));
-				mTextViewOnTime2.setText(String.valueOf(nValue2));
+				mEditTextOnTime.setText(String.valueOf(nMilliseconds));
+				mTextViewOnTime1.setText(String.valueOf(fSeconds));
+				mTextViewOnTime2.setText(String.valueOf(nMilliseconds));
 			}
 
 			@Override
@@ -157,12 +157,12 @@ public class DlgFuncSubBuzzer extends LinearLayout implements View.OnTouchListen
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
 				// This uses the same half-second scaling as on time.
-				float fValue1 = (float) progress / 2;
-				int   nValue2 = (int) (fValue1 * 1000);
+				float fSeconds = (float) progress / 2;
+				int   nMilliseconds = (int) (fSeconds * 1000);
 
-				mEditTextOffTime.setText(String.valueOf(nValue2));
-				mTextViewOffTime1.setText(String.valueOf(fValue1));
-				mTextViewOffTime2.setText(String.valueOf(nValue2));
+				mEditTextOffTime.setText(String.valueOf(nMilliseconds));
+				mTextViewOffTime1.setText(String.valueOf(fSeconds));
+				mTextViewOffTime2.setText(String.valueOf(nMilliseconds));
 			}
 
 			@Override
