@@ -215,14 +215,14 @@ public class DlgFuncSubRGBLED extends LinearLayout implements View.OnClickListen
             // digit leaves the seek bar unchanged.
             if(strValue.matches(".*[0-5]"))
             {
-                String strTemp = strValue.substring(strValue.length() - 1);
+                String strDigit = strValue.substring(strValue.length() - 1);
 
                 // Turns the stored magnitude back into a progress value. "_" plus label plus "3"
                 // gives 5 - 3 = 2, and label plus "3" gives 8.
                 if (strValue.startsWith("_"))
-                    m_nSBValue = 5 - Integer.valueOf(strTemp);
+                    m_nSBValue = 5 - Integer.valueOf(strDigit);
                 else
-                    m_nSBValue = Integer.valueOf(strTemp) + 5;
+                    m_nSBValue = Integer.valueOf(strDigit) + 5;
 
                 // Here m_nSBValue briefly holds a progress value, not an offset. The change
                 // callback then replaces it with progress - 5.
