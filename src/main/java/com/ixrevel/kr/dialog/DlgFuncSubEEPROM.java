@@ -42,8 +42,7 @@ public class DlgFuncSubEEPROM extends LinearLayout implements View.OnTouchListen
 		// Inflated without attaching and then added as the only child, so the findViewById calls
 		// in initControls only work after this.
 		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View com = inflater.inflate(R.layout.dlg_sub_eeprom, this, false);
-	    addView(com);
+		addView(inflater.inflate(R.layout.dlg_sub_eeprom, this, false));
 
 	    initControls();
 		

@@ -42,8 +42,7 @@ public class DlgFuncSubFND extends LinearLayout implements View.OnTouchListener 
 		mEditTextTarget = edit;
 
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View com = inflater.inflate(R.layout.dlg_sub_fnd, this, false);
-		addView(com);
+		addView(inflater.inflate(R.layout.dlg_sub_fnd, this, false));
 
 		initControls();
 

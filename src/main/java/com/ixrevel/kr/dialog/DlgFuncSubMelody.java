@@ -2,7 +2,6 @@ package com.ixrevel.kr.dialog;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -27,8 +26,7 @@ public class DlgFuncSubMelody extends LinearLayout {
 		mEditTextMelody = note;
 
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View com = inflater.inflate(R.layout.dlg_sub_melody, this, false);
-		addView(com);
+		addView(inflater.inflate(R.layout.dlg_sub_melody, this, false));
 
 		initControls();
 

@@ -33,8 +33,7 @@ public class DlgFuncSubMelodyOP extends LinearLayout implements View.OnTouchList
 		mEditTextNote = note;
 
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View com = inflater.inflate(R.layout.dlg_sub_melody_op, this, false);
-		addView(com);
+		addView(inflater.inflate(R.layout.dlg_sub_melody_op, this, false));
 
 		initControls();
 

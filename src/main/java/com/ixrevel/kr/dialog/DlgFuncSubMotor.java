@@ -43,8 +43,7 @@ public class DlgFuncSubMotor extends LinearLayout implements View.OnTouchListene
 		mEditTextDelay = delay;
 
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View com = inflater.inflate(R.layout.dlg_sub_motor, this, false);
-		addView(com);
+		addView(inflater.inflate(R.layout.dlg_sub_motor, this, false));
 
 		initControls();
 

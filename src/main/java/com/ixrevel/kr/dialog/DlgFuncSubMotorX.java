@@ -40,9 +40,7 @@ public class DlgFuncSubMotorX extends LinearLayout implements View.OnTouchListen
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated against this view so the layout's params resolve, then attached by addView; the
         // lookups in initControls need that child to be added first.
-        View view = inflater.inflate(R.layout.dlg_sub_motor_x, this, false);
-
-        addView(view);
+        addView(inflater.inflate(R.layout.dlg_sub_motor_x, this, false));
 
         initControls();
 

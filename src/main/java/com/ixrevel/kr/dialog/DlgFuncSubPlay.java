@@ -44,9 +44,7 @@ public class DlgFuncSubPlay extends LinearLayout implements View.OnTouchListener
 		mEditTextNote = targetNoteEditView;
 
 		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.dlg_sub_play, this, false);
-
-		addView(view);
+		addView(inflater.inflate(R.layout.dlg_sub_play, this, false));
 
 		initControls();
 

@@ -3,7 +3,6 @@ package com.ixrevel.kr.dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -38,9 +37,7 @@ public class DlgFuncSubPort extends LinearLayout
         mEditTextTarget = targetEditView;
 
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.dlg_sub_port, this, false);
-
-        addView(view);
+        addView(inflater.inflate(R.layout.dlg_sub_port, this, false));
 
         initControls();
 

@@ -52,14 +52,11 @@ public class DlgFuncSubRGBLED extends LinearLayout implements View.OnClickListen
         LayoutInflater inflater = (LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without attaching and then added by hand, so the layout's own root parameters
         // are used inside this LinearLayout.
-        View addView = inflater.inflate(R.layout.dlg_sub_rgbled, this, false);
-
-        addView(addView);
+        addView(inflater.inflate(R.layout.dlg_sub_rgbled, this, false));
 
         initControls();
 
-        LinearLayout.LayoutParams paramsAmp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setLayoutParams(paramsAmp);
+        setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**

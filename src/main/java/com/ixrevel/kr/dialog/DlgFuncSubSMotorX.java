@@ -38,9 +38,7 @@ public class DlgFuncSubSMotorX extends LinearLayout implements View.OnTouchListe
 		mEditTextTarget = targetEditView;
 
 		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.dlg_sub_smotor_x, this, false);
-
-		addView(view);
+		addView(inflater.inflate(R.layout.dlg_sub_smotor_x, this, false));
 
 		// Must follow addView, because the lookups search this view's children.
 		initControls();

@@ -38,9 +38,7 @@ public class DlgFuncSubServoX extends LinearLayout implements View.OnTouchListen
         mEditTextTarget = targetEditView;
 
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.dlg_sub_servo_x, this, false);
-
-        addView(view);
+        addView(inflater.inflate(R.layout.dlg_sub_servo_x, this, false));
 
         initControls();
 

@@ -33,9 +33,7 @@ public class DlgFuncSubSound extends LinearLayout implements View.OnTouchListene
         mContext = context;
 
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.dlg_sub_sound, this, false);
-
-        addView(view);
+        addView(inflater.inflate(R.layout.dlg_sub_sound, this, false));
 
         mTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 

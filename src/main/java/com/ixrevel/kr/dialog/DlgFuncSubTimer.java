@@ -35,9 +35,7 @@ public class DlgFuncSubTimer extends LinearLayout implements View.OnTouchListene
 
         initControls();
 
-        LayoutParams params = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        setLayoutParams(params);
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private void initControls() {

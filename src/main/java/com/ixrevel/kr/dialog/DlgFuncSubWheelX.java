@@ -43,9 +43,7 @@ public class DlgFuncSubWheelX extends LinearLayout implements View.OnTouchListen
 
 		initControls();
 
-		LayoutParams params = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		setLayoutParams(params);
+		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	private void initControls() {
