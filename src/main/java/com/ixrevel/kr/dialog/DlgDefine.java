@@ -39,10 +39,8 @@ public class DlgDefine extends Dialog implements View.OnClickListener {
         mContext = context;
         mOnDismissListener = onDismissListener;
 
-        String regexp = "\t";
-        String regexp2= "  ";
-        strDefine= strDefine.replace(regexp," ");
-        strDefine=strDefine.replace(regexp2," ");
+        strDefine= strDefine.replace("\t"," ");
+        strDefine=strDefine.replace("  "," ");
         if( !strDefine.isEmpty() ) {
             String[] arrDefine = strDefine.split(" ");
             if (arrDefine.length > 1) {

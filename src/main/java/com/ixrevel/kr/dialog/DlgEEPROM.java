@@ -183,8 +183,7 @@ public class DlgEEPROM extends Dialog implements View.OnClickListener, View.OnFo
         // Losing focus does not change the target. The cast holds because only the two EditTexts
         // register this listener.
         if (hasFocus) {
-            EditText editText = (EditText) v;
-            mCommonInputs.setTarget(editText);
+            mCommonInputs.setTarget((EditText) v);
         }
     }
 

@@ -182,8 +182,7 @@ public class DlgFor extends Dialog implements View.OnClickListener, View.OnFocus
         // Losing focus does not change the target. The cast holds because only the three EditTexts
         // register this listener.
         if (hasFocus) {
-            EditText editText = (EditText) v;
-            mCommonInputs.setTarget(editText);
+            mCommonInputs.setTarget((EditText) v);
         }
     }
 

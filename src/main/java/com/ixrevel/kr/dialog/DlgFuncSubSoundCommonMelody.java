@@ -98,8 +98,7 @@ public class DlgFuncSubSoundCommonMelody extends LinearLayout implements View.On
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 String strValue = mEditTextTarget.getText().toString();
 
-                int i = progress+4;
-                m_strOctave = String.valueOf(i);
+                m_strOctave = String.valueOf(progress+4);
 
                 if (strValue.isEmpty() == false){
                     // The shortest note name is two letters, so a value needs at least three

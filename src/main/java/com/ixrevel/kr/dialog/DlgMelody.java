@@ -153,8 +153,7 @@ public class DlgMelody extends Dialog implements View.OnClickListener, View.OnFo
 
             // An empty melody is rejected with a toast, and the dialog stays open.
             if(getMelody().length() == 0) {
-                String strTemp = mContext.getString(R.string.dlg_melody_error_no_melody);
-                Toast.makeText(mContext, strTemp, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.dlg_melody_error_no_melody), Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -167,8 +167,7 @@ public class DlgMelodyOP extends Dialog implements View.OnClickListener, View.On
             // An empty note is rejected and the dialog stays open. The message reuses the tempo
             // dialog's string resource.
             if(getNote().length() == 0) {
-                String strTemp = mContext.getString(R.string.dlg_tempo_error_no_data);
-                Toast.makeText(mContext, strTemp, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.dlg_tempo_error_no_data), Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -112,8 +112,6 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 		mTypeList.add("case");
 		mTypeList.add("default");
 		
-		m_strSelectedType	= m_strSelectedType;
-		
 		TextView dlgTitle 	= (TextView)findViewById(R.id.dlgCommon_tvTitle);
 		dlgTitle.setText(m_strSelectedType);
 		

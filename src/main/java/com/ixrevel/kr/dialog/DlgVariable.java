@@ -53,8 +53,7 @@ public class DlgVariable extends Dialog implements View.OnClickListener {
 		if (currentBlock != null) {
 			// Semicolons are stripped, then the text is split on single spaces. Two spaces in a
 			// row give an empty token and change the count.
-			String str	= strCode.replace(";", "");
-			String[] strSplit	= str.split(" ");
+			String[] strSplit	= strCode.replace(";", "").split(" ");
 			
 			// byte a;
 			if (strSplit.length == 2) {

@@ -222,8 +222,7 @@ public class DlgWheelX extends Dialog implements View.OnClickListener, View.OnFo
 	 */
 	@Override public void onFocusChange(View v, boolean hasFocus) {
 		if( hasFocus ){
-        	EditText et = (EditText)v;
-        	mCommonInputs.setTarget( et );
+        	mCommonInputs.setTarget((EditText) v);
         }
 	}
 
