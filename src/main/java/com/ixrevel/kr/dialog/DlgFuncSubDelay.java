@@ -70,7 +70,7 @@ public class DlgFuncSubDelay extends LinearLayout implements View.OnTouchListene
 			{
 				// Progress 15 writes "1500" to the field and "1.5" to the label.
 				mEditTextCount.setText(String.valueOf(progress * 100));
-				mTextViewCount.setText(String.valueOf((float) progress / 10F));
+				mTextViewCount.setText(String.valueOf(progress / 10F));
 			}
 
 			@Override

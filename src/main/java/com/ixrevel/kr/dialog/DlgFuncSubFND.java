@@ -151,11 +151,9 @@ public class DlgFuncSubFND extends LinearLayout implements View.OnTouchListener 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				mEditTextTarget.setText(String.valueOf(progress));
 
-				int nValue = Integer.valueOf(String.valueOf(progress));
-
 				// Splits the value into tens and ones digit images, e.g. 47 gives 4 and 7.
-				int nTen = (int) (nValue / 10);
-				int nOne = (int) (nValue % 10);
+				int nTen = progress / 10;
+				int nOne = progress % 10;
 
 				mImageViewFnd10.setImageResource(getNumberImageId(nTen));
 				mImageViewFnd0.setImageResource(getNumberImageId(nOne));

@@ -65,7 +65,7 @@ public class DlgFuncSubTimer extends LinearLayout implements View.OnTouchListene
                 // One progress step is 100 in the stored value and 0.1 on the label: progress 15
                 // stores "1500" and shows "1.5".
                 mEditTextData.setText(String.valueOf(progress * 100));
-                mTextViewData.setText(String.valueOf((float) progress / 10.0f));
+                mTextViewData.setText(String.valueOf(progress / 10.0f));
             }
         });
 
