@@ -79,12 +79,12 @@ public class DlgAllMotor extends Dialog implements View.OnClickListener, View.On
 		
 		((TextView)findViewById(R.id.dlgCommon_tvTitle)).setText(mContext.getText(R.string.dlg_all_motor_title));
 		
-		mMainLayout = (LinearLayout) findViewById(R.id.dlgAllMotor_MainLayout);
+		mMainLayout = findViewById(R.id.dlgAllMotor_MainLayout);
 		
-		mEditTextM1	= (EditText) findViewById(R.id.dlgAllMotor_etM1);
-		mEditTextM2	= (EditText) findViewById(R.id.dlgAllMotor_etM2);
-		mEditTextM3	= (EditText) findViewById(R.id.dlgAllMotor_etM3);
-		mEditTextM4	= (EditText) findViewById(R.id.dlgAllMotor_etM4);
+		mEditTextM1	= findViewById(R.id.dlgAllMotor_etM1);
+		mEditTextM2	= findViewById(R.id.dlgAllMotor_etM2);
+		mEditTextM3	= findViewById(R.id.dlgAllMotor_etM3);
+		mEditTextM4	= findViewById(R.id.dlgAllMotor_etM4);
 
 		// Every field starts at "0" and a non-empty block value then overrides it. An empty stored
 		// value therefore shows as "0", not as a blank field.
@@ -108,12 +108,12 @@ public class DlgAllMotor extends Dialog implements View.OnClickListener, View.On
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubAllMotor);
 		
-		ImageButton ibOk				= (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-		ImageButton ibCancel			= (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibReset_m1			= (ImageButton) findViewById(R.id.dlgAllMotor_ibResetM1);
-		ImageButton ibReset_m2			= (ImageButton) findViewById(R.id.dlgAllMotor_ibResetM2);
-		ImageButton ibReset_m3			= (ImageButton) findViewById(R.id.dlgAllMotor_ibResetM3);
-		ImageButton ibReset_m4			= (ImageButton) findViewById(R.id.dlgAllMotor_ibResetM4);
+		ImageButton ibOk				= findViewById(R.id.dlgCommon_ibOk);
+		ImageButton ibCancel			= findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton ibReset_m1			= findViewById(R.id.dlgAllMotor_ibResetM1);
+		ImageButton ibReset_m2			= findViewById(R.id.dlgAllMotor_ibResetM2);
+		ImageButton ibReset_m3			= findViewById(R.id.dlgAllMotor_ibResetM3);
+		ImageButton ibReset_m4			= findViewById(R.id.dlgAllMotor_ibResetM4);
 
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);

@@ -83,11 +83,11 @@ public class DlgBuzzer  extends Dialog implements View.OnClickListener, View.OnF
 		
 		((TextView)findViewById(R.id.dlgCommon_tvTitle)).setText(mContext.getText(R.string.ma_left_btn_sound_sub_buzzer));
 		
-		mMainLayout = (LinearLayout) findViewById(R.id.dlgBuzzer_MainLayout);
-		mEditTextMelody = (EditText) findViewById(R.id.dlgBuzzer_etMelody);
-		mEditTextCount = (EditText) findViewById(R.id.dlgBuzzer_etCount);
-		mEditTextOnTime = (EditText) findViewById(R.id.dlgBuzzer_etOnTime);
-		mEditTextOffTime = (EditText) findViewById(R.id.dlgBuzzer_etOffTime);
+		mMainLayout = findViewById(R.id.dlgBuzzer_MainLayout);
+		mEditTextMelody = findViewById(R.id.dlgBuzzer_etMelody);
+		mEditTextCount = findViewById(R.id.dlgBuzzer_etCount);
+		mEditTextOnTime = findViewById(R.id.dlgBuzzer_etOnTime);
+		mEditTextOffTime = findViewById(R.id.dlgBuzzer_etOffTime);
 		
 		// There is no "0" default here, so with an empty stored value a field keeps whatever text
 		// the layout gives it.
@@ -109,12 +109,12 @@ public class DlgBuzzer  extends Dialog implements View.OnClickListener, View.OnF
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubBuzzer);
 		
-		ImageButton ibOk 				= (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-		ImageButton ibCancel 			= (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibReset_Melody 		= (ImageButton) findViewById(R.id.dlgBuzzer_ibResetMelody);
-		ImageButton ibReset_Count 		= (ImageButton) findViewById(R.id.dlgBuzzer_ibResetCount);
-		ImageButton ibReset_OnTime 		= (ImageButton) findViewById(R.id.dlgBuzzer_ibResetOnTime);
-		ImageButton ibReset_OffTime 	= (ImageButton) findViewById(R.id.dlgBuzzer_ibResetOffTime);
+		ImageButton ibOk 				= findViewById(R.id.dlgCommon_ibOk);
+		ImageButton ibCancel 			= findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton ibReset_Melody 		= findViewById(R.id.dlgBuzzer_ibResetMelody);
+		ImageButton ibReset_Count 		= findViewById(R.id.dlgBuzzer_ibResetCount);
+		ImageButton ibReset_OnTime 		= findViewById(R.id.dlgBuzzer_ibResetOnTime);
+		ImageButton ibReset_OffTime 	= findViewById(R.id.dlgBuzzer_ibResetOffTime);
 		
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);

@@ -65,11 +65,11 @@ public class DlgDefine extends Dialog implements View.OnClickListener {
 
         setContentView( R.layout.dlg_define );
 
-        TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+        TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
         tvTitle.setText( mContext.getText(R.string.ma_left_btn_define ));
 
-        mEditTextName = (EditText) findViewById(R.id.dlgDefine_etName);
-        mEditTextValue = (EditText) findViewById(R.id.dlgDefine_etValue);
+        mEditTextName = findViewById(R.id.dlgDefine_etName);
+        mEditTextValue = findViewById(R.id.dlgDefine_etValue);
 
         // An empty stored value leaves the field as the layout defines it.
         if( !m_strName.isEmpty() ) {
@@ -80,10 +80,10 @@ public class DlgDefine extends Dialog implements View.OnClickListener {
             mEditTextValue.setText(m_strValue);
         }
 
-        ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-        ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-        ImageButton ibReset1 = (ImageButton) findViewById(R.id.dlgDefine_ibReset1);
-        ImageButton ibReset2 = (ImageButton) findViewById(R.id.dlgDefine_ibReset2);
+        ImageButton ibOk = findViewById(R.id.dlgCommon_ibOk);
+        ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton ibReset1 = findViewById(R.id.dlgDefine_ibReset1);
+        ImageButton ibReset2 = findViewById(R.id.dlgDefine_ibReset2);
 
         ibOk.setOnClickListener(this);
         ibCancel.setOnClickListener(this);

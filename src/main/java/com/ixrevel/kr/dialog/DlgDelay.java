@@ -67,12 +67,12 @@ public class DlgDelay extends Dialog implements View.OnClickListener, View.OnFoc
         getWindow().setLayout( LayoutParams.MATCH_PARENT,
                                         LayoutParams.MATCH_PARENT);
 
-        TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+        TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
         tvTitle.setText( mContext.getText(R.string.ma_left_btn_delay ));
 
-        mMainLayout = (LinearLayout) findViewById(R.id.dlgDelay_MainLayout);
+        mMainLayout = findViewById(R.id.dlgDelay_MainLayout);
 
-        mEditTextCount = (EditText) findViewById(R.id.dlgDelay_etCount);
+        mEditTextCount = findViewById(R.id.dlgDelay_etCount);
         // "0" is the starting text unless the block supplied a count.
         mEditTextCount.setText("0");
 
@@ -85,9 +85,9 @@ public class DlgDelay extends Dialog implements View.OnClickListener, View.OnFoc
         mMainLayout.addView( mCommonInputs );
         mCommonInputs.mMainFuncLayout.addView( mSubDelay );
 
-        ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-        ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-        ImageButton ibResetCount = (ImageButton) findViewById(R.id.dlgDelay_ibResetCount);
+        ImageButton ibOk = findViewById(R.id.dlgCommon_ibOk);
+        ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton ibResetCount = findViewById(R.id.dlgDelay_ibResetCount);
 
         ibOk.setOnClickListener(this);
         ibCancel.setOnClickListener(this);
@@ -111,13 +111,13 @@ public class DlgDelay extends Dialog implements View.OnClickListener, View.OnFoc
         {
             Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-            TextView tvTitle = (TextView) findViewById( R.id.dlgCommon_tvTitle );
+            TextView tvTitle = findViewById( R.id.dlgCommon_tvTitle );
             tvTitle.setTypeface( typeface, Typeface.BOLD );
 
-            TextView tvCount = (TextView) findViewById( R.id.dlgDelay_tvItemCount );
+            TextView tvCount = findViewById( R.id.dlgDelay_tvItemCount );
             tvCount.setTypeface( typeface, Typeface.NORMAL );
 
-            TextView tvCountUnit = (TextView) findViewById( R.id.dlgDelay_tvItemCountUnit );
+            TextView tvCountUnit = findViewById( R.id.dlgDelay_tvItemCountUnit );
             tvCountUnit.setTypeface( typeface, Typeface.NORMAL );
         }
     }

@@ -64,17 +64,17 @@ public class DlgDirect extends Dialog implements View.OnClickListener {
 
         ((TextView) findViewById(R.id.dlgCommon_tvTitle)).setText(mContext.getText(R.string.ma_left_btn_direct_input));
 
-        mMainLayout = (LinearLayout)	findViewById(R.id.dlgDirect_MainLayout);
+        mMainLayout = findViewById(R.id.dlgDirect_MainLayout);
 
-        mEditTextInput = (EditText)			findViewById(R.id.dlgDirect_etInput);
+        mEditTextInput = findViewById(R.id.dlgDirect_etInput);
 
         // An empty stored value leaves the layout's own text in the field.
         if( !m_strInput.isEmpty() )
         	mEditTextInput.setText(m_strInput);
 
-        ImageButton btnOk = (ImageButton)	findViewById(R.id.dlgCommon_ibOk);
-        ImageButton btnCancel = (ImageButton)	findViewById(R.id.dlgCommon_ibCancel);
-        ImageButton btnResetInput = (ImageButton)	findViewById(R.id.dlgDirect_ibResetInput);
+        ImageButton btnOk = findViewById(R.id.dlgCommon_ibOk);
+        ImageButton btnCancel = findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton btnResetInput = findViewById(R.id.dlgDirect_ibResetInput);
 
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

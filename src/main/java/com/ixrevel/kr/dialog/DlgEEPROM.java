@@ -64,9 +64,9 @@ public class DlgEEPROM extends Dialog implements View.OnClickListener, View.OnFo
 
         ((TextView) findViewById(R.id.dlgCommon_tvTitle)).setText(mContext.getText(R.string.dlg_eeprom_title).toString());
 
-        mMainLayout			= (LinearLayout)	findViewById(R.id.dlgEEPROM_MainLayout);
-        mEditTextAddress	= (EditText)		findViewById(R.id.dlgEEPROM_etAddress);
-        mEditTextData		= (EditText)		findViewById(R.id.dlgEEPROM_etData);
+        mMainLayout			= findViewById(R.id.dlgEEPROM_MainLayout);
+        mEditTextAddress	= findViewById(R.id.dlgEEPROM_etAddress);
+        mEditTextData		= findViewById(R.id.dlgEEPROM_etData);
         
         // Both fields start at "0" and are replaced only by non-empty stored values.
         mEditTextAddress.setText("0");
@@ -84,10 +84,10 @@ public class DlgEEPROM extends Dialog implements View.OnClickListener, View.OnFo
         mMainLayout.addView(mCommonInputs);
         mCommonInputs.mMainFuncLayout.addView(mSubEEPROM);
 
-        ImageButton btnOk = (ImageButton)	findViewById(R.id.dlgCommon_ibOk);
-        ImageButton btnCancel = (ImageButton)	findViewById(R.id.dlgCommon_ibCancel);
-        ImageButton btnResetAddress = (ImageButton)	findViewById(R.id.dlgEEPROM_ibResetAddress);
-        ImageButton btnResetData = (ImageButton)	findViewById(R.id.dlgEEPROM_ibResetData);
+        ImageButton btnOk = findViewById(R.id.dlgCommon_ibOk);
+        ImageButton btnCancel = findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton btnResetAddress = findViewById(R.id.dlgEEPROM_ibResetAddress);
+        ImageButton btnResetData = findViewById(R.id.dlgEEPROM_ibResetData);
 
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

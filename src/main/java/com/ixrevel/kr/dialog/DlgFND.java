@@ -61,8 +61,8 @@ public class DlgFND extends Dialog implements View.OnClickListener {
 
         ((TextView) findViewById(R.id.dlgCommon_tvTitle)).setText(mContext.getText(R.string.dlg_fnd_title));
 
-        mMainLayout		    = (LinearLayout)	findViewById(R.id.dlgFnd_MainLayout);
-        mEditTextFND        = (EditText)		findViewById(R.id.dlgFnd_text);
+        mMainLayout		    = findViewById(R.id.dlgFnd_MainLayout);
+        mEditTextFND        = findViewById(R.id.dlgFnd_text);
 
         // The field defaults to "0" and is replaced only by a non-empty stored value.
         mEditTextFND.setText("0");
@@ -76,9 +76,9 @@ public class DlgFND extends Dialog implements View.OnClickListener {
         mMainLayout.addView(mCommonInputs);
         mCommonInputs.mMainFuncLayout.addView(mSubFnd);
 
-        ImageButton btnOk					= (ImageButton)	findViewById(R.id.dlgCommon_ibOk);
-        ImageButton btnCancel				= (ImageButton)	findViewById(R.id.dlgCommon_ibCancel);
-        ImageButton btnResetPosition		= (ImageButton)	findViewById(R.id.dlgFnd_ibResetPosition);
+        ImageButton btnOk					= findViewById(R.id.dlgCommon_ibOk);
+        ImageButton btnCancel				= findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton btnResetPosition		= findViewById(R.id.dlgFnd_ibResetPosition);
 
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

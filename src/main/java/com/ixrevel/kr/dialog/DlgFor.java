@@ -65,11 +65,11 @@ public class DlgFor extends Dialog implements View.OnClickListener, View.OnFocus
 
         ((TextView) findViewById(R.id.for_tvTitle)).setText(mContext.getText(R.string.ma_left_btn_for));
 
-        mMainLayout = (LinearLayout)	findViewById(R.id.dlgFor_MainLayout);
+        mMainLayout = findViewById(R.id.dlgFor_MainLayout);
 
-        mEditTextCondition1	= (EditText)		findViewById(R.id.dlgFor_etCondition1);
-        mEditTextCondition2	= (EditText)		findViewById(R.id.dlgFor_etCondition2);
-        mEditTextCondition3	= (EditText)		findViewById(R.id.dlgFor_etCondition3);
+        mEditTextCondition1	= findViewById(R.id.dlgFor_etCondition1);
+        mEditTextCondition2	= findViewById(R.id.dlgFor_etCondition2);
+        mEditTextCondition3	= findViewById(R.id.dlgFor_etCondition3);
 
         // Each empty stored value leaves that field's layout text in place.
         if( !m_strCondition1.isEmpty() )
@@ -84,11 +84,11 @@ public class DlgFor extends Dialog implements View.OnClickListener, View.OnFocus
         mCommonInputs = new DlgCommonInputs(mContext, mEditTextCondition1, mMainActivity.getDefineList(), mMainActivity.getVariableList(), mMainActivity.getFunctionList());
         mMainLayout.addView(mCommonInputs);
 
-        ImageButton btnOk = (ImageButton)	findViewById(R.id.dlgCommon_ibOk);
-        ImageButton btnCancel = (ImageButton)	findViewById(R.id.dlgCommon_ibCancel);
-        ImageButton btnResetCondition1 = (ImageButton)	findViewById(R.id.dlgFor_ibResetCondition1);
-        ImageButton btnResetCondition2 = (ImageButton)	findViewById(R.id.dlgFor_ibResetCondition2);
-        ImageButton btnResetCondition3 = (ImageButton)	findViewById(R.id.dlgFor_ibResetCondition3);
+        ImageButton btnOk = findViewById(R.id.dlgCommon_ibOk);
+        ImageButton btnCancel = findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton btnResetCondition1 = findViewById(R.id.dlgFor_ibResetCondition1);
+        ImageButton btnResetCondition2 = findViewById(R.id.dlgFor_ibResetCondition2);
+        ImageButton btnResetCondition3 = findViewById(R.id.dlgFor_ibResetCondition3);
 
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

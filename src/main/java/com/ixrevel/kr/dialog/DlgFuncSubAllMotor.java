@@ -60,10 +60,10 @@ public class DlgFuncSubAllMotor extends LinearLayout implements View.OnTouchList
 	{
 		Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-		mSeekBarM1 = (SeekBar) findViewById(R.id.dlgAllMotorSub_sbM1);
-		mSeekBarM2 = (SeekBar) findViewById(R.id.dlgAllMotorSub_sbM2);
-		mSeekBarM3 = (SeekBar) findViewById(R.id.dlgAllMotorSub_sbM3);
-		mSeekBarM4 = (SeekBar) findViewById(R.id.dlgAllMotorSub_sbM4);
+		mSeekBarM1 = findViewById(R.id.dlgAllMotorSub_sbM1);
+		mSeekBarM2 = findViewById(R.id.dlgAllMotorSub_sbM2);
+		mSeekBarM3 = findViewById(R.id.dlgAllMotorSub_sbM3);
+		mSeekBarM4 = findViewById(R.id.dlgAllMotorSub_sbM4);
 
 		((TextView) findViewById(R.id.dlgAllMotorSub_tvItemM1)).setTypeface(tf, Typeface.NORMAL);
 		((TextView) findViewById(R.id.dlgAllMotorSub_tvItemM2)).setTypeface(tf, Typeface.NORMAL);

@@ -68,17 +68,17 @@ public class DlgFuncSubBuzzer extends LinearLayout implements View.OnTouchListen
 	{
 		Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-		mMelodyLayout     = (LinearLayout) findViewById(R.id.dlgBuzzerSub_llMelody);
+		mMelodyLayout     = findViewById(R.id.dlgBuzzerSub_llMelody);
 
-		mTextViewCount    = (TextView) findViewById(R.id.dlgBuzzerSub_tvValueCount);
-		mTextViewOnTime1  = (TextView) findViewById(R.id.dlgBuzzerSub_tvValue1OnTime);
-		mTextViewOnTime2  = (TextView) findViewById(R.id.dlgBuzzerSub_tvValue2OnTime);
-		mTextViewOffTime1 = (TextView) findViewById(R.id.dlgBuzzerSub_tvValue1OffTime);
-		mTextViewOffTime2 = (TextView) findViewById(R.id.dlgBuzzerSub_tvValue2OffTime);
+		mTextViewCount    = findViewById(R.id.dlgBuzzerSub_tvValueCount);
+		mTextViewOnTime1  = findViewById(R.id.dlgBuzzerSub_tvValue1OnTime);
+		mTextViewOnTime2  = findViewById(R.id.dlgBuzzerSub_tvValue2OnTime);
+		mTextViewOffTime1 = findViewById(R.id.dlgBuzzerSub_tvValue1OffTime);
+		mTextViewOffTime2 = findViewById(R.id.dlgBuzzerSub_tvValue2OffTime);
 
-		mSeekBarCount     = (SeekBar) findViewById(R.id.dlgBuzzerSub_sbCount);
-		mSeekBarOnTime    = (SeekBar) findViewById(R.id.dlgBuzzerSub_sbOnTime);
-		mSeekBarOffTime   = (SeekBar) findViewById(R.id.dlgBuzzerSub_sbOffTime);
+		mSeekBarCount     = findViewById(R.id.dlgBuzzerSub_sbCount);
+		mSeekBarOnTime    = findViewById(R.id.dlgBuzzerSub_sbOnTime);
+		mSeekBarOffTime   = findViewById(R.id.dlgBuzzerSub_sbOffTime);
 
 		// The melody view is given the caller's melody field and is placed inside mMelodyLayout,
 		// so it needs that lookup first.

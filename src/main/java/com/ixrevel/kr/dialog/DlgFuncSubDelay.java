@@ -51,9 +51,9 @@ public class DlgFuncSubDelay extends LinearLayout implements View.OnTouchListene
 	{
 		Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-		mTextViewCount    = (TextView) findViewById(R.id.dlgDelaySub_tvValueCount);
+		mTextViewCount    = findViewById(R.id.dlgDelaySub_tvValueCount);
 
-		mSeekBarCount     = (SeekBar) findViewById(R.id.dlgDelaySub_sbCount);
+		mSeekBarCount     = findViewById(R.id.dlgDelaySub_sbCount);
 
 		mTextViewCount.setTypeface(tf, Typeface.NORMAL);
 		((TextView) findViewById(R.id.dlgDelaySub_tvItemCount)).setTypeface(tf, Typeface.NORMAL);

@@ -52,11 +52,11 @@ public class DlgFuncSubEEPROM extends LinearLayout implements View.OnTouchListen
 	private void initControls() {
 		Typeface typeFaceT = Typeface.createFromAsset(mContext.getAssets(),"fonts/SangSangTitleB.ttf");
 		
-		mTextViewAddress = (TextView) findViewById(R.id.dlgEEPROMSub_tvValueAddress);
-		mTextViewData = (TextView) findViewById(R.id.dlgEEPROMSub_tvValueData);
+		mTextViewAddress = findViewById(R.id.dlgEEPROMSub_tvValueAddress);
+		mTextViewData = findViewById(R.id.dlgEEPROMSub_tvValueData);
 		
-		mSeekBarAddress = (SeekBar) findViewById(R.id.dlgEEPROMSub_sbAddress);
-		mSeekBarData = (SeekBar) findViewById(R.id.dlgEEPROMSub_sbData);
+		mSeekBarAddress = findViewById(R.id.dlgEEPROMSub_sbAddress);
+		mSeekBarData = findViewById(R.id.dlgEEPROMSub_sbData);
 		
 		((TextView) findViewById(R.id.dlgEEPROMSub_tvItemAddress)).setTypeface(typeFaceT, Typeface.NORMAL);
 		((TextView) findViewById(R.id.dlgEEPROMSub_tvItemData)).setTypeface(typeFaceT, Typeface.NORMAL);

@@ -50,14 +50,14 @@ public class DlgFuncSubFND extends LinearLayout implements View.OnTouchListener 
 	}
 
 	private void initControls() {
-		mImageViewFnd10 = (ImageView) findViewById(R.id.dlgFndSub_fnd10_0);
-		mImageViewFnd0 = (ImageView) findViewById(R.id.dlgFndSub_fnd0_0);
-		mSeekBarPosition = (SeekBar) findViewById(R.id.dlgFndSub_sbPosition);
+		mImageViewFnd10 = findViewById(R.id.dlgFndSub_fnd10_0);
+		mImageViewFnd0 = findViewById(R.id.dlgFndSub_fnd0_0);
+		mSeekBarPosition = findViewById(R.id.dlgFndSub_sbPosition);
 
-		mBtnFNDPlus1 = (ImageButton) findViewById(R.id.dlgFndSub_fnd_plus);
-		mBtnFNDMinus1 = (ImageButton) findViewById(R.id.dlgFndSub_fnd_minus);
+		mBtnFNDPlus1 = findViewById(R.id.dlgFndSub_fnd_plus);
+		mBtnFNDMinus1 = findViewById(R.id.dlgFndSub_fnd_minus);
 
-		mImageViewbase = (ImageView) findViewById(R.id.dlgFndSub_ivGauge);
+		mImageViewbase = findViewById(R.id.dlgFndSub_ivGauge);
 
 		mBtnFNDPlus1.setOnClickListener(new OnClickListener() {
 			@Override
@@ -113,7 +113,7 @@ public class DlgFuncSubFND extends LinearLayout implements View.OnTouchListener 
 			}
 		});
 
-		mChkFNDOff = (CheckBox) findViewById(R.id.dlgFNDSub_fnd_off);
+		mChkFNDOff = findViewById(R.id.dlgFNDSub_fnd_off);
 
 		mChkFNDOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -36,7 +36,7 @@ public class DlgFuncSubMelody extends LinearLayout {
 	private void initControls() {
 
 		// Found only because the layout was added as a child in the constructor first.
-		mMelodyLayout = (LinearLayout) findViewById(R.id.dlgMelodySub_llMelody);
+		mMelodyLayout = findViewById(R.id.dlgMelodySub_llMelody);
 
 		mCommonMelody = new DlgFuncSubSoundCommonMelody(mContext, mEditTextMelody);
 		mMelodyLayout.addView(mCommonMelody);

@@ -43,8 +43,8 @@ public class DlgFuncSubMelodyOP extends LinearLayout implements View.OnTouchList
 	private void initControls() {
 		Typeface typeFaceT = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-		mTextViewNote = (TextView) findViewById(R.id.dlgMelodyOPSub_tvValueNote);
-		mSeekBarNote = (SeekBar) findViewById(R.id.dlgMelodyOPSub_sbNote);
+		mTextViewNote = findViewById(R.id.dlgMelodyOPSub_tvValueNote);
+		mSeekBarNote = findViewById(R.id.dlgMelodyOPSub_sbNote);
 
 		mTextViewNote.setTypeface(typeFaceT, Typeface.NORMAL);
 

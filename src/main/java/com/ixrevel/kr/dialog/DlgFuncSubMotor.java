@@ -53,10 +53,10 @@ public class DlgFuncSubMotor extends LinearLayout implements View.OnTouchListene
 	private void initControls() {
 		Typeface typeFaceT = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-		mTextViewDelay = (TextView) findViewById(R.id.dlgMotorSub_tvValueDelay);
-		mSeekBarLeft = (SeekBar) findViewById(R.id.dlgMotorSub_sbLeft);
-		mSeekBarRight = (SeekBar) findViewById(R.id.dlgMotorSub_sbRight);
-		mSeekBarDelay = (SeekBar) findViewById(R.id.dlgMotorSub_sbDelay);
+		mTextViewDelay = findViewById(R.id.dlgMotorSub_tvValueDelay);
+		mSeekBarLeft = findViewById(R.id.dlgMotorSub_sbLeft);
+		mSeekBarRight = findViewById(R.id.dlgMotorSub_sbRight);
+		mSeekBarDelay = findViewById(R.id.dlgMotorSub_sbDelay);
 
 		((TextView) findViewById(R.id.dlgMotorSub_tvItemLeft)).setTypeface(typeFaceT, Typeface.NORMAL);
 		((TextView) findViewById(R.id.dlgMotorSub_tvItemRight)).setTypeface(typeFaceT, Typeface.NORMAL);

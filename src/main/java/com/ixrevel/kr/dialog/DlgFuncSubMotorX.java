@@ -51,8 +51,8 @@ public class DlgFuncSubMotorX extends LinearLayout implements View.OnTouchListen
     {
         Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-        mTextViewVelocity = (TextView) findViewById(R.id.dlgMotorXSub_tvValueVelocity);
-        mSeekBarVelocity = (SeekBar)findViewById(R.id.dlgMotorXSub_sbVelocity);
+        mTextViewVelocity = findViewById(R.id.dlgMotorXSub_tvValueVelocity);
+        mSeekBarVelocity = findViewById(R.id.dlgMotorXSub_sbVelocity);
 
         mTextViewVelocity.setTypeface(typeface, Typeface.NORMAL);
 

@@ -55,10 +55,10 @@ public class DlgFuncSubPlay extends LinearLayout implements View.OnTouchListener
 	{
 		Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-		mMelodyLayout = (LinearLayout)findViewById(R.id.dlgPlaySub_llMelody);
+		mMelodyLayout = findViewById(R.id.dlgPlaySub_llMelody);
 
-		mTextViewNote = (TextView)findViewById(R.id.dlgPlaySub_tvValueNote);
-		mSeekBarNote = (SeekBar)findViewById(R.id.dlgPlaySub_sbNote);
+		mTextViewNote = findViewById(R.id.dlgPlaySub_tvValueNote);
+		mSeekBarNote = findViewById(R.id.dlgPlaySub_sbNote);
 
 		mCommonMelody = new DlgFuncSubSoundCommonMelody(mContext, mEditTextMelody);
 

@@ -48,10 +48,10 @@ public class DlgFuncSubPort extends LinearLayout
     {
         Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-        mCheckBoxB1 = (CheckBox)findViewById(R.id.dlgPortSub_cbB1);
-        mCheckBoxB2 = (CheckBox)findViewById(R.id.dlgPortSub_cbB2);
-        mCheckBoxB3 = (CheckBox)findViewById(R.id.dlgPortSub_cbB3);
-        mCheckBoxB4 = (CheckBox)findViewById(R.id.dlgPortSub_cbB4);
+        mCheckBoxB1 = findViewById(R.id.dlgPortSub_cbB1);
+        mCheckBoxB2 = findViewById(R.id.dlgPortSub_cbB2);
+        mCheckBoxB3 = findViewById(R.id.dlgPortSub_cbB3);
+        mCheckBoxB4 = findViewById(R.id.dlgPortSub_cbB4);
 
         ((TextView)findViewById(R.id.dlgPortSub_tvItemB1)).setTypeface(typeface, Typeface.NORMAL);
         ((TextView)findViewById(R.id.dlgPortSub_tvItemB2)).setTypeface(typeface, Typeface.NORMAL);

@@ -67,8 +67,8 @@ public class DlgFuncSubRGBLED extends LinearLayout implements View.OnClickListen
     {
         String strLanguage = Locale.getDefault().getLanguage();
 
-        mIVLED = (ImageView)findViewById(R.id.dlgRGBLEDSub_ivLED);
-        mSeekBarValue = (SeekBar)findViewById(R.id.dlgRGBLEDSub_sbInterval);
+        mIVLED = findViewById(R.id.dlgRGBLEDSub_ivLED);
+        mSeekBarValue = findViewById(R.id.dlgRGBLEDSub_sbInterval);
 
         m_strColorType = "RGBOFF";
 
@@ -105,15 +105,15 @@ public class DlgFuncSubRGBLED extends LinearLayout implements View.OnClickListen
             ((TextView)findViewById(R.id.dlgRGBLEDSub_tvIntevalInfor2Off)).setTypeface(plain, Typeface.NORMAL);
         }
 
-        ((Button)findViewById(R.id.dlgRGBLEDSub_btnRed)).setOnClickListener(this);
-        ((Button)findViewById(R.id.dlgRGBLEDSub_btnGreen)).setOnClickListener(this);
-        ((Button)findViewById(R.id.dlgRGBLEDSub_btnBlue)).setOnClickListener(this);
-        ((Button)findViewById(R.id.dlgRGBLEDSub_btnCyan)).setOnClickListener(this);
-        ((Button)findViewById(R.id.dlgRGBLEDSub_btnMagenta)).setOnClickListener(this);
-        ((Button)findViewById(R.id.dlgRGBLEDSub_btnYellow)).setOnClickListener(this);
-        ((Button)findViewById(R.id.dlgRGBLEDSub_btnWhite)).setOnClickListener(this);
-        ((Button)findViewById(R.id.dlgRGBLEDSub_btnOff)).setOnClickListener(this);
-        ((Button)findViewById(R.id.dlgRGBLEDSub_btnDimming)).setOnClickListener(this);
+        findViewById(R.id.dlgRGBLEDSub_btnRed).setOnClickListener(this);
+        findViewById(R.id.dlgRGBLEDSub_btnGreen).setOnClickListener(this);
+        findViewById(R.id.dlgRGBLEDSub_btnBlue).setOnClickListener(this);
+        findViewById(R.id.dlgRGBLEDSub_btnCyan).setOnClickListener(this);
+        findViewById(R.id.dlgRGBLEDSub_btnMagenta).setOnClickListener(this);
+        findViewById(R.id.dlgRGBLEDSub_btnYellow).setOnClickListener(this);
+        findViewById(R.id.dlgRGBLEDSub_btnWhite).setOnClickListener(this);
+        findViewById(R.id.dlgRGBLEDSub_btnOff).setOnClickListener(this);
+        findViewById(R.id.dlgRGBLEDSub_btnDimming).setOnClickListener(this);
 
         // The constructor starts the effect thread at once, so previews run as soon as the panel
         // exists.

@@ -50,8 +50,8 @@ public class DlgFuncSubSMotorX extends LinearLayout implements View.OnTouchListe
 	{
 		Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-		mTextViewVelocity = (TextView) findViewById(R.id.dlgSMotorXSub_tvValueVelocity);
-		mSeekBarVelocity = (SeekBar)findViewById(R.id.dlgSMotorXSub_sbVelocity);
+		mTextViewVelocity = findViewById(R.id.dlgSMotorXSub_tvValueVelocity);
+		mSeekBarVelocity = findViewById(R.id.dlgSMotorXSub_sbVelocity);
 
 		((TextView)findViewById(R.id.dlgSMotorXSub_tvItemVelocity)).setTypeface(typeface, Typeface.NORMAL);
 

@@ -49,8 +49,8 @@ public class DlgFuncSubServoX extends LinearLayout implements View.OnTouchListen
     {
         Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-        mTextViewPosition = (TextView) findViewById(R.id.dlgServoXSub_tvValuePosition);
-        mSeekBarPosition = (SeekBar) findViewById(R.id.dlgServoXSub_sbPosition);
+        mTextViewPosition = findViewById(R.id.dlgServoXSub_tvValuePosition);
+        mSeekBarPosition = findViewById(R.id.dlgServoXSub_sbPosition);
 
         ((TextView)findViewById(R.id.dlgServoXSub_tvItemPosition)).setTypeface(typeface, Typeface.NORMAL);
         ((TextView)findViewById(R.id.dlgServoXSub_tvGauge1)).setTypeface(typeface, Typeface.NORMAL);

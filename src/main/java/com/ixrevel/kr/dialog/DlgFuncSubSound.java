@@ -47,8 +47,8 @@ public class DlgFuncSubSound extends LinearLayout implements View.OnTouchListene
     /** Binds one slider to its EditText and label. */
     private void initBar(int itemId, int valueId, int barId, final EditText target, final boolean isLoop)
     {
-        final TextView value = (TextView) findViewById(valueId);
-        SeekBar bar = (SeekBar) findViewById(barId);
+        final TextView value = findViewById(valueId);
+        SeekBar bar = findViewById(barId);
 
         ((TextView) findViewById(itemId)).setTypeface(mTypeface, Typeface.NORMAL);
         value.setTypeface(mTypeface, Typeface.NORMAL);

@@ -48,8 +48,8 @@ public class DlgFuncSubSoundCommonMelody extends LinearLayout implements View.On
     private void initControls() {
         Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-        mTextViewValueMelody = (TextView) this.findViewById(R.id.dlgSubCommonSound_tvValueOctave);
-        mSeekBarOctave = (SeekBar) this.findViewById(R.id.dlgSubCommonSound_sbOctave);
+        mTextViewValueMelody = this.findViewById(R.id.dlgSubCommonSound_tvValueOctave);
+        mSeekBarOctave = this.findViewById(R.id.dlgSubCommonSound_sbOctave);
 
         mTextViewValueMelody.setTypeface(typeFace, Typeface.NORMAL);
         ((TextView) this.findViewById(R.id.dlgSubCommonSound_tvItemMelody)).setTypeface(typeFace, Typeface.NORMAL);
@@ -71,18 +71,18 @@ public class DlgFuncSubSoundCommonMelody extends LinearLayout implements View.On
         ((Button) this.findViewById(R.id.dlgSubCommonSound_btnXsol)).setTypeface(typeFace, Typeface.NORMAL);
         ((Button) this.findViewById(R.id.dlgSubCommonSound_btnXra)).setTypeface(typeFace, Typeface.NORMAL);
 
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnDo)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnRe)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnMi)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnPa)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnSol)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnRa)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnSi)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnXdo)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnXre)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnXpa)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnXsol)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.dlgSubCommonSound_btnXra)).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnDo).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnRe).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnMi).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnPa).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnSol).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnRa).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnSi).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnXdo).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnXre).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnXpa).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnXsol).setOnClickListener(this);
+        this.findViewById(R.id.dlgSubCommonSound_btnXra).setOnClickListener(this);
 
         mSeekBarOctave.setOnTouchListener(this);
         mSeekBarOctave.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

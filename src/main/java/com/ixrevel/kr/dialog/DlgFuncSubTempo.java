@@ -40,8 +40,8 @@ public class DlgFuncSubTempo extends LinearLayout implements View.OnTouchListene
     private void initControls() {
         Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-        mTextViewData = (TextView) this.findViewById(R.id.dlgTempoSub_tvValueData);
-        mSeekBarData = (SeekBar) this.findViewById(R.id.dlgTempoSub_sbData);
+        mTextViewData = this.findViewById(R.id.dlgTempoSub_tvValueData);
+        mSeekBarData = this.findViewById(R.id.dlgTempoSub_sbData);
 
         mTextViewData.setTypeface(typeFace, Typeface.NORMAL);
         ((TextView) this.findViewById(R.id.dlgTempoSub_tvItemData)).setTypeface(typeFace, Typeface.NORMAL);

@@ -41,8 +41,8 @@ public class DlgFuncSubTimer extends LinearLayout implements View.OnTouchListene
     private void initControls() {
         Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
-        mTextViewData = (TextView) this.findViewById(R.id.dlgTimerSub_tvValueData);
-        mSeekBarData = (SeekBar) this.findViewById(R.id.dlgTimerSub_sbData);
+        mTextViewData = this.findViewById(R.id.dlgTimerSub_tvValueData);
+        mSeekBarData = this.findViewById(R.id.dlgTimerSub_sbData);
 
         mTextViewData.setTypeface(typeFace, Typeface.NORMAL);
         ((TextView) this.findViewById(R.id.dlgTimerSub_tvItemData)).setTypeface(typeFace, Typeface.NORMAL);

@@ -49,10 +49,10 @@ public class DlgFuncSubWheelX extends LinearLayout implements View.OnTouchListen
 	private void initControls() {
 		Typeface typeFace;
 
-		mTextViewLeft = (TextView) this.findViewById(R.id.dlgWheelXSub_tvValueLeft);
-		mTextViewRight = (TextView) this.findViewById(R.id.dlgWheelXSub_tvValueRight);
-		mSeekBarLeft = (SeekBar) this.findViewById(R.id.dlgWheelXSub_sbLeft);
-		mSeekBarRight = (SeekBar) this.findViewById(R.id.dlgWheelXSub_sbRight);
+		mTextViewLeft = this.findViewById(R.id.dlgWheelXSub_tvValueLeft);
+		mTextViewRight = this.findViewById(R.id.dlgWheelXSub_tvValueRight);
+		mSeekBarLeft = this.findViewById(R.id.dlgWheelXSub_sbLeft);
+		mSeekBarRight = this.findViewById(R.id.dlgWheelXSub_sbRight);
 
 		// the custom font is not applied for Chinese
 		if (!Locale.getDefault().getLanguage().equals("zh")) {

@@ -83,17 +83,17 @@ public class DlgIf extends Dialog implements View.OnClickListener {
 
         setContentView(R.layout.dlg_if);
 
-        TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+        TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
         // The title shows the internal type string, for example "else_if" with an underscore, not
         // the spaced list entry "else if".
         tvTitle.setText(m_strSelectedType);
 
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        mMainLayout = (LinearLayout) findViewById(R.id.dlgIf_MainLayout);
+        mMainLayout = findViewById(R.id.dlgIf_MainLayout);
 
-        mSpinnerType = (Spinner) findViewById(R.id.dlgIf_spType);
-        mEditTextCondition = (EditText) findViewById(R.id.dlgIf_etCondition);
+        mSpinnerType = findViewById(R.id.dlgIf_spType);
+        mEditTextCondition = findViewById(R.id.dlgIf_etCondition);
 
         // An empty stored condition leaves whatever text the layout defines.
         if(!m_strCondition.isEmpty()) {
@@ -121,9 +121,9 @@ public class DlgIf extends Dialog implements View.OnClickListener {
             }
         });
 
-        ImageButton ibOK = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-        ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-        ImageButton ibResetCondition = (ImageButton) findViewById(R.id.dlgIf_ibResetCondition);
+        ImageButton ibOK = findViewById(R.id.dlgCommon_ibOk);
+        ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton ibResetCondition = findViewById(R.id.dlgIf_ibResetCondition);
 
         ibOK.setOnClickListener(this);
         ibCancel.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class DlgIf extends Dialog implements View.OnClickListener {
     	if(!strLanguage.equals("zh")) {	//중국어는 별도의 글자를 지원하지 않고 시스템에 등록된 폰트를 사용하도록 한다.
         
 	        Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
-	        TextView tv = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+	        TextView tv = findViewById(R.id.dlgCommon_tvTitle);
 	        tv.setTypeface(tf, Typeface.BOLD);
     	}
     }

@@ -65,12 +65,12 @@ public class DlgMelody extends Dialog implements View.OnClickListener, View.OnFo
 
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+        TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
         tvTitle.setText(mContext.getText(R.string.ma_left_btn_sound_sub_melody));
 
-        mMainLayout = (LinearLayout) findViewById(R.id.dlgMelody_MainLayout);
+        mMainLayout = findViewById(R.id.dlgMelody_MainLayout);
 
-        mEditTextMelody = (EditText) findViewById(R.id.dlgMelody_etMelody);
+        mEditTextMelody = findViewById(R.id.dlgMelody_etMelody);
 
         // An empty stored melody leaves the layout's own text.
         if(!m_strMelody.isEmpty()) {
@@ -84,9 +84,9 @@ public class DlgMelody extends Dialog implements View.OnClickListener, View.OnFo
         mMainLayout.addView(mCommonInputs);
         mCommonInputs.mMainFuncLayout.addView(mSubMelody);
 
-        ImageButton ibOK = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-        ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-        ImageButton ibResetMelody = (ImageButton) findViewById(R.id.dlgMelody_ibResetMelody);
+        ImageButton ibOK = findViewById(R.id.dlgCommon_ibOk);
+        ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton ibResetMelody = findViewById(R.id.dlgMelody_ibResetMelody);
 
         ibOK.setOnClickListener(this);
         ibCancel.setOnClickListener(this);
@@ -109,10 +109,10 @@ public class DlgMelody extends Dialog implements View.OnClickListener, View.OnFo
     	if(!strLanguage.equals("zh")) {	//중국어는 별도의 글자를 지원하지 않고 시스템에 등록된 폰트를 사용하도록 한다.
     	
 	        Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
-	        TextView tv = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+	        TextView tv = findViewById(R.id.dlgCommon_tvTitle);
 	        tv.setTypeface(tf, Typeface.BOLD);
 	        
-	        tv = (TextView) findViewById(R.id.dlgMelody_tvItemMelody);
+	        tv = findViewById(R.id.dlgMelody_tvItemMelody);
 	        tv.setTypeface(tf, Typeface.NORMAL);
     	}
     }

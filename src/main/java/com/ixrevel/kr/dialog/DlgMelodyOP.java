@@ -69,12 +69,12 @@ public class DlgMelodyOP extends Dialog implements View.OnClickListener, View.On
 
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+        TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
         tvTitle.setText(m_strFuncName);
 
-        mMainLayout = (LinearLayout) findViewById(R.id.dlgMelodyOP_MainLayout);
+        mMainLayout = findViewById(R.id.dlgMelodyOP_MainLayout);
 
-        mEditTextNote = (EditText) findViewById(R.id.dlgMelodyOP_etNote);
+        mEditTextNote = findViewById(R.id.dlgMelodyOP_etNote);
 
         // Because of the "0" default, the field is filled for new blocks too. Only an empty
         // serialized value leaves the layout's text.
@@ -88,9 +88,9 @@ public class DlgMelodyOP extends Dialog implements View.OnClickListener, View.On
         mMainLayout.addView(mCommonInputs);
         mCommonInputs.mMainFuncLayout.addView(mSubMelodyOP);
 
-        ImageButton ibOK = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-        ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-        ImageButton ibResetNote = (ImageButton) findViewById(R.id.dlgMelodyOP_ibResetNote);
+        ImageButton ibOK = findViewById(R.id.dlgCommon_ibOk);
+        ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
+        ImageButton ibResetNote = findViewById(R.id.dlgMelodyOP_ibResetNote);
 
         ibOK.setOnClickListener(this);
         ibCancel.setOnClickListener(this);
@@ -113,10 +113,10 @@ public class DlgMelodyOP extends Dialog implements View.OnClickListener, View.On
     	if(!strLanguage.equals("zh")) {	//중국어는 별도의 글자를 지원하지 않고 시스템에 등록된 폰트를 사용하도록 한다.
     	
 	        Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
-	        TextView tv = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+	        TextView tv = findViewById(R.id.dlgCommon_tvTitle);
 	        tv.setTypeface(tf, Typeface.BOLD);
 	        
-	        tv = (TextView) findViewById(R.id.dlgMelodyOP_tvItemNote);
+	        tv = findViewById(R.id.dlgMelodyOP_tvItemNote);
 	        tv.setTypeface(tf, Typeface.NORMAL);
     	}
     }

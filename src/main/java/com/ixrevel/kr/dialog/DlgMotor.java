@@ -62,13 +62,13 @@ public class DlgMotor extends Dialog implements View.OnClickListener, View.OnFoc
 		setContentView(R.layout.dlg_motor);
 		this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		
-		TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+		TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 		tvTitle.setText(mContext.getText(R.string.ma_left_btn_dc_motor_sub_motor));
 		
-		mMainLayout = (LinearLayout) findViewById(R.id.dlgMotor_MainLayout);
-		mEditTextLeft = (EditText) findViewById(R.id.dlgMotor_etLeft);
-		mEditTextRight = (EditText) findViewById(R.id.dlgMotor_etRight);
-		mEditTextDelay = (EditText) findViewById(R.id.dlgMotor_etDelay);
+		mMainLayout = findViewById(R.id.dlgMotor_MainLayout);
+		mEditTextLeft = findViewById(R.id.dlgMotor_etLeft);
+		mEditTextRight = findViewById(R.id.dlgMotor_etRight);
+		mEditTextDelay = findViewById(R.id.dlgMotor_etDelay);
 		
 		// "0" is written first and then replaced only by a non-empty stored value. An empty stored
 		// field therefore shows as "0".
@@ -90,11 +90,11 @@ public class DlgMotor extends Dialog implements View.OnClickListener, View.OnFoc
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubMotor);
 
-		ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-		ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibReset1 = (ImageButton) findViewById(R.id.dlgMotor_ibResetLeft);
-		ImageButton ibReset2 = (ImageButton) findViewById(R.id.dlgMotor_ibResetRight);
-		ImageButton ibReset3 = (ImageButton) findViewById(R.id.dlgMotor_ibResetDelay);
+		ImageButton ibOk = findViewById(R.id.dlgCommon_ibOk);
+		ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton ibReset1 = findViewById(R.id.dlgMotor_ibResetLeft);
+		ImageButton ibReset2 = findViewById(R.id.dlgMotor_ibResetRight);
+		ImageButton ibReset3 = findViewById(R.id.dlgMotor_ibResetDelay);
 		
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
@@ -122,16 +122,16 @@ public class DlgMotor extends Dialog implements View.OnClickListener, View.OnFoc
 		if (!Locale.getDefault().getLanguage().equals("zh")) {
 	    	Typeface tfBold = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 	    	
-	    	TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+	    	TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(tfBold, Typeface.BOLD);
 			
-			TextView tvItemLeft = (TextView) findViewById(R.id.dlgMotor_tvItemLeft);
+			TextView tvItemLeft = findViewById(R.id.dlgMotor_tvItemLeft);
 			tvItemLeft.setTypeface(tfBold, Typeface.NORMAL);
 			
-			TextView tvItemRight = (TextView) findViewById(R.id.dlgMotor_tvItemRight);
+			TextView tvItemRight = findViewById(R.id.dlgMotor_tvItemRight);
 			tvItemRight.setTypeface(tfBold, Typeface.NORMAL);
 			
-			TextView tvItemDelay = (TextView) findViewById(R.id.dlgMotor_tvItemDelay);
+			TextView tvItemDelay = findViewById(R.id.dlgMotor_tvItemDelay);
 			tvItemDelay.setTypeface(tfBold, Typeface.NORMAL);
 		}
 	}

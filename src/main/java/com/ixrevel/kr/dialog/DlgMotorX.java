@@ -59,13 +59,13 @@ public class DlgMotorX extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.dlg_motor_x);
 		this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		
-		TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+		TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 		// The title is the motor label followed by the number, e.g. number 2 gives the label plus
 		// "2".
 		tvTitle.setText(mContext.getText(R.string.ma_left_btn_dc_motor_sub_motor) + String.valueOf(m_nNumber));
 		
-		mMainLayout = (LinearLayout) findViewById(R.id.dlgMotorX_MainLayout);
-		mEditTextVelocity = (EditText) findViewById(R.id.dlgMotorX_etVelocity);
+		mMainLayout = findViewById(R.id.dlgMotorX_MainLayout);
+		mEditTextVelocity = findViewById(R.id.dlgMotorX_etVelocity);
 		
 		// An empty or missing stored "val" shows as "0".
 		mEditTextVelocity.setText("0");
@@ -78,9 +78,9 @@ public class DlgMotorX extends Dialog implements View.OnClickListener {
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
 
-		ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-		ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibReset1 = (ImageButton) findViewById(R.id.dlgMotorX_ibResetVelocity);
+		ImageButton ibOk = findViewById(R.id.dlgCommon_ibOk);
+		ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton ibReset1 = findViewById(R.id.dlgMotorX_ibResetVelocity);
 		
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
@@ -97,10 +97,10 @@ public class DlgMotorX extends Dialog implements View.OnClickListener {
 		if (!Locale.getDefault().getLanguage().equals("zh")) {			
 	    	Typeface tfBold = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 	    	
-	    	TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+	    	TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(tfBold, Typeface.BOLD);
 			
-			TextView tvItemVelocity = (TextView) findViewById(R.id.dlgMotorX_tvItem);
+			TextView tvItemVelocity = findViewById(R.id.dlgMotorX_tvItem);
 			tvItemVelocity.setTypeface(tfBold, Typeface.NORMAL);
 		}
 	}

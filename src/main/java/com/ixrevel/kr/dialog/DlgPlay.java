@@ -64,12 +64,12 @@ public class DlgPlay extends Dialog implements View.OnClickListener, View.OnFocu
 		setContentView(R.layout.dlg_play);
 		this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		
-		TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+		TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 		tvTitle.setText(mContext.getText(R.string.ma_left_btn_sound_sub_play));
 		
-		mMainLayout = (LinearLayout) findViewById(R.id.dlgPlay_MainLayout);
-		mEditTextMelody = (EditText) findViewById(R.id.dlgPlay_etMelody);
-		mEditTextNote = (EditText) findViewById(R.id.dlgPlay_etNote);
+		mMainLayout = findViewById(R.id.dlgPlay_MainLayout);
+		mEditTextMelody = findViewById(R.id.dlgPlay_etMelody);
+		mEditTextNote = findViewById(R.id.dlgPlay_etNote);
 		
 		// Unlike the motor dialogs, no "0" default is written. Without stored values the fields
 		// keep their layout contents.
@@ -85,10 +85,10 @@ public class DlgPlay extends Dialog implements View.OnClickListener, View.OnFocu
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubPlay);
 
-		ImageButton ibOk = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-		ImageButton ibCancel = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibReset1 = (ImageButton) findViewById(R.id.dlgPlay_ibResetMelody);
-		ImageButton ibReset2 = (ImageButton) findViewById(R.id.dlgPlay_ibResetNote);
+		ImageButton ibOk = findViewById(R.id.dlgCommon_ibOk);
+		ImageButton ibCancel = findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton ibReset1 = findViewById(R.id.dlgPlay_ibResetMelody);
+		ImageButton ibReset2 = findViewById(R.id.dlgPlay_ibResetNote);
 		
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
@@ -111,13 +111,13 @@ public class DlgPlay extends Dialog implements View.OnClickListener, View.OnFocu
 		if (!Locale.getDefault().getLanguage().equals("zh")) {
 	    	Typeface tfBold = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 	    	
-	    	TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+	    	TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(tfBold, Typeface.BOLD);
 			
-			TextView tvItemMelody = (TextView) findViewById(R.id.dlgPlay_tvItemMelody);
+			TextView tvItemMelody = findViewById(R.id.dlgPlay_tvItemMelody);
 			tvItemMelody.setTypeface(tfBold, Typeface.NORMAL);
 			
-			TextView tvItemNote = (TextView) findViewById(R.id.dlgPlay_tvItemNote);
+			TextView tvItemNote = findViewById(R.id.dlgPlay_tvItemNote);
 			tvItemNote.setTypeface(tfBold, Typeface.NORMAL);
 		}
 	}

@@ -66,12 +66,12 @@ public class DlgPortOnOff extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.dlg_port);
 		getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		
-		TextView tvTitle = (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 		tvTitle.setText(m_strFuncName);
 		
-		mMainLayout = (LinearLayout)findViewById(R.id.dlgPort_MainLayout);
+		mMainLayout = findViewById(R.id.dlgPort_MainLayout);
 		
-		mEditTextOutput = (EditText)findViewById(R.id.dlgPort_etOutput);
+		mEditTextOutput = findViewById(R.id.dlgPort_etOutput);
 		if (!m_strOutput.isEmpty()) {
 			mEditTextOutput.setText(m_strOutput);
 		}
@@ -81,9 +81,9 @@ public class DlgPortOnOff extends Dialog implements View.OnClickListener {
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubPort);
 		
-		ImageButton okButton = (ImageButton)findViewById(R.id.dlgCommon_ibOk);
-		ImageButton cancelButton = (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton resetButton = (ImageButton)findViewById(R.id.dlgPort_ibResetOutput);
+		ImageButton okButton = findViewById(R.id.dlgCommon_ibOk);
+		ImageButton cancelButton = findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton resetButton = findViewById(R.id.dlgPort_ibResetOutput);
 		
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -103,10 +103,10 @@ public class DlgPortOnOff extends Dialog implements View.OnClickListener {
 		if (!strLanguage.equals("zh")) {
 			Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 			
-			TextView tvTitle = (TextView)findViewById(R.id.dlgCommon_tvTitle);
+			TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(typeface, Typeface.BOLD);
 			
-			TextView tvItem = (TextView)findViewById(R.id.dlgPort_tvItem);
+			TextView tvItem = findViewById(R.id.dlgPort_tvItem);
 			tvItem.setTypeface(typeface, Typeface.NORMAL);
 		}
 	}

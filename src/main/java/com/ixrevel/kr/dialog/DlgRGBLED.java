@@ -73,14 +73,14 @@ public class DlgRGBLED extends Dialog implements View.OnClickListener {
 		
 		setContentView(R.layout.dlg_rgbled);
 		
-		TextView tvTitle = (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 		tvTitle.setText(m_strSelectedFunction);
 		
 		getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		
-		mMainLayout = (LinearLayout)findViewById(R.id.dlgRGBLED_MainLayout);
-		mSpinnerFunction = (Spinner)findViewById(R.id.dlgRGBLED_spFunction);
-		mEditTextValue = (EditText)findViewById(R.id.dlgRGBLED_etValue);
+		mMainLayout = findViewById(R.id.dlgRGBLED_MainLayout);
+		mSpinnerFunction = findViewById(R.id.dlgRGBLED_spFunction);
+		mEditTextValue = findViewById(R.id.dlgRGBLED_etValue);
 		if (!m_strValue.isEmpty()) {
 			mEditTextValue.setText(m_strValue);
 		}
@@ -108,7 +108,7 @@ public class DlgRGBLED extends Dialog implements View.OnClickListener {
 				// Keeps the returned function name and the title in step with the spinner.
 				m_strSelectedFunction = mSpinnerFunction.getSelectedItem().toString();
 				
-				TextView tvTitle = (TextView)findViewById(R.id.dlgCommon_tvTitle);
+				TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 				tvTitle.setText(m_strSelectedFunction);
 			}
 			
@@ -117,9 +117,9 @@ public class DlgRGBLED extends Dialog implements View.OnClickListener {
 			}
 		});
 		
-		ImageButton okButton = (ImageButton)findViewById(R.id.dlgCommon_ibOk);
-		ImageButton cancelButton = (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton resetButton = (ImageButton)findViewById(R.id.dlgRGBLED_ibResetValue);
+		ImageButton okButton = findViewById(R.id.dlgCommon_ibOk);
+		ImageButton cancelButton = findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton resetButton = findViewById(R.id.dlgRGBLED_ibResetValue);
 		
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class DlgRGBLED extends Dialog implements View.OnClickListener {
 		if (!strLanguage.equals("zh")) {
 			Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 			
-			TextView tvTitle = (TextView)findViewById(R.id.dlgCommon_tvTitle);
+			TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(typeface, Typeface.BOLD);
 		}
 	}

@@ -70,12 +70,12 @@ public class DlgSMotorX extends Dialog implements View.OnClickListener {
 		
 		getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		
-		TextView tvTitle = (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 		tvTitle.setText(strChangedName + String.valueOf(m_nNumber));
 		
-		mMainLayout = (LinearLayout)findViewById(R.id.dlgSMotorX_MainLayout);
+		mMainLayout = findViewById(R.id.dlgSMotorX_MainLayout);
 		
-		mEditTextVelocity = (EditText)findViewById(R.id.dlgSMotorX_etVelocity);
+		mEditTextVelocity = findViewById(R.id.dlgSMotorX_etVelocity);
 		// "0" is shown when there is no block or the block's value is empty.
 		mEditTextVelocity.setText("0");
 		if (!m_strVelocity.isEmpty()) {
@@ -87,9 +87,9 @@ public class DlgSMotorX extends Dialog implements View.OnClickListener {
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubSMotorX);
 		
-		ImageButton okButton = (ImageButton)findViewById(R.id.dlgCommon_ibOk);
-		ImageButton cancelButton = (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton resetButton = (ImageButton)findViewById(R.id.dlgSMotorX_ibResetVelocity);
+		ImageButton okButton = findViewById(R.id.dlgCommon_ibOk);
+		ImageButton cancelButton = findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton resetButton = findViewById(R.id.dlgSMotorX_ibResetVelocity);
 		
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -107,10 +107,10 @@ public class DlgSMotorX extends Dialog implements View.OnClickListener {
 		if (!strLanguage.equals("zh")) {
 			Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 			
-			TextView tvTitle = (TextView)findViewById(R.id.dlgCommon_tvTitle);
+			TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(typeface, Typeface.BOLD);
 			
-			TextView tvItem = (TextView)findViewById(R.id.dlgSMotorX_tvItem);
+			TextView tvItem = findViewById(R.id.dlgSMotorX_tvItem);
 			tvItem.setTypeface(typeface, Typeface.NORMAL);
 		}
 	}

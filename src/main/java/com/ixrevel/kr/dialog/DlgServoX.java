@@ -64,14 +64,14 @@ public class DlgServoX extends Dialog implements View.OnClickListener {
 		
 		getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		
-		TextView tvTitle = (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 		// The number is appended with no separator. For example, number 2 adds "2" directly after
 		// the title text.
 		tvTitle.setText(mContext.getText(R.string.dlg_servo_x_title) + String.valueOf(m_nNumber));
 		
-		mMainLayout = (LinearLayout)findViewById(R.id.dlgServoX_MainLayout);
+		mMainLayout = findViewById(R.id.dlgServoX_MainLayout);
 		
-		mEditTextPosition = (EditText)findViewById(R.id.dlgServoX_etPosition);
+		mEditTextPosition = findViewById(R.id.dlgServoX_etPosition);
 		// "0" is shown when there is no block or the block's value is empty.
 		mEditTextPosition.setText("0");
 		if (!m_strPosition.isEmpty()) {
@@ -83,9 +83,9 @@ public class DlgServoX extends Dialog implements View.OnClickListener {
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubServoX);
 		
-		ImageButton okButton = (ImageButton)findViewById(R.id.dlgCommon_ibOk);
-		ImageButton cancelButton = (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton resetButton = (ImageButton)findViewById(R.id.dlgServoX_ibResetPosition);
+		ImageButton okButton = findViewById(R.id.dlgCommon_ibOk);
+		ImageButton cancelButton = findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton resetButton = findViewById(R.id.dlgServoX_ibResetPosition);
 		
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -103,10 +103,10 @@ public class DlgServoX extends Dialog implements View.OnClickListener {
 		if (!strLanguage.equals("zh")) {
 			Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 			
-			TextView tvTitle = (TextView)findViewById(R.id.dlgCommon_tvTitle);
+			TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(typeface, Typeface.BOLD);
 			
-			TextView tvItem = (TextView)findViewById(R.id.dlgServoX_tvItem);
+			TextView tvItem = findViewById(R.id.dlgServoX_tvItem);
 			tvItem.setTypeface(typeface, Typeface.NORMAL);
 		}
 	}

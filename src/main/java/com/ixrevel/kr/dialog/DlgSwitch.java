@@ -99,20 +99,20 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 	    // 다이얼 로그의 크기 설정. 
 	    getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	    
-		TextView title	= (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView title	= findViewById(R.id.dlgCommon_tvTitle);
 		title.setText(m_strSelectedType);
 	    
-		mMainLayout = (LinearLayout)findViewById(R.id.dlgSwitch_MainLayout);
+		mMainLayout = findViewById(R.id.dlgSwitch_MainLayout);
 		
-		mSpinnerType 			= (Spinner)findViewById(R.id.dlgSwitch_spType);
-		mEditTextCondition		= (EditText)findViewById(R.id.dlgSwitch_etCondition);
+		mSpinnerType 			= findViewById(R.id.dlgSwitch_spType);
+		mEditTextCondition		= findViewById(R.id.dlgSwitch_etCondition);
 		
 		mTypeList = new ArrayList<String>();
 		mTypeList.add("switch");
 		mTypeList.add("case");
 		mTypeList.add("default");
 		
-		TextView dlgTitle 	= (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView dlgTitle 	= findViewById(R.id.dlgCommon_tvTitle);
 		dlgTitle.setText(m_strSelectedType);
 		
 		mSpinnerAdapter = new DlgCommonSpinnerAdapter(mContext, android.R.layout.simple_spinner_item, mTypeList.toArray(new String[mTypeList.size()]));
@@ -135,9 +135,9 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 		if (!m_strCondition.isEmpty())
 			mEditTextCondition.setText(m_strCondition);
 
-		ImageButton ibOk		= (ImageButton)findViewById(R.id.dlgCommon_ibOk);
-		ImageButton ibCancel	= (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibResetCondition	= (ImageButton)findViewById(R.id.dlgSwitch_ibResetCondition);
+		ImageButton ibOk		= findViewById(R.id.dlgCommon_ibOk);
+		ImageButton ibCancel	= findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton ibResetCondition	= findViewById(R.id.dlgSwitch_ibResetCondition);
 				
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
@@ -165,7 +165,7 @@ public class DlgSwitch extends Dialog implements View.OnClickListener {
 			Typeface tfTextBold = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
 			//Dialog Title
-			TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+			TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(tfTextBold, Typeface.BOLD);
 		}
 	}

@@ -69,12 +69,12 @@ public class DlgTempo extends Dialog implements View.OnClickListener , View.OnFo
 	    // 다이얼 로그의 크기 설정. 
 	    getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		TextView title	= (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView title	= findViewById(R.id.dlgCommon_tvTitle);
 		title.setText(mContext.getText(R.string.ma_left_btn_sound_sub_tempo));
 	    
-		mMainLayout = (LinearLayout)findViewById(R.id.dlgTempo_MainLayout);
+		mMainLayout = findViewById(R.id.dlgTempo_MainLayout);
 		
-		mEditTextData			= (EditText)findViewById(R.id.dlgTempo_etData);
+		mEditTextData			= findViewById(R.id.dlgTempo_etData);
 		
 		// An empty block value leaves whatever text the layout defines.
 		if (!m_strData.isEmpty())
@@ -87,9 +87,9 @@ public class DlgTempo extends Dialog implements View.OnClickListener , View.OnFo
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubTempo);
 
-		ImageButton ibOk		= (ImageButton)findViewById(R.id.dlgCommon_ibOk);
-		ImageButton ibCancel	= (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibResetData	= (ImageButton)findViewById(R.id.dlgTempo_ibResetData);
+		ImageButton ibOk		= findViewById(R.id.dlgCommon_ibOk);
+		ImageButton ibCancel	= findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton ibResetData	= findViewById(R.id.dlgTempo_ibResetData);
 				
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
@@ -116,9 +116,9 @@ public class DlgTempo extends Dialog implements View.OnClickListener , View.OnFo
 			Typeface tfTextBold = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
 			//Dialog Title
-			TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+			TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(tfTextBold, Typeface.BOLD);
-			TextView tvItemData = (TextView) findViewById(R.id.dlgTempo_tvItemData);
+			TextView tvItemData = findViewById(R.id.dlgTempo_tvItemData);
 			tvItemData.setTypeface(tfTextBold, Typeface.NORMAL);
 		}
 	}

@@ -63,12 +63,12 @@ public class DlgTimer extends Dialog implements View.OnClickListener , View.OnFo
 	    // 다이얼 로그의 크기 설정. 
 	    getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	    
-		TextView title	= (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView title	= findViewById(R.id.dlgCommon_tvTitle);
 		title.setText(mContext.getText(R.string.ma_left_btn_timer));
 	    
-		mMainLayout = (LinearLayout)findViewById(R.id.dlgTimer_MainLayout);
+		mMainLayout = findViewById(R.id.dlgTimer_MainLayout);
 		
-		mEditTextData			= (EditText)findViewById(R.id.dlgTimer_etData);
+		mEditTextData			= findViewById(R.id.dlgTimer_etData);
 		
 		// Preset to "0" so a new block, or one with an empty value, never shows a blank field.
 		mEditTextData.setText("0");
@@ -81,9 +81,9 @@ public class DlgTimer extends Dialog implements View.OnClickListener , View.OnFo
 		mMainLayout.addView(mCommonInputs);
 		mCommonInputs.mMainFuncLayout.addView(mSubTimer);
 		
-		ImageButton ibOk		= (ImageButton)findViewById(R.id.dlgCommon_ibOk);
-		ImageButton ibCancel	= (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibResetData	= (ImageButton)findViewById(R.id.dlgTimer_ibResetData);
+		ImageButton ibOk		= findViewById(R.id.dlgCommon_ibOk);
+		ImageButton ibCancel	= findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton ibResetData	= findViewById(R.id.dlgTimer_ibResetData);
 				
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
@@ -111,11 +111,11 @@ public class DlgTimer extends Dialog implements View.OnClickListener , View.OnFo
 			Typeface tfTextBold = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
 			//Dialog Title
-			TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+			TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(tfTextBold, Typeface.BOLD);
-			TextView tvItemData = (TextView) findViewById(R.id.dlgTimer_tvItemData);
+			TextView tvItemData = findViewById(R.id.dlgTimer_tvItemData);
 			tvItemData.setTypeface(tfTextBold, Typeface.NORMAL);
-			TextView tvItemDataUnit = (TextView) findViewById(R.id.dlgTimer_tvItemDataUnit);
+			TextView tvItemDataUnit = findViewById(R.id.dlgTimer_tvItemDataUnit);
 			tvItemDataUnit.setTypeface(tfTextBold, Typeface.NORMAL);
 		}
 	}

@@ -98,12 +98,12 @@ public class DlgVariable extends Dialog implements View.OnClickListener {
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.dlg_variable);
 			    
-		TextView title	= (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView title	= findViewById(R.id.dlgCommon_tvTitle);
 		title.setText(mContext.getText(R.string.ma_left_btn_variable));
 	    
-		mSpinnerType 			= (Spinner)findViewById(R.id.dlgVariable_spType);
-		mEditTextName			= (EditText)findViewById(R.id.dlgVariable_etName);
-		mEditTextValue			= (EditText)findViewById(R.id.dlgVariable_etValue);
+		mSpinnerType 			= findViewById(R.id.dlgVariable_spType);
+		mEditTextName			= findViewById(R.id.dlgVariable_etName);
+		mEditTextValue			= findViewById(R.id.dlgVariable_etValue);
 		
 		mEditTextName.setPrivateImeOptions("defaultInputmode=english;");
 		mEditTextValue.setPrivateImeOptions("defaultInputmode=english;");
@@ -125,7 +125,7 @@ public class DlgVariable extends Dialog implements View.OnClickListener {
 			}
 		});
 		
-		TextView dlgTitle 	= (TextView)findViewById(R.id.dlgCommon_tvTitle);
+		TextView dlgTitle 	= findViewById(R.id.dlgCommon_tvTitle);
 		dlgTitle.setText(mContext.getText(R.string.ma_left_btn_variable));
 		
 		// The block's OBJECT value is looked up by equality among the var_types entries.
@@ -139,10 +139,10 @@ public class DlgVariable extends Dialog implements View.OnClickListener {
 			mEditTextValue.setText(m_strValue);
 
 		
-		ImageButton ibOk		= (ImageButton)findViewById(R.id.dlgCommon_ibOk);
-		ImageButton ibCancel	= (ImageButton)findViewById(R.id.dlgCommon_ibCancel);
-		ImageButton ibResetName	= (ImageButton)findViewById(R.id.dlgVariable_ibResetName);
-		ImageButton ibResetValue	= (ImageButton)findViewById(R.id.dlgVariable_ibResetValue);
+		ImageButton ibOk		= findViewById(R.id.dlgCommon_ibOk);
+		ImageButton ibCancel	= findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton ibResetName	= findViewById(R.id.dlgVariable_ibResetName);
+		ImageButton ibResetValue	= findViewById(R.id.dlgVariable_ibResetValue);
 				
 		ibOk.setOnClickListener(this);
 		ibCancel.setOnClickListener(this);
@@ -190,13 +190,13 @@ public class DlgVariable extends Dialog implements View.OnClickListener {
 			Typeface tfTextBold = Typeface.createFromAsset(mContext.getAssets(), "fonts/SangSangTitleB.ttf");
 
 			//Dialog Title
-			TextView tvTitle = (TextView) findViewById(R.id.dlgCommon_tvTitle);
+			TextView tvTitle = findViewById(R.id.dlgCommon_tvTitle);
 			tvTitle.setTypeface(tfTextBold, Typeface.BOLD);
-			TextView tvItemType = (TextView) findViewById(R.id.dlgVariable_tvType);
+			TextView tvItemType = findViewById(R.id.dlgVariable_tvType);
 			tvItemType.setTypeface(tfTextBold, Typeface.NORMAL);
-			TextView tvItemName = (TextView) findViewById(R.id.dlgVariable_tvName);
+			TextView tvItemName = findViewById(R.id.dlgVariable_tvName);
 			tvItemName.setTypeface(tfTextBold, Typeface.NORMAL);
-			TextView tvItemValue = (TextView) findViewById(R.id.dlgVariable_tvValue);
+			TextView tvItemValue = findViewById(R.id.dlgVariable_tvValue);
 			tvItemValue.setTypeface(tfTextBold, Typeface.NORMAL);
 		}
 

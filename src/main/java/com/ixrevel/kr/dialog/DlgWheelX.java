@@ -85,10 +85,10 @@ public class DlgWheelX extends Dialog implements View.OnClickListener, View.OnFo
 		
 		((TextView) findViewById(R.id.dlgCommon_tvTitle)).setText(title);
 		
-		mMainLayout =(LinearLayout)findViewById(R.id.dlgWheelX_MainLayout);
+		mMainLayout =findViewById(R.id.dlgWheelX_MainLayout);
 		
-		mEditTextLeft = ((EditText)findViewById(R.id.dlgWheelX_etLeft));
-		mEditTextRight = ((EditText)findViewById(R.id.dlgWheelX_etRight));
+		mEditTextLeft = findViewById(R.id.dlgWheelX_etLeft);
+		mEditTextRight = findViewById(R.id.dlgWheelX_etRight);
 		
 		// Default shown when the block gave no value; a loaded value overwrites it just below.
 		mEditTextLeft.setText("0,0");
@@ -108,11 +108,11 @@ public class DlgWheelX extends Dialog implements View.OnClickListener, View.OnFo
 		mCommonInputs.mMainFuncLayout.addView(mSubWheelX);
 		
 ///////////////// 버튼
-		ImageButton okBtn = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-		ImageButton cancelBtn = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton okBtn = findViewById(R.id.dlgCommon_ibOk);
+		ImageButton cancelBtn = findViewById(R.id.dlgCommon_ibCancel);
 		
-		ImageButton resetLeftBtn = (ImageButton) findViewById(R.id.dlgWheelX_ibResetLeft);
-		ImageButton resetRightBtn = (ImageButton) findViewById(R.id.dlgWheelX_ibResetRight);
+		ImageButton resetLeftBtn = findViewById(R.id.dlgWheelX_ibResetLeft);
+		ImageButton resetRightBtn = findViewById(R.id.dlgWheelX_ibResetRight);
 		
 		okBtn.setOnClickListener(this);
 		cancelBtn.setOnClickListener(this);

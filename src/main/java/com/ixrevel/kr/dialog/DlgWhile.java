@@ -72,19 +72,19 @@ public class DlgWhile extends Dialog implements View.OnClickListener{
 		CharSequence title = mContext.getText(R.string.ma_left_btn_while);
 		((TextView) findViewById(R.id.dlgCommon_tvTitle)).setText(title);
 		
-		mMainLayout =(LinearLayout)findViewById(R.id.dlgWhile_MainLayout);
+		mMainLayout =findViewById(R.id.dlgWhile_MainLayout);
 		
-		mEditTextCondition = ((EditText)findViewById(R.id.While_etCondition));
+		mEditTextCondition = findViewById(R.id.While_etCondition);
 		
 		// An empty value leaves the layout's own text in the field.
 		if( !m_strCondition.isEmpty() )
 			mEditTextCondition.setText( m_strCondition );
 		
 ///////////////// 버튼
-		ImageButton okBtn = (ImageButton) findViewById(R.id.dlgCommon_ibOk);
-		ImageButton cancelBtn = (ImageButton) findViewById(R.id.dlgCommon_ibCancel);
+		ImageButton okBtn = findViewById(R.id.dlgCommon_ibOk);
+		ImageButton cancelBtn = findViewById(R.id.dlgCommon_ibCancel);
 		
-		ImageButton resetConditionBtn = (ImageButton) findViewById(R.id.dlgWhile_ibResetCondition);
+		ImageButton resetConditionBtn = findViewById(R.id.dlgWhile_ibResetCondition);
 		
 		okBtn.setOnClickListener(this);
 		cancelBtn.setOnClickListener(this);
