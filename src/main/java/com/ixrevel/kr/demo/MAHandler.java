@@ -13,15 +13,15 @@ import java.lang.ref.WeakReference;
  * are ignored.
  */
 public class MAHandler extends Handler {
-  private final WeakReference<MainActivity> mAcitvity;
+  private final WeakReference<MainActivity> mActivity;
 
   public MAHandler(MainActivity activity) {
-    mAcitvity = new WeakReference<MainActivity>(activity);
+    mActivity = new WeakReference<MainActivity>(activity);
   }
 
   @Override
   public void handleMessage(Message msg) {
-    MainActivity activity = mAcitvity.get();
+    MainActivity activity = mActivity.get();
     if (activity != null) {
       try {
         if (msg.what == 1) {

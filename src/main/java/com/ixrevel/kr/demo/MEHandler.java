@@ -9,15 +9,15 @@ import java.lang.ref.WeakReference;
 
 public  class MEHandler extends Handler {
 
-    private final WeakReference<SplashActivity> mAcitvity;
+    private final WeakReference<SplashActivity> mActivity;
 
     public MEHandler(SplashActivity activity) {
-        mAcitvity = new WeakReference<SplashActivity>(activity);
+        mActivity = new WeakReference<SplashActivity>(activity);
     }
 
     @Override
 	public void handleMessage( Message msg ){
-		SplashActivity Splash = mAcitvity.get();
+		SplashActivity Splash = mActivity.get();
 
 		if (Splash != null) {
 			try{
