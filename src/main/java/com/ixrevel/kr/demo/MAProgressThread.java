@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixrevel.kr.common.CompressionUtil;
+import com.ixrevel.kr.common.Definer;
 import com.ixrevel.kr.common.Utils;
 
 import java.io.BufferedInputStream;
@@ -41,11 +42,11 @@ public class MAProgressThread extends Thread{
 		Log.i("m_nOpCode ","=======================================" +m_nOpCode );
 		Log.i("DEF_OPERATION ","=======================================6");
 
-			if( m_nOpCode < 6 ){
+			if( m_nOpCode < Definer.DEF_OPERATION_INSTALL_TOOLS ){
 			FileOperation();
 			Log.i("FileOperation ","=======================================" );
 		}else {
-				if(m_nOpCode == 6){
+				if(m_nOpCode == Definer.DEF_OPERATION_INSTALL_TOOLS){
 					Log.i("InstallTools ","=======================================" );
 					InstallTools();
 				}
@@ -300,7 +301,7 @@ public class MAProgressThread extends Thread{
 			try {
 				File f = null;
 				f = new File(m_saSrcPath[nCnt]);
-				if( m_nOpCode == 3 ){     // copy
+				if( m_nOpCode == Definer.DEF_OPERATION_COPY ){     // copy
 					File destf = new File(m_strDestPath +File.separator +  f.getName());
 					Log.i( "destf=", "m_strDestPath +File.separator + f.getName()" );
 					try {
@@ -310,7 +311,7 @@ public class MAProgressThread extends Thread{
 						e.printStackTrace();
 						bProc = false;
 					}
-				}else if(m_nOpCode == 4 ){ 								//move
+				}else if(m_nOpCode == Definer.DEF_OPERATION_MOVE ){ 								//move
 					File destf = new File(m_strDestPath +File.separator + f.getName());
 					try {
 						Utils.copyDirectory(f,destf);
@@ -320,7 +321,7 @@ public class MAProgressThread extends Thread{
 						e.printStackTrace();
 						bProc = false;
 					}
-				}else if(m_nOpCode == 5 ){							// delete
+				}else if(m_nOpCode == Definer.DEF_OPERATION_DELETE ){							// delete
 					bProc = Utils.deleteDirectory(f);
 				}else{
 					bProc = true;
