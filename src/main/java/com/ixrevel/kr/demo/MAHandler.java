@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ixrevel.kr.common.Definer;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 
@@ -24,13 +26,13 @@ public class MAHandler extends Handler {
     MainActivity activity = mActivity.get();
     if (activity != null) {
       try {
-        if (msg.what == 1) {
+        if (msg.what == Definer.DEF_MA_HANDLE_WHAT_UPDATE) {
           int i = msg.getData().getInt("FileCnt");
           String name = msg.getData().getString("FileName");
           activity.mPDStatus.setMessage(name);
           activity.mPDStatus.setProgress(i);
         }
-        if (msg.what == 6) {
+        if (msg.what == Definer.DEF_MA_HANDLE_WHAT_COMPLETED_UPDATE) {
           // The count is read and not used.
           msg.getData().getInt("FileCnt");
           String name = msg.getData().getString("FileName");
@@ -47,14 +49,14 @@ public class MAHandler extends Handler {
           } catch (NullPointerException ignored) {
           }
         }
-        if (msg.what == 4) {
+        if (msg.what == Definer.DEF_MA_HANDLE_WHAT_ERROR) {
           activity.mPDStatus.dismiss();
           Toast.makeText(activity, "File Error", Toast.LENGTH_LONG).show();
         }
         if (msg.what == 111) {
           activity.parserCompleted(msg.obj);
         }
-        if (msg.what == 9) {
+        if (msg.what == Definer.DEF_MA_HANDLE_WHAT_LOAD_COMPLETED) {
           activity.loadCompleted();
         }
         if (msg.what == 350) {

@@ -242,7 +242,7 @@ public class MAProgressThread extends Thread{
 
 				  HttpURLConnection conn = (HttpURLConnection) new URL("http://updates.example:9010/link/android/gulc/examples.zip").openConnection();
 				  conn.connect();
-				  SendMessage( 1, 1, "Download Examples.");
+				  SendMessage( Definer.DEF_MA_HANDLE_WHAT_UPDATE, 1, "Download Examples.");
 				  if (download.exists()) download.delete();
 				  fos  = new FileOutputStream(download);
 
@@ -256,11 +256,11 @@ public class MAProgressThread extends Thread{
 				  fos.close();
 
 				  if( nUpdate != nTotal ){
-					  SendMessage( 4, 1, "Failed Download.");
+					  SendMessage( Definer.DEF_MA_HANDLE_WHAT_ERROR, 1, "Failed Download.");
 					  conn.disconnect();
 					  return;
 				  }else{
-					  SendMessage(1, 2, "Unzip Examples.");
+					  SendMessage(Definer.DEF_MA_HANDLE_WHAT_UPDATE, 2, "Unzip Examples.");
 					  boolean nRet = false;
 
 					  Utils.deleteDirectory(new File(strCompile));
@@ -275,20 +275,20 @@ public class MAProgressThread extends Thread{
 								nRet=false;
 							}
 							if( nRet == true  ) {
-								SendMessage( 6, 3, "Completed Update.");
+								SendMessage( Definer.DEF_MA_HANDLE_WHAT_COMPLETED_UPDATE, 3, "Completed Update.");
 							}else{
-								SendMessage( 4, 1, "Failed Update.");
+								SendMessage( Definer.DEF_MA_HANDLE_WHAT_ERROR, 1, "Failed Update.");
 
 							}
 
 					  conn.disconnect();
 				  }
 			  }else {
-				  SendMessage( 6, 3, "Completed Update.");
+				  SendMessage( Definer.DEF_MA_HANDLE_WHAT_COMPLETED_UPDATE, 3, "Completed Update.");
 			  }
 
 		  }catch (Exception e) {
-			  SendMessage( 4, 1, "Failed Update.");
+			  SendMessage( Definer.DEF_MA_HANDLE_WHAT_ERROR, 1, "Failed Update.");
 			  Log.i("BLEUAILE", "ERR : " + e.getMessage());
 		  }
 	  }
@@ -334,15 +334,15 @@ public class MAProgressThread extends Thread{
 					msg.setData(bundle);
 					nCnt++;
 					if( nCnt >= m_saSrcPath.length ){
-						msg.what = 2;
+						msg.what = Definer.DEF_MA_HANDLE_WHAT_COMPLETED;
 						m_Handler.sendMessage(msg);
 						m_bRunning = false;
 					}else{
-						msg.what = 1;
+						msg.what = Definer.DEF_MA_HANDLE_WHAT_UPDATE;
 						m_Handler.sendMessage(msg);
 					}
 				}else{
-					msg.what = 4;
+					msg.what = Definer.DEF_MA_HANDLE_WHAT_ERROR;
 					m_Handler.sendMessage(msg);
 					m_bRunning = false;
 				}// end if else
@@ -502,11 +502,11 @@ public class MAProgressThread extends Thread{
 					Log.i( "m_saSrcPathlength++:", ""+m_saSrcPath.length );
 					Log.i( "nCnt++:", ""+nCnt );
 					if( nCnt >= m_saSrcPath.length ){
-						msg.what = 5;
+						msg.what = Definer.DEF_MA_HANDLE_WHAT_COMPLETED_INSTALL;
 						m_Handler.sendMessage(msg);
 						m_bRunning = false;
 					}else{
-						msg.what = 1;
+						msg.what = Definer.DEF_MA_HANDLE_WHAT_UPDATE;
 						m_Handler.sendMessage(msg);
 					}
                 }

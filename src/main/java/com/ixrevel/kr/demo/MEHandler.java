@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ixrevel.kr.common.Definer;
+
 import java.lang.ref.WeakReference;
 
 public  class MEHandler extends Handler {
@@ -21,14 +23,14 @@ public  class MEHandler extends Handler {
 
 		if (Splash != null) {
 			try{
- 				if( msg.what == 1 ){  // progress
+ 				if( msg.what == Definer.DEF_MA_HANDLE_WHAT_UPDATE ){  // progress
 					int nCount = msg.getData().getInt("FileCnt");
 					String strFileName = msg.getData().getString("FileName");
 					Splash.mPDStatus.setMessage(strFileName);
 					Splash.mPDStatus.setProgress(nCount);
 				}
 
-				if( msg.what == 6 ){  // example end
+				if( msg.what == Definer.DEF_MA_HANDLE_WHAT_COMPLETED_UPDATE ){  // example end
 						int nCount = msg.getData().getInt("FileCnt");
 						String strFileName = msg.getData().getString("FileName");
 						Splash.mPTStatus.TerminateThread();
@@ -43,7 +45,7 @@ public  class MEHandler extends Handler {
 						}catch (NullPointerException e){}
 				}
 
-				if( msg.what ==  4 ){
+				if( msg.what == Definer.DEF_MA_HANDLE_WHAT_ERROR ){
 					Splash.mPDStatus.dismiss() ;
 					Toast.makeText(Splash, "File Error", Toast.LENGTH_LONG).show();
 				}

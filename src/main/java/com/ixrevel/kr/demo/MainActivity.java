@@ -42,6 +42,7 @@ import com.ixrevel.kr.android.AbstractBlocklyActivity;
 import com.ixrevel.kr.android.codegen.CodeGenerationRequest;
 import com.ixrevel.kr.android.ui.CopyCanView;
 import com.ixrevel.kr.android.ui.TrashCanView;
+import com.ixrevel.kr.common.Definer;
 import com.ixrevel.kr.common.Utils;
 import com.ixrevel.kr.dialog.DlgCommonConfirm;
 import com.ixrevel.kr.dialog.DlgCommonConfirmNewFile;
@@ -7087,7 +7088,7 @@ private class ThreadParserFile extends Thread {
         m_strHomePath = m_strFilePath;
 
         Message message = mHandler.obtainMessage();
-        message.what = 9;
+        message.what = Definer.DEF_MA_HANDLE_WHAT_LOAD_COMPLETED;
         mHandler.sendMessage(message);
     }
 
@@ -7864,7 +7865,7 @@ private class ThreadParserFile extends Thread {
 
             // Both fields are written before code 9 is sent, so the handler sees them set.
             Message msg = mHandler.obtainMessage();
-            msg.what = 9;
+            msg.what = Definer.DEF_MA_HANDLE_WHAT_LOAD_COMPLETED;
             mHandler.sendMessage(msg);
         }
 
