@@ -809,10 +809,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 					new DlgCommonConfirm(this, this, getText(R.string.ma_new_msg_confirm).toString()).show();
 					// The ID records which prompt is pending. show() returns before the dialog is
 					// dismissed, so setting it after show() still happens before any answer.
-					m_nConfirmDialogID = 9;
+					m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_NEW;
 				} else {
 					new DlgCommonConfirm(this, this, getText(R.string.ma_msg_save_confirm).toString()).show();
-					m_nConfirmDialogID = 10;
+					m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_NEW;
 				}
 
 
@@ -844,17 +844,17 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 					fileExplorerdlg.show();
 					savecon = true;
 				}else{
-					m_nConfirmDialogID = 11;
+					m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_OPEN;
 					new DlgCommonConfirm(this, this, getText(R.string.ma_msg_save_confirm).toString()).show();
 				}
 				break;
 
 
 			case R.id.action_save_as:
-				doSaveOperation(3);
+				doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AS);
 				break;
 			case R.id.action_save:
-				doSaveOperation(2);
+				doSaveOperation(Definer.DEF_DIALOG_ID_SAVE);
 				break;
 			case R.id.action_load:
 				Log.i("action_load=","action_load");
@@ -5963,11 +5963,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     public void doSaveOperation(int nOperationID) {
         popup = true;
 
-        // With no loaded folder, compile (6) runs from the temp path, and only while savecon is
-        // false. Every other operation first asks for a name, and the ID is kept in m_nOperationID
+        // With no loaded folder, SAVE_AFTER_COMPILE runs from the temp path, and only while savecon
+        // is false. Every other operation first asks for a name, and the ID is kept in m_nOperationID
         // and passed to the dialog.
         if (m_strCurrFolderName.isEmpty()) {
-            if (nOperationID == 6) {
+            if (nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_COMPILE) {
                 Log.i("compile4", m_strTempPath);
                 if (!savecon) {
                     new DlgCompile(this, this, m_strTempPath, savecon).show();
@@ -5980,20 +5980,20 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 new DlgInputOneData(this, this, m_nOperationID, strMsg, "").show();
             }
         } else { // 로드된 이름이 있으면
-            // 3 asks for a new name. 5 saves, then opens the file explorer. 6 saves and compiles
-            // the saved folder, but only when savecon is true. 7 saves and exits. Any other ID
-            // just saves.
-            if (nOperationID == 3) {
+            // SAVE_AS asks for a new name. SAVE_AFTER_OPEN saves, then opens the file explorer.
+            // SAVE_AFTER_COMPILE saves and compiles the saved folder, but only when savecon is
+            // true. SAVE_AFTER_EXIT saves and exits. Any other ID just saves.
+            if (nOperationID == Definer.DEF_DIALOG_ID_SAVE_AS) {
                 m_nOperationID = nOperationID; // 다른이름으로 저장
                 String strMsg = getText(R.string.ma_save_as_msg_input_filename).toString();
                 new DlgInputOneData(this, this, m_nOperationID, strMsg, "").show();
-            } else if (nOperationID == 5) {
+            } else if (nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_OPEN) {
                 saveCode(m_strCurrFolderName);
                 Log.i("m_strCurrFolderName3", m_strCurrFolderName);
 
                 fileExplorerdlg = new DlgFileExplorer(this, this);
                 fileExplorerdlg.show();
-            } else if (nOperationID == 6) {
+            } else if (nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_COMPILE) {
                 if (savecon) {
                     saveCode(m_strCurrFolderName);
                     Log.i("m_strCurrFolderName1", m_strCurrFolderName);
@@ -6002,7 +6002,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             } else {
                 saveCode(m_strCurrFolderName);
                 Log.i("m_strCurrFolderName2", m_strCurrFolderName);
-                if (nOperationID == 7) finish();
+                if (nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_EXIT) finish();
             }
         }
     }
@@ -6190,12 +6190,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         new DlgCommonConfirm(this,this,getText(R.string.ma_new_msg_confirm).toString()).show();
                         // Set after show(). The dismissal is handled later, so the id only has to
                         // be in place before the user closes this prompt.
-                        m_nConfirmDialogID = 9;
+                        m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_NEW;
                         savecon=false;
                     }
                     else {
                         new DlgCommonConfirmNewFile(this, this, getText(R.string.ma_msg_new_file).toString()).show();
-                        m_nConfirmDialogID = 10;
+                        m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_NEW;
                         savecon=false;
                     }
                     break;
@@ -6207,7 +6207,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                     else {
                         /* save confirm dailog */
-                        m_nConfirmDialogID = 11;
+                        m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_OPEN;
                         new DlgCommonConfirm(this,this,getText(R.string.ma_msg_save_confirm).toString()).show();
                     }
                     break;
@@ -6224,10 +6224,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     doDownload();
                     break;
                 case 4:
-                    doSaveOperation(2);
+                    doSaveOperation(Definer.DEF_DIALOG_ID_SAVE);
                     break;
                 case 5:
-                    doSaveOperation(3);
+                    doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AS);
                     break;
             }
         }
@@ -6240,25 +6240,26 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             popup=false;
             DlgInputOneData dlgInputOneData = (DlgInputOneData)viewDialog;
             String inputData = dlgInputOneData.getInputData();
-            // Operation ids: 2 and 3 save under the typed name, 4 saves and then clears the
-            // workspace, 5 saves and then opens the file explorer, and 7 saves and then exits.
-            if(m_nOperationID == 2 || m_nOperationID == 3) {
+            // Operation ids: SAVE and SAVE_AS save under the typed name, SAVE_AFTER_NEW saves and
+            // then clears the workspace, SAVE_AFTER_OPEN saves and then opens the file explorer,
+            // and SAVE_AFTER_EXIT saves and then exits.
+            if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE || m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AS) {
                 saveCode(inputData);
                 savecon=true;
             }
-            if(m_nOperationID == 4) {
+            if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_NEW) {
                 saveCode(inputData);
                 m_strCurrFolderName = "";
                 resetCode();
                 savecon=false;
             }
-            if(m_nOperationID == 5) {
+            if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_OPEN) {
                 saveCode(inputData);
                 fileExplorerdlg=new DlgFileExplorer(this,this);
                 fileExplorerdlg.show();
                 savecon=true;
             }
-            if(m_nOperationID == 7) {
+            if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_EXIT) {
                 saveCode(inputData);
                 finish();
             }
@@ -6277,12 +6278,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 // makes substring(0, -1) throw.
                 homePath = Utils.getPathWithoutFileName(dlgCommonParser.getStrPath().substring(0, dlgCommonParser.getStrPath().lastIndexOf("/")));
                 // Created here but started only once overwriting is settled: at once if no XML
-                // exists, or by the id 111 branch on confirm.
+                // exists, or by the CONFIRM_OVERLAY_XML branch on confirm.
                 tpf=new ThreadParserFile(fileExplorerdlg,homePath,dlgCommonParser.getFolderName(),dlgCommonParser.getFileName());
                 dlgCommonParser.dismiss();
                 if (fp.exists()) {
                     // an XML file for this C file already exists: ask before overwriting it
-                    m_nConfirmDialogID = 111;
+                    m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_OVERLAY_XML;
                     new DlgCommonConfirm(this, this, getText(R.string.ma_save_msg_confirm_overwrite).toString()).show();
                 } else {
                     tpf.start();
@@ -6430,13 +6431,13 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             Log.i("dismiss do==","DlgCommonConfirmNewFile");
             popup=false;
             DlgCommonConfirmNewFile dlgCommonConfirm = (DlgCommonConfirmNewFile)viewDialog;
-            if (m_nConfirmDialogID == 10) {
+            if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_NEW) {
                 resetCode();
                 savecon=false;
             }
             // Confirm saves and compiles from the saved folder. Cancel compiles the same folder
             // unsaved and clears the change flag.
-            if (m_nConfirmDialogID == 13) {
+            if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_BUILD) {
                 if (!dlgCommonConfirm.isCancel()) {
                     /* save operation */
                     saveCode(m_strCurrFolderName);
@@ -6459,14 +6460,14 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             Log.i("dismiss do==","DlgCommonConfirm");
             popup=false;
             DlgCommonConfirm dlgCommonConfirm = (DlgCommonConfirm)viewDialog;
-            // Id 9 clears the workspace on this dismissal without checking isCancel.
-            if (m_nConfirmDialogID == 9) {
+            // CONFIRM_NEW clears the workspace on this dismissal without checking isCancel.
+            if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_NEW) {
                 resetCode();
                 savecon=false;
             }
             // On cancel, tpf is never started. Starting it later would need a fresh thread, since
             // a Thread can run only once.
-            if (m_nConfirmDialogID == 111) {
+            if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_OVERLAY_XML) {
                 Log.i("m_nConfirmDialogID == ","DEF_DIALOG_ID_CONFIRM_OVERLAY_XML");
                 if (!dlgCommonConfirm.isCancel()) {
                     tpf.start();
@@ -6474,10 +6475,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     mDlgWait.setText(getString(R.string.dlg_parser_c));
                 }
             }
-            // Cancel discards the workspace. Confirm saves first with operation 4 and starts a new
-            // file: a named project is saved in place and reset here, an unnamed one by the name
+            // Cancel discards the workspace. Confirm saves first with SAVE_AFTER_NEW and starts a
+            // new file: a named project is saved in place and reset here, an unnamed one by the name
             // dialog.
-            if (m_nConfirmDialogID == 10) {
+            if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_NEW) {
                 popup=false;
                 if (dlgCommonConfirm.isCancel()) {
                     resetCode();
@@ -6486,7 +6487,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 else {
                     popup=false;
                     boolean bNamed = !m_strCurrFolderName.isEmpty();
-                    doSaveOperation(4);
+                    doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AFTER_NEW);
                     m_bIsChanged=false;
                     savecon=true;
                     m_strCurrFolderName="";
@@ -6494,9 +6495,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 }
             }
 
-            // Cancel opens the explorer without saving. Confirm saves with operation 5, whose
+            // Cancel opens the explorer without saving. Confirm saves with SAVE_AFTER_OPEN, whose
             // input dialog then opens the explorer.
-            if (m_nConfirmDialogID == 11) {
+            if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_OPEN) {
                 popup=false;
                 if (dlgCommonConfirm.isCancel())
                 {
@@ -6510,14 +6511,14 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 else
                 {
                     popup=false;
-                    doSaveOperation(5);
+                    doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AFTER_OPEN);
                     savecon=true;
                     m_bIsChanged=false;
                 }
             }
 
-            // Cancel closes the activity without saving. Confirm saves with operation 7.
-            if (m_nConfirmDialogID == 12) {
+            // Cancel closes the activity without saving. Confirm saves with SAVE_AFTER_EXIT.
+            if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_EXIT) {
                 popup=false;
                 if (dlgCommonConfirm.isCancel())
                 {
@@ -6526,22 +6527,22 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 }
                 else
                 {
-                    doSaveOperation(7);
+                    doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AFTER_EXIT);
 
                 }
             }
 
 
-            // Id 8 is the exit prompt. It closes only if nothing changed; otherwise it asks to
-            // save, and that prompt is handled as id 12.
-            if (m_nConfirmDialogID == 8) {
+            // CONFIRM_EXIT is the exit prompt. It closes only if nothing changed; otherwise it asks
+            // to save, and that prompt is handled as CONFIRM_SAVE_AFTER_EXIT.
+            if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_EXIT) {
                 popup=false;
                 if (!m_bIsChanged) {
                     finish();
                 }
                 else {
                     new DlgCommonConfirm(this, this, getText(R.string.ma_msg_save_confirm).toString()).show();
-                    m_nConfirmDialogID = 12;
+                    m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_EXIT;
                 }
             }
             dlgCommonConfirm.dismiss();
@@ -7812,11 +7813,11 @@ private class ThreadParserFile extends Thread {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back never reaches super.onKeyDown, so the confirm dialog decides whether to exit. ID 8
-        // tells the dismiss handler which dialog closed.
+        // Back never reaches super.onKeyDown, so the confirm dialog decides whether to exit.
+        // CONFIRM_EXIT tells the dismiss handler which dialog closed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             new DlgCommonConfirm(this, this, getText(R.string.ma_exit_msg_confirm).toString()).show();
-            m_nConfirmDialogID = 8;
+            m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_EXIT;
             return false;
         }
 
