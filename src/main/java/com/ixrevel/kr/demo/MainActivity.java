@@ -527,35 +527,35 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		i5 = findViewById(R.id.imageButton6);
 		i6 = findViewById(R.id.imageButton7);
 
-		right_var = (RelativeLayout) findViewById(R.id.right_var);
-		rightdefine = (LinearLayout)findViewById(R.id.rightdefine);
+		right_var = findViewById(R.id.right_var);
+		rightdefine = findViewById(R.id.rightdefine);
 
 
-		Commonbts = (LinearLayout)findViewById(R.id.dlgCommonbts_MainLayout2);
+		Commonbts = findViewById(R.id.dlgCommonbts_MainLayout2);
 
-		ifmMainLayout = (LinearLayout) findViewById(R.id.if_MainLayout);
-		whilemMainLayout = (LinearLayout) findViewById(R.id.While_MainLayout);
-		formMainLayout = (LinearLayout) findViewById(R.id.For_MainLayout);
-		switchmMainLayout = (LinearLayout) findViewById(R.id.switch_MainLayout);
-		motorXmMainLayout = (LinearLayout) findViewById(R.id.MotorX_MainLayout);
-		motormMainLayout = (LinearLayout) findViewById(R.id.Motor_MainLayout);
-		allmotormMainLayout = (LinearLayout) findViewById(R.id.AllMotor_MainLayout);
-		wheelXmotormMainLayout = (LinearLayout) findViewById(R.id.WheelX_MainLayout);
-		servoXmotormMainLayout = (LinearLayout) findViewById(R.id.ServoX_MainLayout);
-		smotorXmotormMainLayout = (LinearLayout) findViewById(R.id.SMotorX_MainLayout);
-		portOnmMainLayout = (LinearLayout) findViewById(R.id.Port_MainLayout);
-		playmMainLayout = (LinearLayout) findViewById(R.id.Play_MainLayout);
-		buzzermMainLayout = (LinearLayout) findViewById(R.id.Buzzer_MainLayout);
-		tempomMainLayout = (LinearLayout) findViewById(R.id.Tempo_MainLayout);
-		melodyMainLayout = (LinearLayout) findViewById(R.id.Melody_MainLayout);
-		soundmMainLayout = (LinearLayout) findViewById(R.id.Sound_MainLayout);
-		melodyOPMainLayout = (LinearLayout) findViewById(R.id.MelodyOP_MainLayout);
-		delayMainLayout = (LinearLayout) findViewById(R.id.Delay_MainLayout);
-		timerMainLayout = (LinearLayout) findViewById(R.id.Timer_MainLayout);
-		rgbledMainLayout = (LinearLayout) findViewById(R.id.RGBLED_MainLayout);
-		fndMainLayout = (LinearLayout) findViewById(R.id.Fnd_MainLayout);
-		eepromMainLayout = (LinearLayout) findViewById(R.id.EEPROM_MainLayout);
-		directMainLayout = (LinearLayout) findViewById(R.id.Direct_MainLayout);
+		ifmMainLayout = findViewById(R.id.if_MainLayout);
+		whilemMainLayout = findViewById(R.id.While_MainLayout);
+		formMainLayout = findViewById(R.id.For_MainLayout);
+		switchmMainLayout = findViewById(R.id.switch_MainLayout);
+		motorXmMainLayout = findViewById(R.id.MotorX_MainLayout);
+		motormMainLayout = findViewById(R.id.Motor_MainLayout);
+		allmotormMainLayout = findViewById(R.id.AllMotor_MainLayout);
+		wheelXmotormMainLayout = findViewById(R.id.WheelX_MainLayout);
+		servoXmotormMainLayout = findViewById(R.id.ServoX_MainLayout);
+		smotorXmotormMainLayout = findViewById(R.id.SMotorX_MainLayout);
+		portOnmMainLayout = findViewById(R.id.Port_MainLayout);
+		playmMainLayout = findViewById(R.id.Play_MainLayout);
+		buzzermMainLayout = findViewById(R.id.Buzzer_MainLayout);
+		tempomMainLayout = findViewById(R.id.Tempo_MainLayout);
+		melodyMainLayout = findViewById(R.id.Melody_MainLayout);
+		soundmMainLayout = findViewById(R.id.Sound_MainLayout);
+		melodyOPMainLayout = findViewById(R.id.MelodyOP_MainLayout);
+		delayMainLayout = findViewById(R.id.Delay_MainLayout);
+		timerMainLayout = findViewById(R.id.Timer_MainLayout);
+		rgbledMainLayout = findViewById(R.id.RGBLED_MainLayout);
+		fndMainLayout = findViewById(R.id.Fnd_MainLayout);
+		eepromMainLayout = findViewById(R.id.EEPROM_MainLayout);
+		directMainLayout = findViewById(R.id.Direct_MainLayout);
 
 
 		dm = getApplicationContext().getResources().getDisplayMetrics();
@@ -567,43 +567,43 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 		btsmessenger = null;
 
-		flipper = (FrameLayout) findViewById(R.id.flipper);
+		flipper = findViewById(R.id.flipper);
 
 
 		mDlgWait = new DlgWait(this);
 		generatedCodeWrap = findViewById(R.id.generated_code_wrap);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		mMainLayout2 = (LinearLayout) findViewById(R.id.main_layout);
+		mMainLayout2 = findViewById(R.id.main_layout);
 
-		mTVFileName = (TextView) findViewById(R.id.MA_tvFileName);
+		mTVFileName = findViewById(R.id.MA_tvFileName);
 
-		mGeneratedTextView = (TextView) findViewById(R.id.generated_code);
+		mGeneratedTextView = findViewById(R.id.generated_code);
 		overlayLeftBtn = findViewById(R.id.blockly_overlay_buttons);
 		overlayLeftCodeField = findViewById(R.id.flipper_wrap);
 		trashView = findViewById(R.id.blockly_trash_icon);
 		mlist = new ArrayList<Messenger>();
 
 
-		silebtn = (ImageButton) findViewById(R.id.pageSildingbtn);
-		plusbtn = (ImageButton) findViewById(R.id.blockly_zoom_in_button);
-		minusbtn = (ImageButton) findViewById(R.id.blockly_zoom_out_button);
-		resetbtn = (ImageButton) findViewById(R.id.blockly_center_view_button);
+		silebtn = findViewById(R.id.pageSildingbtn);
+		plusbtn = findViewById(R.id.blockly_zoom_in_button);
+		minusbtn = findViewById(R.id.blockly_zoom_out_button);
+		resetbtn = findViewById(R.id.blockly_center_view_button);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		rightdefine = (LinearLayout) findViewById(R.id.rightdefine);
+		progressBar = findViewById(R.id.progressBar);
+		rightdefine = findViewById(R.id.rightdefine);
 		layoutNumber = findViewById(R.id.layout_number);
 		vScroll = findViewById(R.id.vScroll);
 		hScroll = findViewById(R.id.hScroll);
 		setTextViewAppend(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 				+ "gulc2" + File.separator + "temp" + File.separator + "main.c"));
 
-		imgb=(CopyCanView)findViewById(R.id.blockly_center_view_button2);
+		imgb=findViewById(R.id.blockly_center_view_button2);
 
 		onLoadWorkspace2();
 
 		initHashs();
-		im = (ImageButton)findViewById(R.id.imageButton);
-		im = (ImageButton)findViewById(R.id.imageButton);
+		im = findViewById(R.id.imageButton);
+		im = findViewById(R.id.imageButton);
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int width = displayMetrics.widthPixels;
 		// The menu button is a ninth of the screen height, e.g. 1920 px gives 213.
@@ -1309,8 +1309,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
         // Both views are looked up again on every call, so these references always point at views
         // in the current layout.
-        mGeneratedTextView = (TextView) findViewById(R.id.generated_code);
-        overlayLeftBtn = (LinearLayout) findViewById(R.id.blockly_overlay_buttons);
+        mGeneratedTextView = findViewById(R.id.generated_code);
+        overlayLeftBtn = findViewById(R.id.blockly_overlay_buttons);
 
         // Returning true consumes every touch on the code field, so touches never reach the views
         // beneath it. The listener is set again on each call and replaces the previous one.
@@ -1488,7 +1488,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             isPageOpen2 = true;
 
 
-            incarea = (LinearLayout) findViewById(R.id.incarea); //코드 들어가는 부분
+            incarea = findViewById(R.id.incarea); //코드 들어가는 부분
             if (!isPageOpen) {
                 // translationX(0) moves the code field back to its laid-out position. withLayer
                 // draws it on a hardware layer while the animation runs.
@@ -1533,14 +1533,14 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                ImageButton NameReset = (ImageButton) findViewById(R.id.dlgDefine_ibReset1);
-                ImageButton Reset = (ImageButton) findViewById(R.id.dlgDefine_ibReset);
+                ImageButton NameReset = findViewById(R.id.dlgDefine_ibReset1);
+                ImageButton Reset = findViewById(R.id.dlgDefine_ibReset);
 
-                dlgDefine_etName = (EditText) rightdefine.findViewById(R.id.dlgDefine_etName); //etName
+                dlgDefine_etName = rightdefine.findViewById(R.id.dlgDefine_etName); //etName
 
                 dlgDefine_etName.setText(block.getFieldByName("NAME").getSerializedValue());  //입력창 설정
 
-                dlgDefine_etValue = (EditText) rightdefine.findViewById(R.id.dlgDefine_etValue); //etValue
+                dlgDefine_etValue = rightdefine.findViewById(R.id.dlgDefine_etValue); //etValue
 
 
                 dlgDefine_etName.setOnEditorActionListener(new EditText.OnEditorActionListener() {
@@ -1652,8 +1652,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 right_var.setVisibility(View.VISIBLE);
 
-                ImageButton NameReset = (ImageButton) findViewById(R.id.Variable_ibResetName);
-                ImageButton ValueReset = (ImageButton) findViewById(R.id.Variable_ibResetValue);
+                ImageButton NameReset = findViewById(R.id.Variable_ibResetName);
+                ImageButton ValueReset = findViewById(R.id.Variable_ibResetValue);
 
 
                 ((TextView) right_var.findViewById(R.id.var_tvTitle)).setText(getText(R.string.ma_left_btn_variable)); //title
@@ -1672,7 +1672,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mSpinnerAdapter = new DlgCommonSpinnerAdapter(right_var.getContext(),
                         R.layout.spinner_item, getResources().getStringArray(R.array.var_types));
 
-                mSpinnerType = (Spinner) right_var.findViewById(R.id.Variable_spType);
+                mSpinnerType = right_var.findViewById(R.id.Variable_spType);
 
                 mSpinnerType.setAdapter(mSpinnerAdapter);
 
@@ -1715,11 +1715,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 m_strValue = block.getFieldByName("VAL").getSerializedValue(); // Value
 
 
-                dlgDefine_etName = (EditText) right_var.findViewById(R.id.Variable_etName); //etName
+                dlgDefine_etName = right_var.findViewById(R.id.Variable_etName); //etName
 
                 dlgDefine_etName.setText(block.getFieldByName("NAME").getSerializedValue());  //입력창 설정
 
-                dlgDefine_etValue = (EditText) right_var.findViewById(R.id.Variable_etValue); //etValue
+                dlgDefine_etValue = right_var.findViewById(R.id.Variable_etValue); //etValue
 
                 dlgDefine_etName.setPrivateImeOptions("defaultInputmode=english;");
                 dlgDefine_etValue.setPrivateImeOptions("defaultInputmode=english;");
@@ -1822,12 +1822,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton while_Reset = (ImageButton) findViewById(R.id.While_ibResetCondition); //btnReset
+                ImageButton while_Reset = findViewById(R.id.While_ibResetCondition); //btnReset
                 // mEditTextCondition2 is one field shared by the while, if, switch and motor1 to
                 // motor4 branches. Listeners read it when they fire, not when they are set. They
                 // therefore act on the field last assigned by whichever of these branches ran most
                 // recently.
-                mEditTextCondition2 = (EditText) whilemMainLayout.findViewById(R.id.While_etCondition);  //etCondition
+                mEditTextCondition2 = whilemMainLayout.findViewById(R.id.While_etCondition);  //etCondition
 
 
                 while_Reset.setOnClickListener(new Button.OnClickListener() {
@@ -1885,8 +1885,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
 ////////////////////////////////////////// while_specialCharacter part ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-                while_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                while_specialcharacter = (ImageButton) findViewById(R.id.While_ibspecialcharacter);
+                while_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                while_specialcharacter = findViewById(R.id.While_ibspecialcharacter);
 
                 // sc is the show/hide toggle for the shared special-character panel: true means
                 // the next tap shows it, false means the next tap hides it. Setting it true here
@@ -1924,11 +1924,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 // Narrows formMainLayout to the inner For_MainLayout, and the views added below go
                 // into that layout. findViewById also matches the view itself, so once the field
                 // holds For_MainLayout, later opens get the same view back.
-                formMainLayout = (LinearLayout) formMainLayout.findViewById(R.id.For_MainLayout);
+                formMainLayout = formMainLayout.findViewById(R.id.For_MainLayout);
 
-                mEditTextCondition1f = (EditText) formMainLayout.findViewById(R.id.For_etCondition1);
-                mEditTextCondition2f = (EditText) formMainLayout.findViewById(R.id.For_etCondition2);
-                mEditTextCondition3f = (EditText) formMainLayout.findViewById(R.id.For_etCondition3);
+                mEditTextCondition1f = formMainLayout.findViewById(R.id.For_etCondition1);
+                mEditTextCondition2f = formMainLayout.findViewById(R.id.For_etCondition2);
+                mEditTextCondition3f = formMainLayout.findViewById(R.id.For_etCondition3);
 
 
                 mCommonSc = new DlgCommonSc(formMainLayout.getContext(), mEditTextCondition1f);
@@ -2018,8 +2018,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
 //////////////////////////////////////////// for_specialCharacter part ///////////////////////////////////////////////////////////////////////////////////
-                for_lspecialcharacter1 = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                for_specialcharacter1 = (ImageButton) findViewById(R.id.For_ibspecialcharacter1);
+                for_lspecialcharacter1 = findViewById(R.id.dlg_common_specialcharacter);
+                for_specialcharacter1 = findViewById(R.id.For_ibspecialcharacter1);
 
                 // The three buttons share one panel and the sc flag. Showing retargets both
                 // helpers to the button's own field, while hiding leaves the targets as they are.
@@ -2043,7 +2043,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                for_specialcharacter2 = (ImageButton) findViewById(R.id.For_ibspecialcharacter2);
+                for_specialcharacter2 = findViewById(R.id.For_ibspecialcharacter2);
 
                 for_specialcharacter2.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -2061,7 +2061,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                for_specialcharacter3 = (ImageButton) findViewById(R.id.For_ibspecialcharacter3);
+                for_specialcharacter3 = findViewById(R.id.For_ibspecialcharacter3);
 
                 for_specialcharacter3.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -2080,9 +2080,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                ImageButton for_Reset1 = (ImageButton) findViewById(R.id.For_ibResetCondition1);  //btnReset
-                ImageButton for_Reset2 = (ImageButton) findViewById(R.id.For_ibResetCondition2);  //btnReset
-                ImageButton for_Reset3 = (ImageButton) findViewById(R.id.For_ibResetCondition3);  //btnReset
+                ImageButton for_Reset1 = findViewById(R.id.For_ibResetCondition1);  //btnReset
+                ImageButton for_Reset2 = findViewById(R.id.For_ibResetCondition2);  //btnReset
+                ImageButton for_Reset3 = findViewById(R.id.For_ibResetCondition3);  //btnReset
 
 
                 for_Reset1.setOnClickListener(new Button.OnClickListener() {
@@ -2175,11 +2175,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 // Narrowed to if_MainLayout, and the helpers below are added to this inner layout.
-                ifmMainLayout = (LinearLayout) ifmMainLayout.findViewById(R.id.if_MainLayout);
-                mEditTextCondition2 = (EditText) ifmMainLayout.findViewById(R.id.if_etCondition); //etCondition
+                ifmMainLayout = ifmMainLayout.findViewById(R.id.if_MainLayout);
+                mEditTextCondition2 = ifmMainLayout.findViewById(R.id.if_etCondition); //etCondition
                 mEditTextCondition2.setPrivateImeOptions("defaultInputmode=english;");
 
-                ImageButton if_Reset1 = (ImageButton) findViewById(R.id.if_ibResetCondition);  //btnReset
+                ImageButton if_Reset1 = findViewById(R.id.if_ibResetCondition);  //btnReset
 
                 if_Reset1.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -2210,7 +2210,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 ifmMainLayout.addView(mCommonSc);
                 ifmMainLayout.addView(mCommonInputs);
 
-                if_specialcharacter = (ImageButton) findViewById(R.id.if_ibspecialcharacter);
+                if_specialcharacter = findViewById(R.id.if_ibspecialcharacter);
 
                 mEditTextCondition2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
@@ -2222,7 +2222,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
                 sc = true;
-                if_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                if_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
                 // Showing the panel also retargets both helpers to the condition field.
                 if_specialcharacter.setOnClickListener(new Button.OnClickListener() {
 
@@ -2274,7 +2274,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                ImageButton switch_Reset = (ImageButton) findViewById(R.id.switch_ibResetCondition);  //btnReset
+                ImageButton switch_Reset = findViewById(R.id.switch_ibResetCondition);  //btnReset
                 switch_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2298,8 +2298,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 // Narrowed to switch_MainLayout, and the helpers below are added there.
-                switchmMainLayout = (LinearLayout) switchmMainLayout.findViewById(R.id.switch_MainLayout);
-                mEditTextCondition2 = (EditText) switchmMainLayout.findViewById(R.id.switch_etCondition); //etCondition
+                switchmMainLayout = switchmMainLayout.findViewById(R.id.switch_MainLayout);
+                mEditTextCondition2 = switchmMainLayout.findViewById(R.id.switch_etCondition); //etCondition
                 mEditTextCondition2.setPrivateImeOptions("defaultInputmode=english;");
 
                 mCommonSc = new DlgCommonSc(switchmMainLayout.getContext(), mEditTextCondition2);
@@ -2322,8 +2322,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                switch_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                switch_specialcharacter = (ImageButton) findViewById(R.id.switch_ibspecialcharacter);
+                switch_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                switch_specialcharacter = findViewById(R.id.switch_ibspecialcharacter);
 
                 // This branch does not reset sc, so the first tap acts on the state the previous
                 // editor left.
@@ -2377,9 +2377,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 // Narrowed to MotorX_MainLayout, and the helpers below are added there.
-                motorXmMainLayout = (LinearLayout) motorXmMainLayout.findViewById(R.id.MotorX_MainLayout);
+                motorXmMainLayout = motorXmMainLayout.findViewById(R.id.MotorX_MainLayout);
 
-                mEditTextCondition2 = (EditText) motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
+                mEditTextCondition2 = motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
                 mEditTextCondition2.setPrivateImeOptions("defaultInputmode=english;");
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
@@ -2394,7 +2394,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 // instance.
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
 
-                ImageButton motor_cond1_Reset = (ImageButton) findViewById(R.id.MotorX_ibResetVelocity);
+                ImageButton motor_cond1_Reset = findViewById(R.id.MotorX_ibResetVelocity);
                 motor_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2405,8 +2405,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 ////////////////////////////////////////The part of Motor specialCharacter ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
                 sc = true;
                 // sc was reset just above, so the first tap shows the panel.
-                motor1_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                motor1_specialcharacter = (ImageButton) findViewById(R.id.MotorX_ibspecialcharacter);
+                motor1_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                motor1_specialcharacter = findViewById(R.id.MotorX_ibspecialcharacter);
                 motor1_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2452,9 +2452,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                motorXmMainLayout = (LinearLayout) motorXmMainLayout.findViewById(R.id.MotorX_MainLayout);
+                motorXmMainLayout = motorXmMainLayout.findViewById(R.id.MotorX_MainLayout);
 
-                mEditTextCondition2 = (EditText) motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
+                mEditTextCondition2 = motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
                 mEditTextCondition2.setPrivateImeOptions("defaultInputmode=english;");
 
 
@@ -2467,7 +2467,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 motorXmMainLayout.addView(mCommonInputs);
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
 
-                ImageButton motor_cond1_Reset = (ImageButton) findViewById(R.id.MotorX_ibResetVelocity);
+                ImageButton motor_cond1_Reset = findViewById(R.id.MotorX_ibResetVelocity);
 
                 motor_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -2478,8 +2478,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 // The part of Motor specialCharacter
                 sc = true;
-                motor2_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                motor2_specialcharacter = (ImageButton) findViewById(R.id.MotorX_ibspecialcharacter);
+                motor2_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                motor2_specialcharacter = findViewById(R.id.MotorX_ibspecialcharacter);
                 motor2_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2524,9 +2524,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                motorXmMainLayout = (LinearLayout) motorXmMainLayout.findViewById(R.id.MotorX_MainLayout);
+                motorXmMainLayout = motorXmMainLayout.findViewById(R.id.MotorX_MainLayout);
 
-                mEditTextCondition2 = (EditText) motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
+                mEditTextCondition2 = motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
 
                 mCommonSc = new DlgCommonSc(motorXmMainLayout.getContext(), mEditTextCondition2);
                 mEditTextCondition2.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
@@ -2538,7 +2538,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 motorXmMainLayout.addView(mCommonInputs);
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
 
-                ImageButton motor_cond1_Reset = (ImageButton) findViewById(R.id.MotorX_ibResetVelocity);
+                ImageButton motor_cond1_Reset = findViewById(R.id.MotorX_ibResetVelocity);
                 motor_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2548,8 +2548,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 // The part of Motor specialCharacter
                 sc = true;
-                motor3_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                motor3_specialcharacter = (ImageButton) findViewById(R.id.MotorX_ibspecialcharacter);
+                motor3_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                motor3_specialcharacter = findViewById(R.id.MotorX_ibspecialcharacter);
                 motor3_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2594,9 +2594,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                motorXmMainLayout = (LinearLayout) motorXmMainLayout.findViewById(R.id.MotorX_MainLayout);
+                motorXmMainLayout = motorXmMainLayout.findViewById(R.id.MotorX_MainLayout);
 
-                mEditTextCondition2 = (EditText) motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
+                mEditTextCondition2 = motorXmMainLayout.findViewById(R.id.MotorX_etVelocity); //etVelocity
                 mEditTextCondition2.setPrivateImeOptions("defaultInputmode=english;");
 
 
@@ -2609,7 +2609,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 motorXmMainLayout.addView(mCommonInputs);
                 mCommonInputs.mMainFuncLayout.addView(mSubMotorX);
 
-                ImageButton motor_cond1_Reset = (ImageButton) findViewById(R.id.MotorX_ibResetVelocity);
+                ImageButton motor_cond1_Reset = findViewById(R.id.MotorX_ibResetVelocity);
 
                 motor_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -2620,8 +2620,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 // The part of Motor specialCharacter
                 sc = true;
-                motor4_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                motor4_specialcharacter = (ImageButton) findViewById(R.id.MotorX_ibspecialcharacter);
+                motor4_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                motor4_specialcharacter = findViewById(R.id.MotorX_ibspecialcharacter);
                 motor4_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2673,10 +2673,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                motormMainLayout = (LinearLayout) motormMainLayout.findViewById(R.id.Motor_MainLayout);
-                mEditTextLeft = (EditText) motormMainLayout.findViewById(R.id.Motor_etLeft); //left
-                mEditTextRight = (EditText) motormMainLayout.findViewById(R.id.Motor_etRight); //right
-                mEditTextDelay = (EditText) motormMainLayout.findViewById(R.id.Motor_etDelay); //delay
+                motormMainLayout = motormMainLayout.findViewById(R.id.Motor_MainLayout);
+                mEditTextLeft = motormMainLayout.findViewById(R.id.Motor_etLeft); //left
+                mEditTextRight = motormMainLayout.findViewById(R.id.Motor_etRight); //right
+                mEditTextDelay = motormMainLayout.findViewById(R.id.Motor_etDelay); //delay
 
 
                 // Posted focus moves chain left → right → delay.
@@ -2782,21 +2782,21 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton left_Reset = (ImageButton) findViewById(R.id.Motor_ibResetLeft);
+                ImageButton left_Reset = findViewById(R.id.Motor_ibResetLeft);
                 left_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mEditTextLeft.setText("");
                     }
                 });
-                ImageButton right_Reset = (ImageButton) findViewById(R.id.Motor_ibResetRight);
+                ImageButton right_Reset = findViewById(R.id.Motor_ibResetRight);
                 right_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mEditTextRight.setText("");
                     }
                 });
-                ImageButton delay_Reset = (ImageButton) findViewById(R.id.Motor_ibResetDelay);
+                ImageButton delay_Reset = findViewById(R.id.Motor_ibResetDelay);
                 delay_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2805,8 +2805,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
                 // The part of Motor specialCharacter
                 sc = true;
-                motor_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                motor_specialcharacter1 = (ImageButton) findViewById(R.id.Motor_ibspecialcharacter1);
+                motor_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                motor_specialcharacter1 = findViewById(R.id.Motor_ibspecialcharacter1);
                 motor_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2824,7 +2824,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                motor_specialcharacter2 = (ImageButton) findViewById(R.id.Motor_ibspecialcharacter2);
+                motor_specialcharacter2 = findViewById(R.id.Motor_ibspecialcharacter2);
                 motor_specialcharacter2.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2841,7 +2841,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                motor_specialcharacter3 = (ImageButton) findViewById(R.id.Motor_ibspecialcharacter3);
+                motor_specialcharacter3 = findViewById(R.id.Motor_ibspecialcharacter3);
                 motor_specialcharacter3.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2897,11 +2897,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                allmotormMainLayout = (LinearLayout) allmotormMainLayout.findViewById(R.id.AllMotor_MainLayout);
-                mEditTextM1 = (EditText) allmotormMainLayout.findViewById(R.id.AllMotor_etM1); //M1
-                mEditTextM2 = (EditText) allmotormMainLayout.findViewById(R.id.AllMotor_etM2); //M2
-                mEditTextM3 = (EditText) allmotormMainLayout.findViewById(R.id.AllMotor_etM3); //M3
-                mEditTextM4 = (EditText) allmotormMainLayout.findViewById(R.id.AllMotor_etM4); //M4
+                allmotormMainLayout = allmotormMainLayout.findViewById(R.id.AllMotor_MainLayout);
+                mEditTextM1 = allmotormMainLayout.findViewById(R.id.AllMotor_etM1); //M1
+                mEditTextM2 = allmotormMainLayout.findViewById(R.id.AllMotor_etM2); //M2
+                mEditTextM3 = allmotormMainLayout.findViewById(R.id.AllMotor_etM3); //M3
+                mEditTextM4 = allmotormMainLayout.findViewById(R.id.AllMotor_etM4); //M4
 
 
                 // Posted focus moves chain M1 → M2 → M3 → M4.
@@ -3030,10 +3030,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton all_M1Reset = (ImageButton) findViewById(R.id.AllMotor_ibResetM1);
-                ImageButton all_ibResetM2 = (ImageButton) findViewById(R.id.AllMotor_ibResetM2);
-                ImageButton all_ibResetM3 = (ImageButton) findViewById(R.id.AllMotor_ibResetM3);
-                ImageButton all_ibResetM4 = (ImageButton) findViewById(R.id.AllMotor_ibResetM4);
+                ImageButton all_M1Reset = findViewById(R.id.AllMotor_ibResetM1);
+                ImageButton all_ibResetM2 = findViewById(R.id.AllMotor_ibResetM2);
+                ImageButton all_ibResetM3 = findViewById(R.id.AllMotor_ibResetM3);
+                ImageButton all_ibResetM4 = findViewById(R.id.AllMotor_ibResetM4);
 
                 all_M1Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3065,8 +3065,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 sc = true;
-                allmotor_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                allmotor_specialcharacter1 = (ImageButton) findViewById(R.id.AllMotor_ibspecialcharacter1);
+                allmotor_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                allmotor_specialcharacter1 = findViewById(R.id.AllMotor_ibspecialcharacter1);
                 // Each of the four buttons retargets the helpers to its own field when showing the
                 // panel.
                 allmotor_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
@@ -3084,7 +3084,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                allmotor_specialcharacter2 = (ImageButton) findViewById(R.id.AllMotor_ibspecialcharacter2);
+                allmotor_specialcharacter2 = findViewById(R.id.AllMotor_ibspecialcharacter2);
                 allmotor_specialcharacter2.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3100,7 +3100,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                allmotor_specialcharacter3 = (ImageButton) findViewById(R.id.AllMotor_ibspecialcharacter3);
+                allmotor_specialcharacter3 = findViewById(R.id.AllMotor_ibspecialcharacter3);
                 allmotor_specialcharacter3.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3116,7 +3116,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                allmotor_specialcharacter4 = (ImageButton) findViewById(R.id.AllMotor_ibspecialcharacter4);
+                allmotor_specialcharacter4 = findViewById(R.id.AllMotor_ibspecialcharacter4);
                 allmotor_specialcharacter4.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3163,9 +3163,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                wheelXmotormMainLayout = (LinearLayout) wheelXmotormMainLayout.findViewById(R.id.WheelX_MainLayout);
-                mEditTextLeft = (EditText) wheelXmotormMainLayout.findViewById(R.id.WheelX_etLeft);
-                mEditTextRight = (EditText) wheelXmotormMainLayout.findViewById(R.id.WheelX_etRight);
+                wheelXmotormMainLayout = wheelXmotormMainLayout.findViewById(R.id.WheelX_MainLayout);
+                mEditTextLeft = wheelXmotormMainLayout.findViewById(R.id.WheelX_etLeft);
+                mEditTextRight = wheelXmotormMainLayout.findViewById(R.id.WheelX_etRight);
 
                 mEditTextLeft.setPrivateImeOptions("defaultInputmode=english;");
                 mEditTextRight.setPrivateImeOptions("defaultInputmode=english;");
@@ -3208,14 +3208,14 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                ImageButton left_Reset = (ImageButton) findViewById(R.id.WheelX_ibResetLeft);
+                ImageButton left_Reset = findViewById(R.id.WheelX_ibResetLeft);
                 left_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mEditTextLeft.setText("");
                     }
                 });
-                ImageButton right_Reset = (ImageButton) findViewById(R.id.WheelX_ibResetRight);
+                ImageButton right_Reset = findViewById(R.id.WheelX_ibResetRight);
                 right_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3225,8 +3225,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 // This branch does not reset sc, so the first tap acts on the state the previous
                 // editor left.
-                wheelX_motor_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                wheelX_motor_specialcharacter1 = (ImageButton) findViewById(R.id.WheelX_ibspecialcharacter1);
+                wheelX_motor_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                wheelX_motor_specialcharacter1 = findViewById(R.id.WheelX_ibspecialcharacter1);
                 wheelX_motor_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3243,7 +3243,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                wheelX_motor_specialcharacter2 = (ImageButton) findViewById(R.id.WheelX_ibspecialcharacter2);
+                wheelX_motor_specialcharacter2 = findViewById(R.id.WheelX_ibspecialcharacter2);
                 wheelX_motor_specialcharacter2.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3290,9 +3290,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                wheelXmotormMainLayout = (LinearLayout) wheelXmotormMainLayout.findViewById(R.id.WheelX_MainLayout);
-                mEditTextLeft = (EditText) wheelXmotormMainLayout.findViewById(R.id.WheelX_etLeft);
-                mEditTextRight = (EditText) wheelXmotormMainLayout.findViewById(R.id.WheelX_etRight);
+                wheelXmotormMainLayout = wheelXmotormMainLayout.findViewById(R.id.WheelX_MainLayout);
+                mEditTextLeft = wheelXmotormMainLayout.findViewById(R.id.WheelX_etLeft);
+                mEditTextRight = wheelXmotormMainLayout.findViewById(R.id.WheelX_etRight);
 
                 mEditTextLeft.setPrivateImeOptions("defaultInputmode=english;");
                 mEditTextRight.setPrivateImeOptions("defaultInputmode=english;");
@@ -3335,22 +3335,22 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                ImageButton left_Reset = (ImageButton) findViewById(R.id.WheelX_ibResetLeft);
+                ImageButton left_Reset = findViewById(R.id.WheelX_ibResetLeft);
                 left_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mEditTextLeft.setText("");
                     }
                 });
-                ImageButton right_Reset = (ImageButton) findViewById(R.id.WheelX_ibResetRight);
+                ImageButton right_Reset = findViewById(R.id.WheelX_ibResetRight);
                 right_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mEditTextRight.setText("");
                     }
                 });
-                wheelX_motor_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                wheelX_motor_specialcharacter1 = (ImageButton) findViewById(R.id.WheelX_ibspecialcharacter1);
+                wheelX_motor_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                wheelX_motor_specialcharacter1 = findViewById(R.id.WheelX_ibspecialcharacter1);
 
                 wheelX_motor_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3368,7 +3368,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                wheelX_motor_specialcharacter2 = (ImageButton) findViewById(R.id.WheelX_ibspecialcharacter2);
+                wheelX_motor_specialcharacter2 = findViewById(R.id.WheelX_ibspecialcharacter2);
 
                 wheelX_motor_specialcharacter2.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3418,8 +3418,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 // In servo1 the title is set up on the outer layout before this narrowing; servo2
                 // to servo4 narrow first.
-                servoXmotormMainLayout = (LinearLayout) servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
-                mEditTextPosition = (EditText) servoXmotormMainLayout.findViewById(R.id.ServoX_etPosition); //etPosition
+                servoXmotormMainLayout = servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
+                mEditTextPosition = servoXmotormMainLayout.findViewById(R.id.ServoX_etPosition); //etPosition
                 mEditTextPosition.setPrivateImeOptions("defaultInputmode=english;");
 
                 m_strPosition = block.getFieldByName("VAL").getSerializedValue();
@@ -3436,7 +3436,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 servoXmotormMainLayout.addView(mCommonInputs);
 
 
-                ImageButton servo_position_Reset = (ImageButton) findViewById(R.id.ServoX_ibResetPosition);
+                ImageButton servo_position_Reset = findViewById(R.id.ServoX_ibResetPosition);
 
                 servo_position_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3446,11 +3446,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 // servoX specialCharacter
-                server_lspecialcharacter1 = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                server_lspecialcharacter1 = findViewById(R.id.dlg_common_specialcharacter);
 
                 // The servo branches do not reset sc, so the first tap acts on the state left
                 // before.
-                server_specialcharacter1 = (ImageButton) findViewById(R.id.ServoX_ibspecialcharacter);
+                server_specialcharacter1 = findViewById(R.id.ServoX_ibspecialcharacter);
 
                 server_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3489,7 +3489,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 // From servo2 on, the layout is narrowed before the title's touch listener is
                 // attached. ServoX_tvTitle must therefore sit inside ServoX_MainLayout for the
                 // lookup below to find it.
-                servoXmotormMainLayout = (LinearLayout) servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
+                servoXmotormMainLayout = servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
 
                 ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -3499,7 +3499,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                mEditTextPosition = (EditText) servoXmotormMainLayout.findViewById(R.id.ServoX_etPosition); //etPosition
+                mEditTextPosition = servoXmotormMainLayout.findViewById(R.id.ServoX_etPosition); //etPosition
                 mEditTextPosition.setPrivateImeOptions("defaultInputmode=english;");
 
 
@@ -3517,7 +3517,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
 
-                ImageButton servo_position_Reset = (ImageButton) findViewById(R.id.ServoX_ibResetPosition);
+                ImageButton servo_position_Reset = findViewById(R.id.ServoX_ibResetPosition);
 
                 servo_position_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3527,8 +3527,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 // servoX specialCharacter
-                server_lspecialcharacter1 = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                server_specialcharacter1 = (ImageButton) findViewById(R.id.ServoX_ibspecialcharacter);
+                server_lspecialcharacter1 = findViewById(R.id.dlg_common_specialcharacter);
+                server_specialcharacter1 = findViewById(R.id.ServoX_ibspecialcharacter);
                 server_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3563,7 +3563,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setText(getText(R.string.ma_left_btn_servo_motor_sub3)); //btnName
 
-                servoXmotormMainLayout = (LinearLayout) servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
+                servoXmotormMainLayout = servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
 
                 ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -3573,7 +3573,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                mEditTextPosition = (EditText) servoXmotormMainLayout.findViewById(R.id.ServoX_etPosition); //etPosition
+                mEditTextPosition = servoXmotormMainLayout.findViewById(R.id.ServoX_etPosition); //etPosition
                 mEditTextPosition.setPrivateImeOptions("defaultInputmode=english;");
 
 
@@ -3592,7 +3592,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mCommonInputs.mMainFuncLayout.addView(mSubServoX);
                 servoXmotormMainLayout.addView(mCommonInputs);
 
-                ImageButton servo_position_Reset = (ImageButton) findViewById(R.id.ServoX_ibResetPosition);
+                ImageButton servo_position_Reset = findViewById(R.id.ServoX_ibResetPosition);
                 servo_position_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3600,9 +3600,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                server_lspecialcharacter1 = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                server_lspecialcharacter1 = findViewById(R.id.dlg_common_specialcharacter);
 
-                server_specialcharacter1 = (ImageButton) findViewById(R.id.ServoX_ibspecialcharacter);
+                server_specialcharacter1 = findViewById(R.id.ServoX_ibspecialcharacter);
 
                 server_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3637,7 +3637,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
                 ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setText(getText(R.string.ma_left_btn_servo_motor_sub4)); //btnName
 
-                servoXmotormMainLayout = (LinearLayout) servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
+                servoXmotormMainLayout = servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
 
                 ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -3647,7 +3647,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                mEditTextPosition = (EditText) servoXmotormMainLayout.findViewById(R.id.ServoX_etPosition); //etPosition
+                mEditTextPosition = servoXmotormMainLayout.findViewById(R.id.ServoX_etPosition); //etPosition
                 mEditTextPosition.setPrivateImeOptions("defaultInputmode=english;");
 
                 if (block != null)
@@ -3664,7 +3664,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 servoXmotormMainLayout.addView(mCommonInputs);
 
 
-                ImageButton servo_position_Reset = (ImageButton) findViewById(R.id.ServoX_ibResetPosition);
+                ImageButton servo_position_Reset = findViewById(R.id.ServoX_ibResetPosition);
 
                 servo_position_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3673,9 +3673,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                server_lspecialcharacter1 = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                server_lspecialcharacter1 = findViewById(R.id.dlg_common_specialcharacter);
                 //SpecialCharacter 실행, 숨기기
-                server_specialcharacter1 = (ImageButton) findViewById(R.id.ServoX_ibspecialcharacter);
+                server_specialcharacter1 = findViewById(R.id.ServoX_ibspecialcharacter);
 
                 server_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3723,8 +3723,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                smotorXmotormMainLayout = (LinearLayout) smotorXmotormMainLayout.findViewById(R.id.SMotorX_MainLayout);
-                mEditTextPosition = (EditText) smotorXmotormMainLayout.findViewById(R.id.SMotorX_etVelocity); //etVelocity
+                smotorXmotormMainLayout = smotorXmotormMainLayout.findViewById(R.id.SMotorX_MainLayout);
+                mEditTextPosition = smotorXmotormMainLayout.findViewById(R.id.SMotorX_etVelocity); //etVelocity
                 mEditTextPosition.setPrivateImeOptions("defaultInputmode=english;");
 
 
@@ -3743,7 +3743,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 smotorXmotormMainLayout.addView(mCommonInputs);
 
 
-                ImageButton SMotorVelocity_Reset = (ImageButton) findViewById(R.id.SMotorX_ibResetVelocity);
+                ImageButton SMotorVelocity_Reset = findViewById(R.id.SMotorX_ibResetVelocity);
 
                 SMotorVelocity_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3753,9 +3753,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 // smotor specialCharacter
-                smotor_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                smotor_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
                 //SpecialCharacter 실행, 숨기기
-                smotor_specialcharacter = (ImageButton) findViewById(R.id.SMotorX_ibspecialcharacter);
+                smotor_specialcharacter = findViewById(R.id.SMotorX_ibspecialcharacter);
 
                 smotor_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3798,8 +3798,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                smotorXmotormMainLayout = (LinearLayout) smotorXmotormMainLayout.findViewById(R.id.SMotorX_MainLayout);
-                mEditTextPosition = (EditText) smotorXmotormMainLayout.findViewById(R.id.SMotorX_etVelocity); //etVelocity
+                smotorXmotormMainLayout = smotorXmotormMainLayout.findViewById(R.id.SMotorX_MainLayout);
+                mEditTextPosition = smotorXmotormMainLayout.findViewById(R.id.SMotorX_etVelocity); //etVelocity
                 mEditTextPosition.setPrivateImeOptions("defaultInputmode=english;");
 
 
@@ -3817,7 +3817,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 smotorXmotormMainLayout.addView(mCommonInputs);
 
 
-                ImageButton SMotorVelocity_Reset = (ImageButton) findViewById(R.id.SMotorX_ibResetVelocity);
+                ImageButton SMotorVelocity_Reset = findViewById(R.id.SMotorX_ibResetVelocity);
 
                 SMotorVelocity_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3826,9 +3826,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                smotor_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                smotor_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
                 //SpecialCharacter 실행, 숨기기
-                smotor_specialcharacter = (ImageButton) findViewById(R.id.SMotorX_ibspecialcharacter);
+                smotor_specialcharacter = findViewById(R.id.SMotorX_ibspecialcharacter);
                 smotor_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3870,9 +3870,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                smotorXmotormMainLayout = (LinearLayout) smotorXmotormMainLayout.findViewById(R.id.SMotorX_MainLayout);
+                smotorXmotormMainLayout = smotorXmotormMainLayout.findViewById(R.id.SMotorX_MainLayout);
 
-                mEditTextPosition = (EditText) smotorXmotormMainLayout.findViewById(R.id.SMotorX_etVelocity); //etVelocity
+                mEditTextPosition = smotorXmotormMainLayout.findViewById(R.id.SMotorX_etVelocity); //etVelocity
                 mEditTextPosition.setPrivateImeOptions("defaultInputmode=english;");
 
                 if (block != null)
@@ -3889,7 +3889,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 smotorXmotormMainLayout.addView(mCommonInputs);
 
 
-                ImageButton SMotorVelocity_Reset = (ImageButton) findViewById(R.id.SMotorX_ibResetVelocity);
+                ImageButton SMotorVelocity_Reset = findViewById(R.id.SMotorX_ibResetVelocity);
 
                 SMotorVelocity_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3898,10 +3898,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                smotor_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                smotor_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
                 //SpecialCharacter 실행, 숨기기
 
-                smotor_specialcharacter = (ImageButton) findViewById(R.id.SMotorX_ibspecialcharacter);
+                smotor_specialcharacter = findViewById(R.id.SMotorX_ibspecialcharacter);
                 smotor_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3943,8 +3943,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                smotorXmotormMainLayout = (LinearLayout) smotorXmotormMainLayout.findViewById(R.id.SMotorX_MainLayout);
-                mEditTextPosition = (EditText) smotorXmotormMainLayout.findViewById(R.id.SMotorX_etVelocity); //etVelocity
+                smotorXmotormMainLayout = smotorXmotormMainLayout.findViewById(R.id.SMotorX_MainLayout);
+                mEditTextPosition = smotorXmotormMainLayout.findViewById(R.id.SMotorX_etVelocity); //etVelocity
                 mEditTextPosition.setPrivateImeOptions("defaultInputmode=english;");
 
 
@@ -3963,7 +3963,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 smotorXmotormMainLayout.addView(mCommonInputs);
 
 
-                ImageButton SMotorVelocity_Reset = (ImageButton) findViewById(R.id.SMotorX_ibResetVelocity);
+                ImageButton SMotorVelocity_Reset = findViewById(R.id.SMotorX_ibResetVelocity);
 
                 SMotorVelocity_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -3972,10 +3972,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                smotor_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                smotor_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
                 //SpecialCharacter 실행, 숨기기
 
-                smotor_specialcharacter = (ImageButton) findViewById(R.id.SMotorX_ibspecialcharacter);
+                smotor_specialcharacter = findViewById(R.id.SMotorX_ibspecialcharacter);
                 smotor_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4020,8 +4020,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                portOnmMainLayout = (LinearLayout) portOnmMainLayout.findViewById(R.id.Port_MainLayout);
-                mEditTextOutput = (EditText) portOnmMainLayout.findViewById(R.id.Port_etOutput); //etOutput
+                portOnmMainLayout = portOnmMainLayout.findViewById(R.id.Port_MainLayout);
+                mEditTextOutput = portOnmMainLayout.findViewById(R.id.Port_etOutput); //etOutput
                 mEditTextOutput.setPrivateImeOptions("defaultInputmode=english;");
 
                 if (block != null)
@@ -4041,7 +4041,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mCommonInputs.mMainFuncLayout.addView(mSubPort);
                 portOnmMainLayout.addView(mCommonInputs);
 
-                ImageButton portOuput_Reset = (ImageButton) findViewById(R.id.Port_ibResetOutput);
+                ImageButton portOuput_Reset = findViewById(R.id.Port_ibResetOutput);
                 portOuput_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4051,8 +4051,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 //SpecialCharacter 실행, 숨기기
-                port_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                port_specialcharacter = (ImageButton) findViewById(R.id.Port_ibspecialcharacter);
+                port_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                port_specialcharacter = findViewById(R.id.Port_ibspecialcharacter);
                 port_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4097,8 +4097,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                portOnmMainLayout = (LinearLayout) portOnmMainLayout.findViewById(R.id.Port_MainLayout);
-                mEditTextOutput = (EditText) portOnmMainLayout.findViewById(R.id.Port_etOutput); //etOutput
+                portOnmMainLayout = portOnmMainLayout.findViewById(R.id.Port_MainLayout);
+                mEditTextOutput = portOnmMainLayout.findViewById(R.id.Port_etOutput); //etOutput
                 mEditTextOutput.setPrivateImeOptions("defaultInputmode=english;");
 
 
@@ -4118,7 +4118,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mCommonInputs.mMainFuncLayout.addView(mSubPort);
                 portOnmMainLayout.addView(mCommonInputs);
 
-                ImageButton portOuput_Reset = (ImageButton) findViewById(R.id.Port_ibResetOutput);
+                ImageButton portOuput_Reset = findViewById(R.id.Port_ibResetOutput);
                 portOuput_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4127,8 +4127,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 //SpecialCharacter 실행, 숨기기
-                port_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                port_specialcharacter = (ImageButton) findViewById(R.id.Port_ibspecialcharacter);
+                port_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                port_specialcharacter = findViewById(R.id.Port_ibspecialcharacter);
 
                 port_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -4176,9 +4176,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                playmMainLayout = (LinearLayout) playmMainLayout.findViewById(R.id.Play_MainLayout);
-                mEditTextMelody = (EditText) playmMainLayout.findViewById(R.id.Play_etMelody); //etMelody
-                mEditTextNote = (EditText) playmMainLayout.findViewById(R.id.Play_etNote); //etNote
+                playmMainLayout = playmMainLayout.findViewById(R.id.Play_MainLayout);
+                mEditTextMelody = playmMainLayout.findViewById(R.id.Play_etMelody); //etMelody
+                mEditTextNote = playmMainLayout.findViewById(R.id.Play_etNote); //etNote
 
                 mEditTextMelody.setOnEditorActionListener(new EditText.OnEditorActionListener() {
                     @Override
@@ -4242,7 +4242,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton play_melody_Reset = (ImageButton) findViewById(R.id.Play_ibResetMelody);
+                ImageButton play_melody_Reset = findViewById(R.id.Play_ibResetMelody);
                 play_melody_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4250,7 +4250,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton play_note_Reset = (ImageButton) findViewById(R.id.Play_ibResetNote);
+                ImageButton play_note_Reset = findViewById(R.id.Play_ibResetNote);
                 play_note_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4259,8 +4259,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 //SpecialCharacter 실행, 숨기기
-                play_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                play_specialcharacter1 = (ImageButton) findViewById(R.id.Play_ibspecialcharacter1);
+                play_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                play_specialcharacter1 = findViewById(R.id.Play_ibspecialcharacter1);
 
                 play_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -4279,7 +4279,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                play_specialcharacter2 = (ImageButton) findViewById(R.id.Play_ibspecialcharacter2);
+                play_specialcharacter2 = findViewById(R.id.Play_ibspecialcharacter2);
 
                 play_specialcharacter2.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -4336,11 +4336,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                buzzermMainLayout = (LinearLayout) buzzermMainLayout.findViewById(R.id.Buzzer_MainLayout);
-                mEditTextMelody = (EditText) buzzermMainLayout.findViewById(R.id.Buzzer_etMelody); //etMelody
-                mEditTextCount = (EditText) buzzermMainLayout.findViewById(R.id.Buzzer_etCount); //etCount
-                mEditTextOnTime = (EditText) buzzermMainLayout.findViewById(R.id.Buzzer_etOnTime); //etOnTime
-                mEditTextOffTime = (EditText) buzzermMainLayout.findViewById(R.id.Buzzer_etOffTime); //etOffTime
+                buzzermMainLayout = buzzermMainLayout.findViewById(R.id.Buzzer_MainLayout);
+                mEditTextMelody = buzzermMainLayout.findViewById(R.id.Buzzer_etMelody); //etMelody
+                mEditTextCount = buzzermMainLayout.findViewById(R.id.Buzzer_etCount); //etCount
+                mEditTextOnTime = buzzermMainLayout.findViewById(R.id.Buzzer_etOnTime); //etOnTime
+                mEditTextOffTime = buzzermMainLayout.findViewById(R.id.Buzzer_etOffTime); //etOffTime
 
 
                 // Posted focus moves chain melody → count → on time → off time.
@@ -4470,7 +4470,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton buzzer_melody_cond1_Reset = (ImageButton) findViewById(R.id.Buzzer_ibResetMelody);
+                ImageButton buzzer_melody_cond1_Reset = findViewById(R.id.Buzzer_ibResetMelody);
                 buzzer_melody_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4478,7 +4478,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton buzzer_count_cond1_Reset = (ImageButton) findViewById(R.id.Buzzer_ibResetCount);
+                ImageButton buzzer_count_cond1_Reset = findViewById(R.id.Buzzer_ibResetCount);
                 buzzer_count_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4486,7 +4486,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton buzzer_ontime_cond1_Reset = (ImageButton) findViewById(R.id.Buzzer_ibResetOnTime);
+                ImageButton buzzer_ontime_cond1_Reset = findViewById(R.id.Buzzer_ibResetOnTime);
                 buzzer_ontime_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4494,7 +4494,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton buzzer_offtime_cond1_Reset = (ImageButton) findViewById(R.id.Buzzer_ibResetOffTime);
+                ImageButton buzzer_offtime_cond1_Reset = findViewById(R.id.Buzzer_ibResetOffTime);
                 buzzer_offtime_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4502,9 +4502,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                buzzer_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                buzzer_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
                 //SpecialCharacter 실행, 숨기기
-                buzzer_specialcharacter1 = (ImageButton) findViewById(R.id.Buzzer_ibspecialcharacter1);
+                buzzer_specialcharacter1 = findViewById(R.id.Buzzer_ibspecialcharacter1);
 
                 // Each of the four buttons retargets the helpers to its own field when showing the
                 // panel.
@@ -4524,7 +4524,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                buzzer_specialcharacter2 = (ImageButton) findViewById(R.id.Buzzer_ibspecialcharacter2);
+                buzzer_specialcharacter2 = findViewById(R.id.Buzzer_ibspecialcharacter2);
 
                 buzzer_specialcharacter2.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -4541,7 +4541,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                buzzer_specialcharacter3 = (ImageButton) findViewById(R.id.Buzzer_ibspecialcharacter3);
+                buzzer_specialcharacter3 = findViewById(R.id.Buzzer_ibspecialcharacter3);
                 buzzer_specialcharacter3.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4557,7 +4557,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                buzzer_specialcharacter4 = (ImageButton) findViewById(R.id.Buzzer_ibspecialcharacter4);
+                buzzer_specialcharacter4 = findViewById(R.id.Buzzer_ibspecialcharacter4);
                 buzzer_specialcharacter4.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4601,12 +4601,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                tempomMainLayout = (LinearLayout) tempomMainLayout.findViewById(R.id.Tempo_MainLayout);
+                tempomMainLayout = tempomMainLayout.findViewById(R.id.Tempo_MainLayout);
 
                 // The field was just narrowed to Tempo_MainLayout, and findViewById matches the
                 // view itself, so mMainLayout ends up as that same view.
-                mMainLayout = (LinearLayout) tempomMainLayout.findViewById(R.id.Tempo_MainLayout);
-                mEditTextData = (EditText) tempomMainLayout.findViewById(R.id.Tempo_etData); //etData
+                mMainLayout = tempomMainLayout.findViewById(R.id.Tempo_MainLayout);
+                mEditTextData = tempomMainLayout.findViewById(R.id.Tempo_etData); //etData
 
                 if (block != null)
                     m_strData = block.getFieldByName("VAL").getSerializedValue();
@@ -4634,7 +4634,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                ImageButton tempo_data_cond1_Reset = (ImageButton) findViewById(R.id.Tempo_ibResetData);
+                ImageButton tempo_data_cond1_Reset = findViewById(R.id.Tempo_ibResetData);
                 tempo_data_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4644,9 +4644,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
                 //SpecialCharacter 실행, 숨기기
-                tempo_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                tempo_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
 
-                tempo_specialcharacter = (ImageButton) findViewById(R.id.Tempo_ibspecialcharacter);
+                tempo_specialcharacter = findViewById(R.id.Tempo_ibspecialcharacter);
 
                 tempo_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -4696,12 +4696,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                melodyMainLayout = (LinearLayout) melodyMainLayout.findViewById(R.id.Melody_MainLayout);
+                melodyMainLayout = melodyMainLayout.findViewById(R.id.Melody_MainLayout);
 
                 // Same view as the line above, for the same reason as in the tempo branch.
-                mMainLayout = (LinearLayout) melodyMainLayout.findViewById(R.id.Melody_MainLayout);
+                mMainLayout = melodyMainLayout.findViewById(R.id.Melody_MainLayout);
 
-                mEditTextMelody = (EditText) melodyMainLayout.findViewById(R.id.Melody_etMelody); //etMelody
+                mEditTextMelody = melodyMainLayout.findViewById(R.id.Melody_etMelody); //etMelody
 
                 mEditTextMelody.setPrivateImeOptions("defaultInputmode=english;");
 
@@ -4731,7 +4731,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
                 //  melody_melody_cond1_Reset
-                ImageButton melody_melody_cond1_Reset = (ImageButton) findViewById(R.id.Melody_ibResetMelody);
+                ImageButton melody_melody_cond1_Reset = findViewById(R.id.Melody_ibResetMelody);
                 melody_melody_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4740,9 +4740,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 //SpecialCharacter 실행, 숨기기
-                melody_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                melody_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
                 //Melody 대한 specialCharacter
-                melody_specialcharacter = (ImageButton) findViewById(R.id.Melody_ibspecialcharacter);
+                melody_specialcharacter = findViewById(R.id.Melody_ibspecialcharacter);
 
                 melody_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -4766,7 +4766,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
             // Narrowed before setVisibility, so VISIBLE is set on Sound_MainLayout itself.
             if (block.getType().equals("sound")) {
-                soundmMainLayout = (LinearLayout) soundmMainLayout.findViewById(R.id.Sound_MainLayout);
+                soundmMainLayout = soundmMainLayout.findViewById(R.id.Sound_MainLayout);
                 soundmMainLayout.setVisibility(View.VISIBLE);
 
                 // These values are kept in fields rather than locals because the cancel button
@@ -4810,20 +4810,20 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                mEditTextOutput = (EditText) soundmMainLayout.findViewById(R.id.Sound_et); //etOutput
+                mEditTextOutput = soundmMainLayout.findViewById(R.id.Sound_et); //etOutput
                 mEditTextOutput.setPrivateImeOptions("defaultInputmode=english;");
 
                 if (block != null)
                     m_strOutput = block.getFieldByName("port").getSerializedValue();
 
 
-                mEditTextOutput2 = (EditText) soundmMainLayout.findViewById(R.id.Sound_et2); //etOutput
+                mEditTextOutput2 = soundmMainLayout.findViewById(R.id.Sound_et2); //etOutput
                 mEditTextOutput2.setPrivateImeOptions("defaultInputmode=english;");
 
                 if (block != null)
                     m_strOutput2 = block.getFieldByName("track").getSerializedValue();
 
-                mEditTextOutput3 = (EditText) soundmMainLayout.findViewById(R.id.Sound_et3); //etOutput
+                mEditTextOutput3 = soundmMainLayout.findViewById(R.id.Sound_et3); //etOutput
                 mEditTextOutput3.setPrivateImeOptions("defaultInputmode=english;");
 
                 if (block != null)
@@ -4910,21 +4910,21 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 soundmMainLayout.addView(mCommonInputs);
 
 
-                ImageButton sound_output_Reset = (ImageButton) findViewById(R.id.Sound_ibReset);
+                ImageButton sound_output_Reset = findViewById(R.id.Sound_ibReset);
                 sound_output_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mEditTextOutput.setText("");
                     }
                 });
-                ImageButton sound_output_Reset2 = (ImageButton) findViewById(R.id.Sound_ibReset2);
+                ImageButton sound_output_Reset2 = findViewById(R.id.Sound_ibReset2);
                 sound_output_Reset2.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mEditTextOutput2.setText("");
                     }
                 });
-                ImageButton sound_output_Reset3 = (ImageButton) findViewById(R.id.Sound_ibReset3);
+                ImageButton sound_output_Reset3 = findViewById(R.id.Sound_ibReset3);
                 sound_output_Reset3.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4933,8 +4933,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 //SpecialCharacter 실행, 숨기기
-                sound_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                sound_specialcharacter = (ImageButton) findViewById(R.id.Sound_ibspecialcharacter);
+                sound_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                sound_specialcharacter = findViewById(R.id.Sound_ibspecialcharacter);
 
                 // Each of the three buttons retargets the helpers to its own field when showing
                 // the panel.
@@ -4955,7 +4955,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                sound_specialcharacter2 = (ImageButton) findViewById(R.id.Sound_ibspecialcharacter2);
+                sound_specialcharacter2 = findViewById(R.id.Sound_ibspecialcharacter2);
 
                 sound_specialcharacter2.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -4973,7 +4973,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                sound_specialcharacter3 = (ImageButton) findViewById(R.id.Sound_ibspecialcharacter3);
+                sound_specialcharacter3 = findViewById(R.id.Sound_ibspecialcharacter3);
 
                 sound_specialcharacter3.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -5041,9 +5041,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                melodyOPMainLayout = (LinearLayout) melodyOPMainLayout.findViewById(R.id.MelodyOP_MainLayout);
+                melodyOPMainLayout = melodyOPMainLayout.findViewById(R.id.MelodyOP_MainLayout);
 
-                mEditTextNote = (EditText) melodyOPMainLayout.findViewById(R.id.MelodyOP_etNote); //etNote
+                mEditTextNote = melodyOPMainLayout.findViewById(R.id.MelodyOP_etNote); //etNote
 
                 mEditTextNote.setPrivateImeOptions("defaultInputmode=english;");
 
@@ -5074,7 +5074,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton melodyOP_note_Reset = (ImageButton) findViewById(R.id.MelodyOP_ibResetNote);
+                ImageButton melodyOP_note_Reset = findViewById(R.id.MelodyOP_ibResetNote);
                 melodyOP_note_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -5083,9 +5083,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 //SpecialCharacter 실행, 숨기기
-                melody_op_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
+                melody_op_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
                 //Melody 대한 specialCharacter
-                melody_op_specialcharacter = (ImageButton) findViewById(R.id.Melod_op_ibspecialcharacter);
+                melody_op_specialcharacter = findViewById(R.id.Melod_op_ibspecialcharacter);
 
                 melody_op_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -5136,9 +5136,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                delayMainLayout = (LinearLayout) delayMainLayout.findViewById(R.id.Delay_MainLayout);
+                delayMainLayout = delayMainLayout.findViewById(R.id.Delay_MainLayout);
 
-                mEditTextCount = (EditText) delayMainLayout.findViewById(R.id.Delay_etCount); //etCount
+                mEditTextCount = delayMainLayout.findViewById(R.id.Delay_etCount); //etCount
 
 
                 mEditTextCount.setPrivateImeOptions("defaultInputmode=english;");
@@ -5168,7 +5168,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton delay_count_cond1_Reset = (ImageButton) findViewById(R.id.Delay_ibResetCount);
+                ImageButton delay_count_cond1_Reset = findViewById(R.id.Delay_ibResetCount);
                 delay_count_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -5177,8 +5177,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 //SpecialCharacter 실행, 숨기기
-                delay_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                delay_specialcharacter = (ImageButton) findViewById(R.id.Delay_ibspecialcharacter);
+                delay_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                delay_specialcharacter = findViewById(R.id.Delay_ibspecialcharacter);
                 delay_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -5226,9 +5226,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                timerMainLayout = (LinearLayout) timerMainLayout.findViewById(R.id.Timer_MainLayout);
+                timerMainLayout = timerMainLayout.findViewById(R.id.Timer_MainLayout);
 
-                mEditTextData = (EditText) timerMainLayout.findViewById(R.id.Timer_etData); //etData
+                mEditTextData = timerMainLayout.findViewById(R.id.Timer_etData); //etData
 
                 mEditTextData.setPrivateImeOptions("defaultInputmode=english;");
 
@@ -5256,7 +5256,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton timer_data_Reset = (ImageButton) findViewById(R.id.Timer_ibResetData);
+                ImageButton timer_data_Reset = findViewById(R.id.Timer_ibResetData);
                 timer_data_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -5265,8 +5265,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 //SpecialCharacter 실행, 숨기기
-                timer_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                timer_specialcharacter = (ImageButton) findViewById(R.id.Timer_ibspecialcharacter);
+                timer_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                timer_specialcharacter = findViewById(R.id.Timer_ibspecialcharacter);
 
                 timer_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -5306,11 +5306,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 // Looked up before the layout field is narrowed below, so RGBLED_spFunction is
                 // searched in the outer layout.
-                mSpinnerFunction = (Spinner) rgbledMainLayout.findViewById(R.id.RGBLED_spFunction);
+                mSpinnerFunction = rgbledMainLayout.findViewById(R.id.RGBLED_spFunction);
 
-                rgbledMainLayout = (LinearLayout) rgbledMainLayout.findViewById(R.id.RGBLED_MainLayout);
+                rgbledMainLayout = rgbledMainLayout.findViewById(R.id.RGBLED_MainLayout);
 
-                mEditTextValue = (EditText) rgbledMainLayout.findViewById(R.id.RGBLED_etValue); //EditText
+                mEditTextValue = rgbledMainLayout.findViewById(R.id.RGBLED_etValue); //EditText
 
                 mEditTextValue.setPrivateImeOptions("defaultInputmode=english;");
 
@@ -5405,7 +5405,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 });
 
-                ImageButton rgb_Reset = (ImageButton) findViewById(R.id.RGBLED_ibResetValue);
+                ImageButton rgb_Reset = findViewById(R.id.RGBLED_ibResetValue);
                 rgb_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -5415,8 +5415,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
 
-                rgbled_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                rgbled_specialcharacter = (ImageButton) findViewById(R.id.RGBLED_ibspecialcharacter);
+                rgbled_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                rgbled_specialcharacter = findViewById(R.id.RGBLED_ibspecialcharacter);
 
                 rgbled_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -5462,9 +5462,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                fndMainLayout = (LinearLayout) fndMainLayout.findViewById(R.id.Fnd_MainLayout);
+                fndMainLayout = fndMainLayout.findViewById(R.id.Fnd_MainLayout);
 
-                mEditTextFND = (EditText) fndMainLayout.findViewById(R.id.Fnd_text); //EditText
+                mEditTextFND = fndMainLayout.findViewById(R.id.Fnd_text); //EditText
                 mEditTextFND.setPrivateImeOptions("defaultInputmode=english;");
                 if (block != null)
                     m_strFND = block.getFieldByName("VAL").getSerializedValue();
@@ -5480,7 +5480,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 mCommonInputs.mMainFuncLayout.addView(mSubFnd);
                 fndMainLayout.addView(mCommonInputs);
 
-                ImageButton fnd_Reset = (ImageButton) findViewById(R.id.Fnd_ibResetPosition);
+                ImageButton fnd_Reset = findViewById(R.id.Fnd_ibResetPosition);
                 fnd_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -5490,8 +5490,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
 
                 //SpecialCharacter 실행, 숨기기
-                fnd_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                fnd_specialcharacter = (ImageButton) findViewById(R.id.FND_ibspecialcharacter);
+                fnd_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                fnd_specialcharacter = findViewById(R.id.FND_ibspecialcharacter);
 
                 fnd_specialcharacter.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -5544,10 +5544,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                eepromMainLayout = (LinearLayout) eepromMainLayout.findViewById(R.id.EEPROM_MainLayout);
+                eepromMainLayout = eepromMainLayout.findViewById(R.id.EEPROM_MainLayout);
 
-                mEditTextAddress = (EditText) eepromMainLayout.findViewById(R.id.EEPROM_etAddress); //Address
-                mEditTextData = (EditText) eepromMainLayout.findViewById(R.id.EEPROM_etData); //Data
+                mEditTextAddress = eepromMainLayout.findViewById(R.id.EEPROM_etAddress); //Address
+                mEditTextData = eepromMainLayout.findViewById(R.id.EEPROM_etData); //Data
 
                 // NEXT from the address posts a focus move to the data field, with the caret at
                 // its end.
@@ -5609,7 +5609,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton eeprom_address_cond1_Reset = (ImageButton) findViewById(R.id.EEPROM_ibResetAddress);
+                ImageButton eeprom_address_cond1_Reset = findViewById(R.id.EEPROM_ibResetAddress);
                 eeprom_address_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -5617,7 +5617,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ImageButton eeprom_data_cond1_Reset = (ImageButton) findViewById(R.id.EEPROM_ibResetData);
+                ImageButton eeprom_data_cond1_Reset = findViewById(R.id.EEPROM_ibResetData);
                 eeprom_data_cond1_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -5625,8 +5625,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                eeprom_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                eeprom_specialcharacter1 = (ImageButton) findViewById(R.id.EEPROM_ibspecialcharacter1);
+                eeprom_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                eeprom_specialcharacter1 = findViewById(R.id.EEPROM_ibspecialcharacter1);
 
                 eeprom_specialcharacter1.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -5645,7 +5645,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
                     }
                 });
-                eeprom_specialcharacter2 = (ImageButton) findViewById(R.id.EEPROM_ibspecialcharacter2);
+                eeprom_specialcharacter2 = findViewById(R.id.EEPROM_ibspecialcharacter2);
 
                 eeprom_specialcharacter2.setOnClickListener(new Button.OnClickListener() {
                     @Override
@@ -5694,9 +5694,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                directMainLayout = (LinearLayout) directMainLayout.findViewById(R.id.Direct_MainLayout);
+                directMainLayout = directMainLayout.findViewById(R.id.Direct_MainLayout);
 
-                mEditTextInput = (EditText) directMainLayout.findViewById(R.id.Direct_etInput); //Input
+                mEditTextInput = directMainLayout.findViewById(R.id.Direct_etInput); //Input
                 mEditTextInput.setText(block.getFieldByName("VAL").getSerializedValue());  //입력창 설정
                 mEditTextInput.setPrivateImeOptions("defaultInputmode=english;");
 
@@ -5706,7 +5706,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 directMainLayout.addView(mCommonSc);
                 directMainLayout.addView(mCommonInputs);
 
-                ImageButton direct_input_Reset = (ImageButton) findViewById(R.id.Direct_ibResetInput);
+                ImageButton direct_input_Reset = findViewById(R.id.Direct_ibResetInput);
                 direct_input_Reset.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -5715,8 +5715,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                direct_lspecialcharacter = (LinearLayout) findViewById(R.id.dlg_common_specialcharacter);
-                direct_specialcharacter = (ImageButton) findViewById(R.id.Direct_ibspecialcharacter);
+                direct_lspecialcharacter = findViewById(R.id.dlg_common_specialcharacter);
+                direct_specialcharacter = findViewById(R.id.Direct_ibspecialcharacter);
                 direct_specialcharacter.setOnClickListener(new Button.OnClickListener() {
 
                     @Override
@@ -6010,7 +6010,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     @Override
     protected View onCreateContentView(int leftOffset) {
         View contents = getLayoutInflater().inflate(R.layout.split_content, null);
-        mGeneratedTextView = (TextView) contents.findViewById(R.id.generated_code);
+        mGeneratedTextView = contents.findViewById(R.id.generated_code);
         updateTextMinWidth();
         // Captures the layout's initial placeholder text before any code is generated, so that
         // onClearWorkspace can put it back.
