@@ -1521,7 +1521,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) rightdefine.findViewById(R.id.Define_tvItem)).setText(getText(R.string.ma_left_btn_define)); //Item
 
-                ((TextView) rightdefine.findViewById(R.id.Define_tvItem)).setOnTouchListener(new View.OnTouchListener() {
+                rightdefine.findViewById(R.id.Define_tvItem).setOnTouchListener(new View.OnTouchListener() {
                     // Returning false leaves the touch unconsumed, so the title's normal touch
                     // handling still runs after sendTouchBlock. The same holds for every title
                     // listener in this method.
@@ -1658,7 +1658,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) right_var.findViewById(R.id.var_tvTitle)).setText(getText(R.string.ma_left_btn_variable)); //title
 
-                ((TextView) right_var.findViewById(R.id.var_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                right_var.findViewById(R.id.var_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -1814,7 +1814,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 whilemMainLayout.setVisibility(View.VISIBLE);
                 ((TextView) whilemMainLayout.findViewById(R.id.while_tvTitle)).setText(getText(R.string.ma_left_btn_while)); //Item
 
-                ((TextView) whilemMainLayout.findViewById(R.id.while_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                whilemMainLayout.findViewById(R.id.while_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -1989,7 +1989,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) formMainLayout.findViewById(R.id.for_tvTitle)).setText(getText(R.string.ma_left_btn_for)); //Item
 
-                ((TextView) formMainLayout.findViewById(R.id.for_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                formMainLayout.findViewById(R.id.for_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -2166,7 +2166,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 }
 
-                ((TextView) ifmMainLayout.findViewById(R.id.if_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                ifmMainLayout.findViewById(R.id.if_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -2265,7 +2265,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 }
 
-                ((TextView) switchmMainLayout.findViewById(R.id.switch_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                switchmMainLayout.findViewById(R.id.switch_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -2368,7 +2368,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                 });
 
-                ((TextView) motorXmMainLayout.findViewById(R.id.MotorX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                motorXmMainLayout.findViewById(R.id.MotorX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -2444,7 +2444,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) motorXmMainLayout.findViewById(R.id.MotorX_tvTitle)).setText(getText(R.string.ma_left_btn_dc_motor_sub2)); //btnName
 
-                ((TextView) motorXmMainLayout.findViewById(R.id.MotorX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                motorXmMainLayout.findViewById(R.id.MotorX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -2516,7 +2516,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) motorXmMainLayout.findViewById(R.id.MotorX_tvTitle)).setText(getText(R.string.ma_left_btn_dc_motor_sub3)); //btnName
 
-                ((TextView) motorXmMainLayout.findViewById(R.id.MotorX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                motorXmMainLayout.findViewById(R.id.MotorX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -2586,7 +2586,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) motorXmMainLayout.findViewById(R.id.MotorX_tvTitle)).setText(getText(R.string.ma_left_btn_dc_motor_sub4)); //btnName
 
-                ((TextView) motorXmMainLayout.findViewById(R.id.MotorX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                motorXmMainLayout.findViewById(R.id.MotorX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -2664,7 +2664,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) motormMainLayout.findViewById(R.id.Motor_tvTitle)).setText(getText(R.string.ma_left_btn_dc_motor_sub_motor)); //btnName
 
-                ((TextView) motormMainLayout.findViewById(R.id.Motor_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                motormMainLayout.findViewById(R.id.Motor_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -2888,7 +2888,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 ((TextView) allmotormMainLayout.findViewById(R.id.AllMotor_tvTitle)).setText(getText(R.string.ma_left_btn_dc_motor_sub_all)); //btnName
 
 
-                ((TextView) allmotormMainLayout.findViewById(R.id.AllMotor_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                allmotormMainLayout.findViewById(R.id.AllMotor_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3155,7 +3155,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) wheelXmotormMainLayout.findViewById(R.id.WheelX_tvTitle)).setText(getText(R.string.ma_left_btn_dc_motor_sub_wheel)); //btnName
 
-                ((TextView) wheelXmotormMainLayout.findViewById(R.id.WheelX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                wheelXmotormMainLayout.findViewById(R.id.WheelX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3282,7 +3282,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) wheelXmotormMainLayout.findViewById(R.id.WheelX_tvTitle)).setText(getText(R.string.ma_left_btn_dc_motor_sub_wheel2)); //btnName
 
-                ((TextView) wheelXmotormMainLayout.findViewById(R.id.WheelX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                wheelXmotormMainLayout.findViewById(R.id.WheelX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3408,7 +3408,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setText(getText(R.string.ma_left_btn_servo_motor_sub1)); //btnName
 
-                ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3491,7 +3491,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 // lookup below to find it.
                 servoXmotormMainLayout = servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
 
-                ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3565,7 +3565,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 servoXmotormMainLayout = servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
 
-                ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3639,7 +3639,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 servoXmotormMainLayout = servoXmotormMainLayout.findViewById(R.id.ServoX_MainLayout);
 
-                ((TextView) servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                servoXmotormMainLayout.findViewById(R.id.ServoX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3715,7 +3715,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle)).setText(getText(R.string.ma_left_btn_servo_motor_smotor1)); //btnName
 
-                ((TextView) smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3790,7 +3790,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
                 ((TextView) smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle)).setText(getText(R.string.ma_left_btn_servo_motor_smotor2)); //btnName
 
-                ((TextView) smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3862,7 +3862,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
                 ((TextView) smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle)).setText(getText(R.string.ma_left_btn_servo_motor_smotor3)); //btnName
 
-                ((TextView) smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -3935,7 +3935,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 });
                 ((TextView) smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle)).setText(getText(R.string.ma_left_btn_servo_motor_smotor4)); //btnName
 
-                ((TextView) smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                smotorXmotormMainLayout.findViewById(R.id.SMotorX_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -4012,7 +4012,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) portOnmMainLayout.findViewById(R.id.Port_tvTitle)).setText(getText(R.string.ma_left_btn_port_sub_on)); //btnName
 
-                ((TextView) portOnmMainLayout.findViewById(R.id.Port_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                portOnmMainLayout.findViewById(R.id.Port_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -4089,7 +4089,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) portOnmMainLayout.findViewById(R.id.Port_tvTitle)).setText(getText(R.string.ma_left_btn_port_sub_off)); //btnName
 
-                ((TextView) portOnmMainLayout.findViewById(R.id.Port_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                portOnmMainLayout.findViewById(R.id.Port_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -4168,7 +4168,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) playmMainLayout.findViewById(R.id.Play_tvTitle)).setText(getText(R.string.ma_left_btn_sound_sub_play)); //btnName
 
-                ((TextView) playmMainLayout.findViewById(R.id.Play_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                playmMainLayout.findViewById(R.id.Play_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -4327,7 +4327,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) buzzermMainLayout.findViewById(R.id.Buzzer_tvTitle)).setText(getText(R.string.ma_left_btn_sound_sub_buzzer)); //btnName
 
-                ((TextView) buzzermMainLayout.findViewById(R.id.Buzzer_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                buzzermMainLayout.findViewById(R.id.Buzzer_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -4593,7 +4593,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) tempomMainLayout.findViewById(R.id.Tempo_tvTitle)).setText(getText(R.string.ma_left_btn_sound_sub_tempo)); //btnName
 
-                ((TextView) tempomMainLayout.findViewById(R.id.Tempo_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                tempomMainLayout.findViewById(R.id.Tempo_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -4687,7 +4687,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) melodyMainLayout.findViewById(R.id.Melody_tvTitle)).setText(getText(R.string.ma_left_btn_sound_sub_melody)); //btnName
 
-                ((TextView) melodyMainLayout.findViewById(R.id.Melody_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                melodyMainLayout.findViewById(R.id.Melody_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -4802,7 +4802,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) soundmMainLayout.findViewById(R.id.Sound_tvTitle)).setText("Sound"); //btnName
 
-                ((TextView) soundmMainLayout.findViewById(R.id.Sound_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                soundmMainLayout.findViewById(R.id.Sound_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -5033,7 +5033,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 }
 
 
-                ((TextView) melodyOPMainLayout.findViewById(R.id.MelodyOP_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                melodyOPMainLayout.findViewById(R.id.MelodyOP_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -5127,7 +5127,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) delayMainLayout.findViewById(R.id.Delay_tvTitle)).setText(getText(R.string.ma_left_btn_delay)); //btnName
 
-                ((TextView) delayMainLayout.findViewById(R.id.Delay_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                delayMainLayout.findViewById(R.id.Delay_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -5218,7 +5218,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) timerMainLayout.findViewById(R.id.Timer_tvTitle)).setText(getText(R.string.ma_left_btn_timer)); //btnName
 
-                ((TextView) timerMainLayout.findViewById(R.id.Timer_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                timerMainLayout.findViewById(R.id.Timer_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -5372,7 +5372,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 }
 
-                ((TextView) rgbledMainLayout.findViewById(R.id.RGBLED_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                rgbledMainLayout.findViewById(R.id.RGBLED_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -5454,7 +5454,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) fndMainLayout.findViewById(R.id.Fnd_tvTitle)).setText(getText(R.string.ma_left_btn_fnd)); //btnName
 
-                ((TextView) fndMainLayout.findViewById(R.id.Fnd_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                fndMainLayout.findViewById(R.id.Fnd_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -5536,7 +5536,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) eepromMainLayout.findViewById(R.id.EEPROM_tvTitle)).setText(getText(R.string.ma_left_btn_eeprom)); //btnName
 
-                ((TextView) eepromMainLayout.findViewById(R.id.EEPROM_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                eepromMainLayout.findViewById(R.id.EEPROM_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
@@ -5686,7 +5686,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 ((TextView) directMainLayout.findViewById(R.id.Direct_tvTitle)).setText(getText(R.string.ma_left_btn_direct_input)); //btnName
 
-                ((TextView) directMainLayout.findViewById(R.id.Direct_tvTitle)).setOnTouchListener(new View.OnTouchListener() {
+                directMainLayout.findViewById(R.id.Direct_tvTitle).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         sendTouchBlock(null, 9);
