@@ -393,8 +393,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
      */
     boolean savecon = false;
 
-    ImageButton im,
-            i1, i2, i3, i4, i5, i6;
+    ImageButton btnMenu,
+            btnNewFile, btnOpen, btnBuild, btnDownload, btnSave, btnSaveAs;
 
     /**
      * Every *_lspecialcharacter field below is looked up in doPopup with
@@ -520,12 +520,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		incarea = findViewById(R.id.incarea);
 
 		flipper = findViewById(R.id.flipper);
-		i1 = findViewById(R.id.imageButton2);
-		i2 = findViewById(R.id.imageButton3);
-		i3 = findViewById(R.id.imageButton4);
-		i4 = findViewById(R.id.imageButton5);
-		i5 = findViewById(R.id.imageButton6);
-		i6 = findViewById(R.id.imageButton7);
+		btnNewFile = findViewById(R.id.imageButton2);
+		btnOpen = findViewById(R.id.imageButton3);
+		btnBuild = findViewById(R.id.imageButton4);
+		btnDownload = findViewById(R.id.imageButton5);
+		btnSave = findViewById(R.id.imageButton6);
+		btnSaveAs = findViewById(R.id.imageButton7);
 
 		right_var = findViewById(R.id.right_var);
 		rightdefine = findViewById(R.id.rightdefine);
@@ -602,8 +602,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		onLoadWorkspace2();
 
 		initHashs();
-		im = findViewById(R.id.imageButton);
-		im = findViewById(R.id.imageButton);
+		btnMenu = findViewById(R.id.imageButton);
+		btnMenu = findViewById(R.id.imageButton);
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int width = displayMetrics.widthPixels;
 		// The menu button is a ninth of the screen height, e.g. 1920 px gives 213.
@@ -611,7 +611,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.height = height;
-		im.setLayoutParams(params);
+		btnMenu.setLayoutParams(params);
 
 		Display display =  getWindowManager().getDefaultDisplay();
 
@@ -757,7 +757,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
 
-		im.setOnClickListener(new View.OnClickListener(){
+		btnMenu.setOnClickListener(new View.OnClickListener(){
       			@Override
 				public void onClick(View v) {
 					openMenu();
