@@ -137,7 +137,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     int nDpWidth;
 
     FrameLayout flipper;
-    CopyCanView imgb = null;
+    CopyCanView copyCanView = null;
     TrashCanView trashView;
 
 
@@ -340,7 +340,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     private String m_strInput = "";
     private String m_strFND = "";
     public TextView mTVFileName = null;
-    boolean imgbtc = false;
+    boolean isPasteMode = false;
     boolean sc = true;
     private String m_strSelectedFunction = "rgbled1";
     ArrayList<Messenger> mlist = null;
@@ -597,7 +597,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		setTextViewAppend(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 				+ "gulc2" + File.separator + "temp" + File.separator + "main.c"));
 
-		imgb=findViewById(R.id.blockly_center_view_button2);
+		copyCanView=findViewById(R.id.blockly_center_view_button2);
 
 		onLoadWorkspace2();
 
@@ -738,19 +738,19 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 			}
 		});
-		imgb.setBackgroundResource(R.drawable.paste_d);
-		imgb.setOnClickListener(new View.OnClickListener() {
+		copyCanView.setBackgroundResource(R.drawable.paste_d);
+		copyCanView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				// Toggles paste mode; the next touched block is then copied rather than opened.
-				if (imgbtc) {
-					imgbtc = false;
-					imgb.setBackgroundResource(R.drawable.paste_d);
+				if (isPasteMode) {
+					isPasteMode = false;
+					copyCanView.setBackgroundResource(R.drawable.paste_d);
 
 				} else {
-					imgbtc = true;
-					imgb.setBackgroundResource(R.drawable.paste_n);
+					isPasteMode = true;
+					copyCanView.setBackgroundResource(R.drawable.paste_n);
 				}
 			}
 		});
@@ -783,9 +783,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		onRunCode();
 		Log.i("onRunCode","2");
 		autotempsave();
-		if(imgbtc){
-			imgbtc=false;
-			imgb.setBackgroundResource(R.drawable.paste_d);
+		if(isPasteMode){
+			isPasteMode=false;
+			copyCanView.setBackgroundResource(R.drawable.paste_d);
 		}
 		silebtn.setImageResource(R.drawable.copy_d);
 		overlayLeftCodeField.animate().translationX(flipper.getWidth()).withLayer();
@@ -933,9 +933,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		// getsafetouch() reports true only while this method is running.
 		safetouch = true;
 		if(newBlock!=null){
-			// Paste mode is one-shot: imgbtc and the paste icon are reset after any touched block,
-			// whether or not a copy was added.
-			if(imgbtc) {
+			// Paste mode is one-shot: isPasteMode and the paste icon are reset after any touched
+			// block, whether or not a copy was added.
+			if(isPasteMode) {
 				// A "main" block is never copied.
 				if(!newBlock.getType().equals("main")) {
 					try {
@@ -949,8 +949,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 						Log.i("복사","복사실패");
 					}
 				}
-				imgb.setBackgroundResource(R.drawable.paste_d);
-				imgbtc = false;
+				copyCanView.setBackgroundResource(R.drawable.paste_d);
+				isPasteMode = false;
 
 			}else {
 
@@ -1025,7 +1025,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
         // The copy and paste icons are reset to their copy_d and paste_d images on every call,
         // even when no block is selected.
         silebtn.setImageResource(R.drawable.copy_d);
-        imgb.setBackgroundResource(R.drawable.paste_d);
+        copyCanView.setBackgroundResource(R.drawable.paste_d);
         if (selectblock != null) {
             switch (selectblock.getType()) {//선택한 블럭의 타입 확인
 
