@@ -384,8 +384,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     };
 
     // 자동 불러오기를 한 번만 하도록 표시
-    boolean flo = false;
-    Block rblock = null;
+    boolean isAutoloaded = false;
+    Block prevSelectblock = null;
     AbstractBlocklyActivity.openDV opendv = null;
     /**
      * When true, Build saves to m_strCurrFolderName and compiles from m_strHomePath/that folder.
@@ -508,7 +508,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
 		super.onCreate(savedInstanceState);
-		flo = false;
+		isAutoloaded = false;
 
 
 		// All save, temp and compile paths hang off the "gulc2" folder at the external storage
@@ -956,7 +956,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
 				if(selectblock!=null){
-					rblock = selectblock;
+					prevSelectblock = selectblock;
 				}
 
 				if (!newBlock.getType().equals("main")) {
@@ -6057,12 +6057,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
         } else {
             mTVFileName.setText(m_strCurrFolderName);
         }
-        // flo makes onAutoload run at most once per activity instance, even if the state is
-        // restored again.
-        if (!flo){
+        // isAutoloaded makes onAutoload run at most once per activity instance, even if the state
+        // is restored again.
+        if (!isAutoloaded){
             onAutoload();
         }
-        flo = true;
+        isAutoloaded = true;
 
     }
 
