@@ -391,7 +391,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
      * When true, Build saves to m_strCurrFolderName and compiles from m_strHomePath/that folder.
      * When false, it compiles m_strTempPath without saving.
      */
-    boolean savecon = false;
+    boolean saveToFolder = false;
 
     ImageButton btnMenu,
             btnNewFile, btnOpen, btnBuild, btnDownload, btnSave, btnSaveAs;
@@ -826,11 +826,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 				break;
 
 			case R.id.action_build:
-				// savecon is set once a file has been opened; the current folder, if one is named, is
-				// then saved and compiled in place. Otherwise the temp folder is compiled.
-				if(savecon && !m_strCurrFolderName.isEmpty()) {
+				// saveToFolder is set once a file has been opened; the current folder, if one is
+				// named, is then saved and compiled in place. Otherwise the temp folder is compiled.
+				if(saveToFolder && !m_strCurrFolderName.isEmpty()) {
 					saveCode(m_strCurrFolderName);
-					new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName,savecon).show();
+					new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName,saveToFolder).show();
 				}else {
 					Log.i("넘겨주는 주소21:::", m_strTempPath);
 					new DlgCompile(this,this,m_strTempPath,false).show();
@@ -842,7 +842,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 				if(!m_bIsChanged) {
 					fileExplorerdlg = new DlgFileExplorer(this, this);
 					fileExplorerdlg.show();
-					savecon = true;
+					saveToFolder = true;
 				}else{
 					m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_OPEN;
 					new DlgCommonConfirm(this, this, getText(R.string.ma_msg_save_confirm).toString()).show();
@@ -5963,14 +5963,14 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     public void doSaveOperation(int nOperationID) {
         popup = true;
 
-        // With no loaded folder, SAVE_AFTER_COMPILE runs from the temp path, and only while savecon
-        // is false. Every other operation first asks for a name, and the ID is kept in m_nOperationID
-        // and passed to the dialog.
+        // With no loaded folder, SAVE_AFTER_COMPILE runs from the temp path, and only while
+        // saveToFolder is false. Every other operation first asks for a name, and the ID is kept in
+        // m_nOperationID and passed to the dialog.
         if (m_strCurrFolderName.isEmpty()) {
             if (nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_COMPILE) {
                 Log.i("compile4", m_strTempPath);
-                if (!savecon) {
-                    new DlgCompile(this, this, m_strTempPath, savecon).show();
+                if (!saveToFolder) {
+                    new DlgCompile(this, this, m_strTempPath, saveToFolder).show();
                 }
             } else {
                 Log.i("m_nOperationID", nOperationID + "");
@@ -5981,7 +5981,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             }
         } else { // 로드된 이름이 있으면
             // SAVE_AS asks for a new name. SAVE_AFTER_OPEN saves, then opens the file explorer.
-            // SAVE_AFTER_COMPILE saves and compiles the saved folder, but only when savecon is
+            // SAVE_AFTER_COMPILE saves and compiles the saved folder, but only when saveToFolder is
             // true. SAVE_AFTER_EXIT saves and exits. Any other ID just saves.
             if (nOperationID == Definer.DEF_DIALOG_ID_SAVE_AS) {
                 m_nOperationID = nOperationID; // 다른이름으로 저장
@@ -5994,7 +5994,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 fileExplorerdlg = new DlgFileExplorer(this, this);
                 fileExplorerdlg.show();
             } else if (nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_COMPILE) {
-                if (savecon) {
+                if (saveToFolder) {
                     saveCode(m_strCurrFolderName);
                     Log.i("m_strCurrFolderName1", m_strCurrFolderName);
                     new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName, true).show();
@@ -6038,9 +6038,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The folder name survives recreation only while savecon is true. Otherwise an empty name
-        // is stored, and restore shows "noname".
-        if (savecon) {
+        // The folder name survives recreation only while saveToFolder is true. Otherwise an empty
+        // name is stored, and restore shows "noname".
+        if (saveToFolder) {
             outState.putString("m_strCurrFolderName", m_strCurrFolderName);
         } else {
             outState.putString("m_strCurrFolderName", "");
@@ -6139,14 +6139,14 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     private void resetCode() { //초기화
         initHashs();
         // The home path is rebuilt from m_strGULCPath. The folder name, the change flag and
-        // savecon are all reset, so the next save asks for a name again.
+        // saveToFolder are all reset, so the next save asks for a name again.
         m_strHomePath = m_strGULCPath + File.separator + "save";
         m_strCurrFolderName = "";
         m_bIsChanged = false;
         mTVFileName.setText("noname");
         onClearWorkspace();
         getController().recenterWorkspace();
-        savecon=false;
+        saveToFolder=false;
     }
     /************************************************************************************************************************************************************************/
     /********************************************************************                              ********************************************************************/
@@ -6191,19 +6191,19 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         // Set after show(). The dismissal is handled later, so the id only has to
                         // be in place before the user closes this prompt.
                         m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_NEW;
-                        savecon=false;
+                        saveToFolder=false;
                     }
                     else {
                         new DlgCommonConfirmNewFile(this, this, getText(R.string.ma_msg_new_file).toString()).show();
                         m_nConfirmDialogID = Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_NEW;
-                        savecon=false;
+                        saveToFolder=false;
                     }
                     break;
                 case 1:
                     if(!m_bIsChanged) { // xml 파일이 바뀐게 없는경우
                         fileExplorerdlg=new DlgFileExplorer(this,this);
                         fileExplorerdlg.show();
-                        savecon=true;
+                        saveToFolder=true;
                     }
                     else {
                         /* save confirm dailog */
@@ -6212,9 +6212,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     }
                     break;
                 case 2:
-                    if(savecon && !m_strCurrFolderName.isEmpty()) {
+                    if(saveToFolder && !m_strCurrFolderName.isEmpty()) {
                         saveCode(this.m_strCurrFolderName);
-                        new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName, savecon).show();
+                        new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName, saveToFolder).show();
                     }else {
                         Log.i("넘겨주는 주소21:::", m_strTempPath);
                         new DlgCompile(this, this, m_strTempPath, false).show();
@@ -6235,7 +6235,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
         /* Input One Data Dialog */
         if (viewDialog.getClass().equals(DlgInputOneData.class)) {
-            savecon=true;
+            saveToFolder=true;
             Log.i("dismiss do==","DlgInputOneData");
             popup=false;
             DlgInputOneData dlgInputOneData = (DlgInputOneData)viewDialog;
@@ -6245,19 +6245,19 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             // and SAVE_AFTER_EXIT saves and then exits.
             if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE || m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AS) {
                 saveCode(inputData);
-                savecon=true;
+                saveToFolder=true;
             }
             if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_NEW) {
                 saveCode(inputData);
                 m_strCurrFolderName = "";
                 resetCode();
-                savecon=false;
+                saveToFolder=false;
             }
             if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_OPEN) {
                 saveCode(inputData);
                 fileExplorerdlg=new DlgFileExplorer(this,this);
                 fileExplorerdlg.show();
-                savecon=true;
+                saveToFolder=true;
             }
             if(m_nOperationID == Definer.DEF_DIALOG_ID_SAVE_AFTER_EXIT) {
                 saveCode(inputData);
@@ -6433,7 +6433,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             DlgCommonConfirmNewFile dlgCommonConfirm = (DlgCommonConfirmNewFile)viewDialog;
             if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_SAVE_AFTER_NEW) {
                 resetCode();
-                savecon=false;
+                saveToFolder=false;
             }
             // Confirm saves and compiles from the saved folder. Cancel compiles the same folder
             // unsaved and clears the change flag.
@@ -6441,12 +6441,12 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 if (!dlgCommonConfirm.isCancel()) {
                     /* save operation */
                     saveCode(m_strCurrFolderName);
-                    // DlgCompile receives savecon as it was before the next line sets it.
-                    new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName, savecon).show();
-                    savecon=true;
+                    // DlgCompile receives saveToFolder as it was before the next line sets it.
+                    new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName, saveToFolder).show();
+                    saveToFolder=true;
                 }
                 else {
-                    new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName, savecon).show();
+                    new DlgCompile(this, this, m_strHomePath + File.separator + m_strCurrFolderName, saveToFolder).show();
                     popup=false;
                     m_bIsChanged=false;
                 }
@@ -6463,7 +6463,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             // CONFIRM_NEW clears the workspace on this dismissal without checking isCancel.
             if (m_nConfirmDialogID == Definer.DEF_DIALOG_ID_CONFIRM_NEW) {
                 resetCode();
-                savecon=false;
+                saveToFolder=false;
             }
             // On cancel, tpf is never started. Starting it later would need a fresh thread, since
             // a Thread can run only once.
@@ -6482,14 +6482,14 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 popup=false;
                 if (dlgCommonConfirm.isCancel()) {
                     resetCode();
-                    savecon=false;
+                    saveToFolder=false;
                 }
                 else {
                     popup=false;
                     boolean bNamed = !m_strCurrFolderName.isEmpty();
                     doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AFTER_NEW);
                     m_bIsChanged=false;
-                    savecon=true;
+                    saveToFolder=true;
                     m_strCurrFolderName="";
                     if (bNamed) resetCode();
                 }
@@ -6504,7 +6504,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                     popup=false;
                     fileExplorerdlg=new DlgFileExplorer(this,this);
                     fileExplorerdlg.show();
-                    savecon=true;
+                    saveToFolder=true;
                     m_bIsChanged=false;
 
                 }
@@ -6512,7 +6512,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 {
                     popup=false;
                     doSaveOperation(Definer.DEF_DIALOG_ID_SAVE_AFTER_OPEN);
-                    savecon=true;
+                    saveToFolder=true;
                     m_bIsChanged=false;
                 }
             }
@@ -6523,7 +6523,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 if (dlgCommonConfirm.isCancel())
                 {
                     finish();
-                    savecon=true;
+                    saveToFolder=true;
                 }
                 else
                 {
