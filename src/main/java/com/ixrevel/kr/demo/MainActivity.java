@@ -163,7 +163,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
     LinearLayout incarea, rightdefine, define, Commonbts;
     RelativeLayout right_var;
-    ImageButton silebtn, resetbtn;
+    ImageButton slidebtn, resetbtn;
     ImageButton minusbtn, plusbtn;
     ImageButton dlgCommon_ibOk;
     ImageButton dlgCommon_ibCancel;
@@ -584,7 +584,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		mlist = new ArrayList<Messenger>();
 
 
-		silebtn = findViewById(R.id.pageSildingbtn);
+		slidebtn = findViewById(R.id.pageSildingbtn);
 		plusbtn = findViewById(R.id.blockly_zoom_in_button);
 		minusbtn = findViewById(R.id.blockly_zoom_out_button);
 		resetbtn = findViewById(R.id.blockly_center_view_button);
@@ -686,7 +686,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		overlayLeftCodeField.animate().translationX(Width).withLayer();
 
 
-		silebtn.setOnClickListener(new View.OnClickListener() {
+		slidebtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -724,13 +724,13 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 				// Code is regenerated only when the panel ends up open.
 				if(isPageOpen) {
-					silebtn.setImageResource(R.drawable.copy_n);
+					slidebtn.setImageResource(R.drawable.copy_n);
 					onRunCode();
 					Log.i("onRunCode","1");
 					isPageOpen = true;
 				}
 				else {
-					silebtn.setImageResource(R.drawable.copy_d);
+					slidebtn.setImageResource(R.drawable.copy_d);
 					isPageOpen = false;
 
 				}
@@ -787,7 +787,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 			isPasteMode=false;
 			copyCanView.setBackgroundResource(R.drawable.paste_d);
 		}
-		silebtn.setImageResource(R.drawable.copy_d);
+		slidebtn.setImageResource(R.drawable.copy_d);
 		overlayLeftCodeField.animate().translationX(flipper.getWidth()).withLayer();
 		mGeneratedTextView.setVisibility(View.INVISIBLE);
 		incarea.setVisibility(View.VISIBLE);
@@ -1024,7 +1024,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
         Log.i("changecode(","onCloseRight");
         // The copy and paste icons are reset to their copy_d and paste_d images on every call,
         // even when no block is selected.
-        silebtn.setImageResource(R.drawable.copy_d);
+        slidebtn.setImageResource(R.drawable.copy_d);
         copyCanView.setBackgroundResource(R.drawable.paste_d);
         if (selectblock != null) {
             switch (selectblock.getType()) {//선택한 블럭의 타입 확인
@@ -1343,7 +1343,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		// Every layout field must be bound before this runs. Any null one throws
 		// NullPointerException partway through, leaving the earlier layouts hidden and the later
 		// ones untouched.
-		silebtn.setImageResource(R.drawable.copy_d);
+		slidebtn.setImageResource(R.drawable.copy_d);
 
 		
 		incarea.setVisibility(View.GONE);
