@@ -195,7 +195,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
      * These hold the port, track and loop values of the last opened sound block. Its cancel button
      * reads these fields when clicked, so it restores the values of the most recent sound open.
      */
-    String dfb2, dfb3, dfb4;
+    String soundPortBefore, soundTrackBefore, soundLoopBefore;
 
     // m_strGULCPath/save
     private String m_strHomePath = "";
@@ -4771,9 +4771,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
                 // These values are kept in fields rather than locals because the cancel button
                 // below reads them. The next sound open overwrites them.
-                dfb2 = block.getFieldByName("PORT").getSerializedValue();
-                dfb3 = block.getFieldByName("TRACK").getSerializedValue();
-                dfb4 = block.getFieldByName("LOOP").getSerializedValue();
+                soundPortBefore = block.getFieldByName("PORT").getSerializedValue();
+                soundTrackBefore = block.getFieldByName("TRACK").getSerializedValue();
+                soundLoopBefore = block.getFieldByName("LOOP").getSerializedValue();
 
                 String before = block.getFieldByName("PORT").getSerializedValue();
                 String before2 = block.getFieldByName("TRACK").getSerializedValue();
@@ -4784,17 +4784,17 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mEditTextOutput.setText(dfb2);
+                        mEditTextOutput.setText(soundPortBefore);
                         mEditTextOutput.setFocusableInTouchMode(true);
-                        mEditTextOutput.setSelection(dfb2.length());
+                        mEditTextOutput.setSelection(soundPortBefore.length());
 
-                        mEditTextOutput2.setText(dfb3);
+                        mEditTextOutput2.setText(soundTrackBefore);
                         mEditTextOutput2.setFocusableInTouchMode(true);
-                        mEditTextOutput2.setSelection(dfb3.length());
+                        mEditTextOutput2.setSelection(soundTrackBefore.length());
 
-                        mEditTextOutput3.setText(dfb4);
+                        mEditTextOutput3.setText(soundLoopBefore);
                         mEditTextOutput3.setFocusableInTouchMode(true);
-                        mEditTextOutput3.setSelection(dfb4.length());
+                        mEditTextOutput3.setSelection(soundLoopBefore.length());
 
                         onCloseRight();
                     }
