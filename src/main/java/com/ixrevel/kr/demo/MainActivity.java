@@ -5836,7 +5836,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
         BufferedReader reader;
         try {
             reader = new BufferedReader(new FileReader(file));
-            String line = "", str = "", abc1 = "";
+            String line = "", str = "", rest = "";
 
             while ((line = reader.readLine()) != null) {
                 Log.i("str:::===", line);
@@ -5847,14 +5847,14 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 if (line.length()==0 || line.trim().equals("{") || line.trim().equals("}")){
                     continue;
                 }else{
-                    String varabc = line.trim();
-                    if (varabc.startsWith("#include"));
+                    String trimmed = line.trim();
+                    if (trimmed.startsWith("#include"));
 
-                    else if (varabc.startsWith("#define")) {
+                    else if (trimmed.startsWith("#define")) {
                         // Splits on single spaces and registers only two- or three-token lines.
                         // "#define A 1" becomes ("A", "1"), and "#define A" becomes ("A", ""). Any
                         // other token count is not registered.
-                        String[] define = varabc.split(" ");
+                        String[] define = trimmed.split(" ");
 
                         if (define.length == 2) {
                             addDefine(define[1].trim(), "");
@@ -5862,29 +5862,29 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                             addDefine(define[1].trim(), define[2].trim());
                         }
                     }
-                    else if (varabc.startsWith("char") || (varabc.startsWith("int")&& !( varabc.startsWith("int main")))||
-                            varabc.startsWith("unsigned")||varabc.startsWith("signed")) {
-                        if(varabc.contains(" ") && (varabc.contains("=") || varabc.contains(";"))) {
+                    else if (trimmed.startsWith("char") || (trimmed.startsWith("int")&& !( trimmed.startsWith("int main")))||
+                            trimmed.startsWith("unsigned")||trimmed.startsWith("signed")) {
+                        if(trimmed.contains(" ") && (trimmed.contains("=") || trimmed.contains(";"))) {
                             String varName="";
                             String typeName= "";
                             // For signed or unsigned, the type is two words. "unsigned char x =
                             // 5;" gives type "unsigned char" and name "x", "unsigned x;" type
                             // "unsigned". A plain "int n;" gives type "int" and name "n", with the
                             // name ending at '=' or ';'. A function header declares no variable.
-                            if (varabc.substring(0, varabc.indexOf(" ")).equals("signed") || (varabc.substring(0, varabc.indexOf(" ")).equals("unsigned"))) {
-                                 abc1 = varabc.substring(varabc.indexOf(" ") + 1, varabc.length()).trim();
-                                 typeName = varabc.substring(0, varabc.indexOf(" "))+(abc1.contains(" ") ? " "+abc1.substring(0,abc1.indexOf(" ")) : "");
-                                if (abc1.contains("=")) {
-                                    varName = abc1.substring(abc1.indexOf(" ") + 1, abc1.indexOf("=")).trim();
+                            if (trimmed.substring(0, trimmed.indexOf(" ")).equals("signed") || (trimmed.substring(0, trimmed.indexOf(" ")).equals("unsigned"))) {
+                                 rest = trimmed.substring(trimmed.indexOf(" ") + 1, trimmed.length()).trim();
+                                 typeName = trimmed.substring(0, trimmed.indexOf(" "))+(rest.contains(" ") ? " "+rest.substring(0,rest.indexOf(" ")) : "");
+                                if (rest.contains("=")) {
+                                    varName = rest.substring(rest.indexOf(" ") + 1, rest.indexOf("=")).trim();
                                 } else {
-                                    varName = abc1.substring(abc1.indexOf(" ") + 1, abc1.indexOf(";")).trim();
+                                    varName = rest.substring(rest.indexOf(" ") + 1, rest.indexOf(";")).trim();
                                 }
                             } else{
-                                typeName = varabc.substring(0, varabc.indexOf(" "));
-                                if (varabc.contains("=")) {
-                                    varName = varabc.substring(varabc.indexOf(" ") + 1, varabc.indexOf("=")).trim();
+                                typeName = trimmed.substring(0, trimmed.indexOf(" "));
+                                if (trimmed.contains("=")) {
+                                    varName = trimmed.substring(trimmed.indexOf(" ") + 1, trimmed.indexOf("=")).trim();
                                 } else {
-                                    varName = varabc.substring(varabc.indexOf(" ") + 1, varabc.indexOf(";")).trim();
+                                    varName = trimmed.substring(trimmed.indexOf(" ") + 1, trimmed.indexOf(";")).trim();
                                 }
                             }
 
@@ -5892,7 +5892,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         }
 
                         }
-                    else if(varabc.startsWith("int main")) {
+                    else if(trimmed.startsWith("int main")) {
                 }
             }
         }
@@ -6304,8 +6304,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
             Log.i("substring ",filePath);
             // Only the last character decides. Any path ending in "c" or "C" goes to the C parser.
             // An empty path makes substring(-1, 0) throw.
-            String hol=filePath.substring(filePath.length()-1,filePath.length());
-            if(hol.equals("c")||hol.equals("C")) {
+            String lastChar=filePath.substring(filePath.length()-1,filePath.length());
+            if(lastChar.equals("c")||lastChar.equals("C")) {
                 new DlgCommonParser(this, this, dlg.getCFilePath(), dlg.getCFolderName(), filePath).show();
             }else {
                 String fileName="";
