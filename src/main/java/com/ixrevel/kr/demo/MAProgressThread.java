@@ -396,8 +396,7 @@ public class MAProgressThread extends Thread{
 				if(!destf.exists()){
 					BufferedInputStream bis = new BufferedInputStream(in);
 					try{
-						String destPath1 = strOld+m_saSrcPath[nCnt];
-						FileOutputStream fos = new FileOutputStream(destPath1);
+						FileOutputStream fos = new FileOutputStream(destPath);
 						int count = 0;
 					while((count = bis.read(srcDatas)) >= 0){
 							fos.write(srcDatas ,0 ,count);

@@ -1454,8 +1454,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		// \s matches only ASCII whitespace (space, tab, newline, carriage return, form feed,
 		// vertical tab). So " a b\t1\n" becomes "ab1", while a non-breaking space is kept. A null
 		// s throws NullPointerException.
-		String out = s.replaceAll("\\s", "");
-		return out;
+		return s.replaceAll("\\s", "");
 	}
 
     /**
@@ -7000,11 +6999,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
      * a failure is only logged.
      */
     private void parserCtoXML(String mainpath, String foldername, String filename) {
-        String str  = filename;
         String path = mainpath + "/" + foldername;
         Log.i("path", path );
 
-        File file = new File(path + "/" + str + ".xml");
+        File file = new File(path + "/" + filename + ".xml");
         try {
             file.createNewFile();
         } catch (IOException e) {
