@@ -603,7 +603,6 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 		initHashs();
 		btnMenu = findViewById(R.id.imageButton);
-		btnMenu = findViewById(R.id.imageButton);
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int width = displayMetrics.widthPixels;
 		// The menu button is a ninth of the screen height, e.g. 1920 px gives 213.
