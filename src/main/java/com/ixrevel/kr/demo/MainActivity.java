@@ -7829,13 +7829,13 @@ private class ThreadParserFile extends Thread {
     @NonNull
     @Override
     protected String getWorkspaceAutosavePath() {
-        return "autosave_workspace.xml";
+        return AUTOSAVE_FILENAME;
     }
 
     @NonNull
     @Override
     protected String getWorkspaceSavePath() {
-        return "demo_workspace.xml";
+        return SAVE_FILENAME;
     }
 
     /**
