@@ -7718,17 +7718,17 @@ private class ThreadParserFile extends Thread {
                 Log.i("writeXML_check:::", temp.getLine(i));
             }
             for(int i = 0;i < temp.size().intValue();i++) {
-                String getTemp = temp.getLine(i);
-                getTemp = getTemp.trim();
-                Log.i("writeXML_line:::", getTemp);
-                String[] savStr = getTemp.split(" ");
+                String line = temp.getLine(i);
+                line = line.trim();
+                Log.i("writeXML_line:::", line);
+                String[] parts = line.split(" ");
 
-                if(getTemp.startsWith("<block")){
+                if(line.startsWith("<block")){
                     serializer.startTag(null,"block");
-                    // The line was trimmed of its tab indentation, so savStr[1] is type="..." and
-                    // savStr[2] is id="...". This relies on the exact text built in CtoXML.
-                    serializer.attribute(null,"type",""+savStr[1].substring(savStr[1].indexOf("\"")+1,savStr[1].lastIndexOf("\"")));
-                    serializer.attribute(null,"id",""+savStr[2].substring(savStr[2].indexOf("\"")+1,savStr[2].lastIndexOf("\"")));
+                    // The line was trimmed of its tab indentation, so parts[1] is type="..." and
+                    // parts[2] is id="...". This relies on the exact text built in CtoXML.
+                    serializer.attribute(null,"type",""+parts[1].substring(parts[1].indexOf("\"")+1,parts[1].lastIndexOf("\"")));
+                    serializer.attribute(null,"id",""+parts[2].substring(parts[2].indexOf("\"")+1,parts[2].lastIndexOf("\"")));
                     // only the first block gets a workspace position
                     if(first == 0) {
                         // Only the first block gets a workspace position (37, 60). The blocks
@@ -7738,30 +7738,30 @@ private class ThreadParserFile extends Thread {
                     }
                     first = 1;
                     // A self-closed break block is ended at once.
-                    if(getTemp.contains("/>") == true){
+                    if(line.contains("/>") == true){
                         serializer.endTag(null,"block");
                     }
 
-                }else if(getTemp.startsWith("<next")){
+                }else if(line.startsWith("<next")){
                     serializer.startTag(null,"next");
-                }else if(getTemp.startsWith("<field")){
-                    String field1 = savStr[1].substring(savStr[1].indexOf("\"") + 1, savStr[1].lastIndexOf("\""));
+                }else if(line.startsWith("<field")){
+                    String field1 = parts[1].substring(parts[1].indexOf("\"") + 1, parts[1].lastIndexOf("\""));
                     serializer.startTag(null,"field");
                     serializer.attribute(null,"name",""+field1);
                     // The field text is taken from the first ">" to the first "</".
-                    serializer.text(getTemp.substring(getTemp.indexOf(">")+1,getTemp.indexOf("</")));
+                    serializer.text(line.substring(line.indexOf(">")+1,line.indexOf("</")));
                     serializer.endTag(null,"field");
-                }else if(getTemp.startsWith("<statement")){
-                    String statement = savStr[1].substring(savStr[1].indexOf("\"") + 1, savStr[1].lastIndexOf("\""));
+                }else if(line.startsWith("<statement")){
+                    String statement = parts[1].substring(parts[1].indexOf("\"") + 1, parts[1].lastIndexOf("\""));
                     serializer.startTag(null,"statement");
                     serializer.attribute(null,"name",""+statement);
                 }
-                if(getTemp.startsWith("</")){
-                    if(getTemp.contains("statement") == true){
+                if(line.startsWith("</")){
+                    if(line.contains("statement") == true){
                         serializer.endTag(null,"statement");
-                    }else if(getTemp.contains("block") == true){
+                    }else if(line.contains("block") == true){
                         serializer.endTag(null,"block");
-                    }else if(getTemp.contains("next") == true){
+                    }else if(line.contains("next") == true){
                         serializer.endTag(null,"next");
                     }
                 }
@@ -7942,10 +7942,10 @@ private class ThreadParserFile extends Thread {
      * time.
      */
     private class ThreadVarDefine extends Thread {
-        String[] codeGenerator;
+        String[] codeLines;
 
         ThreadVarDefine(String code) {
-            codeGenerator = code.split("\n");
+            codeLines = code.split("\n");
         }
 
         public void run() {
@@ -7954,8 +7954,8 @@ private class ThreadParserFile extends Thread {
 
             initHashs();
 
-            for (int i = 0; i < codeGenerator.length; i++) {
-                String strLine = codeGenerator[i].trim();
+            for (int i = 0; i < codeLines.length; i++) {
+                String strLine = codeLines[i].trim();
 
                 // Only "#define NAME" or "#define NAME VALUE" with single spaces is recorded. Any
                 // other token count is skipped.
