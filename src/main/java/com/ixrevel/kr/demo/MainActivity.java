@@ -7777,7 +7777,7 @@ private class ThreadParserFile extends Thread {
         }
 
         // This is posted from the worker thread even after an IO error. It goes out before run()
-        // posts message 9 and before m_strHomePath is set.
+        // posts LOAD_COMPLETED and before m_strHomePath is set.
         Message message = mHandler.obtainMessage();
         message.what = 111;
         message.obj = dlg;
@@ -7839,7 +7839,8 @@ private class ThreadParserFile extends Thread {
     }
 
     /**
-     * Loads a chosen file on a worker thread and reports through mHandler with codes 350 and 9.
+     * Loads a chosen file on a worker thread and reports through mHandler with codes 350 and
+     * LOAD_COMPLETED.
      */
     private class ThreadOpenFile extends Thread {
         String m_strFilePath = "", m_strFolderName = "";
@@ -7861,7 +7862,7 @@ private class ThreadParserFile extends Thread {
             m_strHomePath = m_strHomePath.replace("/" + m_strFolderName, "");
             m_strCurrFolderName = m_strFolderName;
 
-            // Both fields are written before code 9 is sent, so the handler sees them set.
+            // Both fields are written before LOAD_COMPLETED is sent, so the handler sees them set.
             Message msg = mHandler.obtainMessage();
             msg.what = Definer.DEF_MA_HANDLE_WHAT_LOAD_COMPLETED;
             mHandler.sendMessage(msg);
@@ -7875,7 +7876,7 @@ private class ThreadParserFile extends Thread {
                 BufferedReader br = null;
 
                 // If the source cannot be opened, nothing is copied and no 350 message is sent,
-                // but run still sends 9.
+                // but run still sends LOAD_COMPLETED.
                 reader = new FileReader(m_strFilePath);
                 br = new BufferedReader(reader);
 
