@@ -2153,12 +2153,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 switch (block.getType()) {
                     case "if":
                         ((TextView) ifmMainLayout.findViewById(R.id.if_tvTitle)).setText(getText(R.string.ma_left_btn_if)); //btnName
-                        String i = getString(R.string.ma_left_btn_if_sub_if);
                         break;
 
                     case "else_if":
                         ((TextView) ifmMainLayout.findViewById(R.id.if_tvTitle)).setText(getText(R.string.ma_left_btn_if_sub_elseif)); //btnName
-                        String e = getString(R.string.ma_left_btn_if_sub_elseif);
 
                         break;
 
@@ -2252,13 +2250,11 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 switch (block.getType()) {
                     case "switch":
                         ((TextView) switchmMainLayout.findViewById(R.id.switch_tvTitle)).setText(getText(R.string.ma_left_btn_switch)); //btnName
-                        String switch_ = getString(R.string.ma_left_btn_switch_sub_switch);
 
                         break;
 
                     case "case":
                         ((TextView) switchmMainLayout.findViewById(R.id.switch_tvTitle)).setText(getText(R.string.ma_left_btn_switch_sub_case)); //btnName
-                        String case_ = getString(R.string.ma_left_btn_switch_sub_case);
                         break;
 
                 }
@@ -5014,19 +5010,15 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 switch (block.getType()) {
                     case "startmelody":
                         ((TextView) melodyOPMainLayout.findViewById(R.id.MelodyOP_tvTitle)).setText(getText(R.string.ma_melody_op_fn_start_melody)); //btnName
-                        String sm = getString(R.string.ma_melody_op_fn_start_melody);
                         break;
                     case "endmelody":
                         ((TextView) melodyOPMainLayout.findViewById(R.id.MelodyOP_tvTitle)).setText(getText(R.string.ma_melody_op_fn_end_melody)); //btnName
-                        String em = getString(R.string.ma_melody_op_fn_end_melody);
                         break;
                     case "levelupmelody":
                         ((TextView) melodyOPMainLayout.findViewById(R.id.MelodyOP_tvTitle)).setText(getText(R.string.ma_melody_op_fn_level_up_melody)); //btnName
-                        String lm = getString(R.string.ma_melody_op_fn_level_up_melody);
                         break;
                     case "leveldownmelody":
                         ((TextView) melodyOPMainLayout.findViewById(R.id.MelodyOP_tvTitle)).setText(getText(R.string.ma_melody_op_fn_level_down_melody)); //btnName
-                        String ld = getString(R.string.ma_melody_op_fn_level_down_melody);
                         break;
                 }
 
@@ -5346,25 +5338,21 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 switch (block.getType()) {
                     case "rgbled1":
                         ((TextView) rgbledMainLayout.findViewById(R.id.RGBLED_tvTitle)).setText(getText(R.string.ma_left_btn_rgb_led_sub1)); //btnName
-                        String r1 = getString(R.string.ma_left_btn_rgb_led_sub1);
                         mSpinnerFunction.setSelection(0);
                         break;
 
                     case "rgbled2":
                         ((TextView) rgbledMainLayout.findViewById(R.id.RGBLED_tvTitle)).setText(getText(R.string.ma_left_btn_rgb_led_sub2)); //btnName
-                        String r2 = getString(R.string.ma_left_btn_rgb_led_sub2);
                         mSpinnerFunction.setSelection(1);
                         break;
 
                     case "rgbled3":
                         ((TextView) rgbledMainLayout.findViewById(R.id.RGBLED_tvTitle)).setText(getText(R.string.ma_left_btn_rgb_led_sub3)); //btnName
-                        String r3 = getString(R.string.ma_left_btn_rgb_led_sub3);
                         mSpinnerFunction.setSelection(2);
                         break;
 
                     case "rgbled4":
                         ((TextView) rgbledMainLayout.findViewById(R.id.RGBLED_tvTitle)).setText(getText(R.string.ma_left_btn_rgb_led_sub4)); //btnName
-                        String r4 = getString(R.string.ma_left_btn_rgb_led_sub4);
                         mSpinnerFunction.setSelection(3);
                         break;
 
