@@ -134,7 +134,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     private float mx, my;
     DisplayMetrics dm;
     int Width;
-    int nDpWidth;
+    int nWidthPixels;
 
     FrameLayout flipper;
     CopyCanView copyCanView = null;
@@ -559,10 +559,10 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
 		dm = getApplicationContext().getResources().getDisplayMetrics();
-		nDpWidth = dm.widthPixels;
+		nWidthPixels = dm.widthPixels;
 		// The code panel starts pushed right by a third of the screen width, e.g. 1080 px wide
 		// gives 360.
-		Width = nDpWidth / 3;
+		Width = nWidthPixels / 3;
 
 
 		btsmessenger = null;
