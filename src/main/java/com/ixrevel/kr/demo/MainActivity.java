@@ -698,9 +698,9 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 					mGeneratedTextView.setVisibility(View.INVISIBLE);
 					incarea.setVisibility(View.VISIBLE);
 					isPageOpen = false;
-					popupG();
+					hidePanels();
 				} else if (isPageOpen && isPageOpen2) {
-					popupG();
+					hidePanels();
 					mGeneratedTextView.setVisibility(View.VISIBLE);
 					overlayLeftCodeField.animate().translationX(0).withLayer();
 
@@ -711,7 +711,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 
 				} else {
-					popupG();
+					hidePanels();
 					mGeneratedTextView.setVisibility(View.VISIBLE);
 					overlayLeftCodeField.animate().translationX(0).withLayer();
 					trashView.animate().translationX(0).withLayer();
@@ -965,7 +965,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 					// run() executes on the calling thread, so the variable parse of the generated
 					// text finishes before doPopup() opens.
 					mVarDefine.run();
-					popupG();
+					hidePanels();
 					doPopup(newBlock);
 					selectblock = newBlock;
 				}
@@ -1337,7 +1337,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
     }
 	
 	// Hides the side panels and every block layout, detaching the shared dialogs from them
-	public void popupG()
+	public void hidePanels()
 	{
 		// Every layout field must be bound before this runs. Any null one throws
 		// NullPointerException partway through, leaving the earlier layouts hidden and the later
