@@ -619,7 +619,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
 		int width1 = size.x;
 		// message 11 from the trash can refreshes the generated code
-		Handler mHandler = new Handler() {
+		Handler trashHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -629,7 +629,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 			}
 		};
 
-		Messenger mMsg = new Messenger(mHandler);
+		Messenger mMsg = new Messenger(trashHandler);
 		trashView.setMessenger(mMsg);
 
 
