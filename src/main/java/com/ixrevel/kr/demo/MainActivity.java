@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,7 +14,6 @@ import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Xml;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -604,7 +602,6 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		initHashs();
 		btnMenu = findViewById(R.id.imageButton);
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		int width = displayMetrics.widthPixels;
 		// The menu button is a ninth of the screen height, e.g. 1920 px gives 213.
 		int height = displayMetrics.heightPixels / 9;
 
@@ -612,12 +609,6 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 		params.height = height;
 		btnMenu.setLayoutParams(params);
 
-		Display display =  getWindowManager().getDefaultDisplay();
-
-		Point size = new Point();
-		display.getSize(size);
-
-		int width1 = size.x;
 		// message 11 from the trash can refreshes the generated code
 		Handler trashHandler = new Handler() {
 			@Override
