@@ -187,7 +187,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 
     ProgressBar progressBar;
     Messenger btsmessenger;
-    DlgDownload dlg;
+    DlgDownload downloadDlg;
     ThreadParserFile tpf;
     /**
      * These hold the port, track and loop values of the last opened sound block. Its cancel button
@@ -5895,8 +5895,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 final File file = new File(strFileName);
                 Log.i("download1", strFileName);
                 if (file.exists() == true) {
-                    dlg = new DlgDownload(this, "", strFileName);
-                    dlg.show();
+                    downloadDlg = new DlgDownload(this, "", strFileName);
+                    downloadDlg.show();
                 } else {
                     Toast.makeText(this, getString(R.string.ma_download_msg_need_compile), Toast.LENGTH_SHORT).show();
                 }
@@ -5906,8 +5906,8 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 Log.i("download2", strFileName);
                 if (file.exists()) {
                     // 다운로드할 파일을 DlgDownload에게 넘김
-                    dlg = new DlgDownload(this, "", strFileName);
-                    dlg.show();
+                    downloadDlg = new DlgDownload(this, "", strFileName);
+                    downloadDlg.show();
                 } else {
                     Toast.makeText(this, getString(R.string.dlg_compile_after_down), Toast.LENGTH_SHORT).show();
                 }
