@@ -1763,8 +1763,6 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         // keyboard stays as it is. Other keys pass through.
                         if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                                 (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-
                             return true;
                         }
                         return false;
@@ -1781,8 +1779,6 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                         if (actionId == EditorInfo.IME_ACTION_NEXT) {
                             dlgDefine_etValue.setFocusableInTouchMode(true);
                             dlgDefine_etValue.requestFocus();
-                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-
                             return true;
                         }
                         return false;
@@ -4759,10 +4755,6 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
                 soundPortBefore = block.getFieldByName("PORT").getSerializedValue();
                 soundTrackBefore = block.getFieldByName("TRACK").getSerializedValue();
                 soundLoopBefore = block.getFieldByName("LOOP").getSerializedValue();
-
-                String before = block.getFieldByName("PORT").getSerializedValue();
-                String before2 = block.getFieldByName("TRACK").getSerializedValue();
-                String before3 = block.getFieldByName("LOOP").getSerializedValue();
 
                 ImageButton cancel = findViewById(R.id.sound_cancel_btn);
 
