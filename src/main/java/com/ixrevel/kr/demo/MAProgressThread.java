@@ -71,14 +71,14 @@ public class MAProgressThread extends Thread{
 	        	int nSize = 0;
 	        	byte[] buf  = new byte[1024];
 	        	
-	        	String strOld ;
-	        	String strNew;
+	        	String strGULCPath ;
+	        	String strZipPath;
 	        	String strCompile;
 	        	//API
-	        	strOld = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator;
-	        	strNew = Environment.getExternalStorageDirectory().getAbsolutePath() +File.separator+ "gulc2"  +File.separator +"base_files.zip";
-	        	strCompile = strOld+"compile"+File.separator;
-	        	download = new File(strNew);	   
+	        	strGULCPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator;
+	        	strZipPath = Environment.getExternalStorageDirectory().getAbsolutePath() +File.separator+ "gulc2"  +File.separator +"base_files.zip";
+	        	strCompile = strGULCPath+"compile"+File.separator;
+	        	download = new File(strZipPath);	   
 
 	        	HttpURLConnection conn = (HttpURLConnection) new URL("http://updates.example:9010/link/android/gulc/base_files.zip").openConnection();
 	        	conn.connect();
@@ -102,7 +102,7 @@ public class MAProgressThread extends Thread{
 	        		conn.disconnect();
 	        		Utils.deleteInDirectory(new File(strCompile));
 		    		Log.i("BLEUAILE", "INFO : Unzip API.");
-		    		int nRet = Utils.unzip( strNew, strCompile, strOld+"unzip.log" );
+		    		int nRet = Utils.unzip( strZipPath, strCompile, strGULCPath+"unzip.log" );
 		    		if( nRet == 0 ){
 		    			Log.i("BLEUAILE", "INFO : Completed API Update.");
 		    		}else{
@@ -231,14 +231,14 @@ public class MAProgressThread extends Thread{
 				  int nSize = 0;
 				  byte[] buf  = new byte[1024];
 
-				  String strOld ;
-				  String strNew;
-				  String strCompile;
+				  String strGULCPath ;
+				  String strZipPath;
+				  String strExamplesPath;
 
-				  strOld = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator;
-				  strNew = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+"gulc2"  +File.separator +"examples.zip";
-				  strCompile = strOld+"save"+ File.separator+ "examples"+File.separator;
-				  download = new File(strNew);
+				  strGULCPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator;
+				  strZipPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+"gulc2"  +File.separator +"examples.zip";
+				  strExamplesPath = strGULCPath+"save"+ File.separator+ "examples"+File.separator;
+				  download = new File(strZipPath);
 
 				  HttpURLConnection conn = (HttpURLConnection) new URL("http://updates.example:9010/link/android/gulc/examples.zip").openConnection();
 				  conn.connect();
@@ -263,11 +263,11 @@ public class MAProgressThread extends Thread{
 					  SendMessage(Definer.DEF_MA_HANDLE_WHAT_UPDATE, 2, "Unzip Examples.");
 					  boolean nRet = false;
 
-					  Utils.deleteDirectory(new File(strCompile));
+					  Utils.deleteDirectory(new File(strExamplesPath));
 
 					  CompressionUtil unzipExample = new CompressionUtil();
 					  		try {
-					  			unzipExample.unzip(download, new File(strCompile), "MS-949");  //MS949 load
+					  			unzipExample.unzip(download, new File(strExamplesPath), "MS-949");  //MS949 load
 					  			nRet = true;
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -367,7 +367,7 @@ public class MAProgressThread extends Thread{
 
 				int nRet = 1;
 				byte[] srcDatas = new byte[8192];
-				String strOld = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator;
+				String strGULCPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator;
 
 				// map the requested archive name to its bundled raw resource
 				nSelectedRawId = 0;
@@ -389,7 +389,7 @@ public class MAProgressThread extends Thread{
 				if( m_saSrcPath[nCnt].equals( "examples.zip") ) nSelectedRawId= R.raw.examples;
 
 				InputStream in = m_Context.getResources().openRawResource(nSelectedRawId);
-				String destPath = strOld+m_saSrcPath[nCnt];
+				String destPath = strGULCPath+m_saSrcPath[nCnt];
 				File destf = new File(destPath);
 				destf.setExecutable(true);
 
@@ -408,60 +408,60 @@ public class MAProgressThread extends Thread{
 						destf.delete();
 					}
 				}else{
-					Log.i( "압축파일존재:", strOld+m_saSrcPath[nCnt] );
+					Log.i( "압축파일존재:", strGULCPath+m_saSrcPath[nCnt] );
 				}
 				
 				if( m_saSrcPath[nCnt].equals( "sound.zip")){
 					Utils.createFolder( Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator+"sound" );
 					String 	strPath 	= Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator+"sound"+ File.separator;
 
-					nRet = Utils.unzip( strOld+m_saSrcPath[nCnt], strPath, strOld+"unzip.log" );
+					nRet = Utils.unzip( strGULCPath+m_saSrcPath[nCnt], strPath, strGULCPath+"unzip.log" );
 					if( nRet != 0 ){
 						nRet = 0;
-						Log.i( "nuzip실패:", strOld+"base_files.zip" + "::" + strPath );
+						Log.i( "nuzip실패:", strGULCPath+"base_files.zip" + "::" + strPath );
 					}else{
 						nRet = 1;
-						Log.i( "nuzip:", strOld+"base_files.zip" + "::" + strPath );
+						Log.i( "nuzip:", strGULCPath+"base_files.zip" + "::" + strPath );
 					}
 				} else if( m_saSrcPath[nCnt].equals( "base_files.zip" ) ){
 					String 	strPath 	= Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator+"compile"+ File.separator;
 
-					nRet = Utils.unzip( strOld+m_saSrcPath[nCnt], strPath, strOld+"unzip.log" );
+					nRet = Utils.unzip( strGULCPath+m_saSrcPath[nCnt], strPath, strGULCPath+"unzip.log" );
 					if( nRet != 0 ){
 						nRet = 0;
-						Log.i( "nuzip실패:", strOld+"base_files.zip" + "::" + strPath );
+						Log.i( "nuzip실패:", strGULCPath+"base_files.zip" + "::" + strPath );
 					}else{
 						nRet = 1;
-						Log.i( "nuzip:", strOld+"base_files.zip" + "::" + strPath );
+						Log.i( "nuzip:", strGULCPath+"base_files.zip" + "::" + strPath );
 					}				
 				} else if( m_saSrcPath[nCnt].equals("avrdude.zip")){
 					CompressionUtil unzipAvrdude = new CompressionUtil();
 					try {
-						File zipExt = new File(strOld+m_saSrcPath[nCnt]);
+						File zipExt = new File(strGULCPath+m_saSrcPath[nCnt]);
 						unzipAvrdude.unzip(zipExt, new File("/data/data/com.ixrevel.kr.demo/"));
 						zipExt.setExecutable( true );
 						nRet=1;
-						Log.i( "nuzip:", strOld+m_saSrcPath[nCnt] + "::" + "/data/data/com.ixrevel.kr.demo/" );
+						Log.i( "nuzip:", strGULCPath+m_saSrcPath[nCnt] + "::" + "/data/data/com.ixrevel.kr.demo/" );
 					} catch (IOException e) {
-						Log.i( "nuzip실패:", strOld+m_saSrcPath[nCnt] + "::" + "/data/data/com.ixrevel.kr.demo/" );
+						Log.i( "nuzip실패:", strGULCPath+m_saSrcPath[nCnt] + "::" + "/data/data/com.ixrevel.kr.demo/" );
 						e.printStackTrace();
 						nRet=0;
 					}
 
 				} else if(m_saSrcPath[nCnt].equals("demo_workspace.zip")){
 					String 	strPath 	= Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator;
-					nRet = Utils.unzip( strOld+m_saSrcPath[nCnt], strPath, strOld+"unzip.log" );
+					nRet = Utils.unzip( strGULCPath+m_saSrcPath[nCnt], strPath, strGULCPath+"unzip.log" );
 					if( nRet != 0 ){
-						Log.i( "nuzip실패:", strOld+"demo_workspace.zip" + "::" + strPath );
+						Log.i( "nuzip실패:", strGULCPath+"demo_workspace.zip" + "::" + strPath );
 						nRet = 0;
 					}else{
-						Log.i( "nuzip:", strOld+"demo_workspace.zip" + "::" + strPath );
+						Log.i( "nuzip:", strGULCPath+"demo_workspace.zip" + "::" + strPath );
 						nRet = 1;
 					}
 
 				} else if( m_saSrcPath[nCnt].equals( "examples.zip" ) ){
 					String 	strPath 	= Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+ "gulc2"+File.separator+"save"+ File.separator + "examples";
-					String zipPath = strOld+ m_saSrcPath[nCnt] ;
+					String zipPath = strGULCPath+ m_saSrcPath[nCnt] ;
 					File zipFilePath = new File (zipPath);
 					CompressionUtil unzipExamples = new CompressionUtil();
 					try {
@@ -472,12 +472,12 @@ public class MAProgressThread extends Thread{
 						nRet=0;
 					}
 				} else {
-					nRet = Utils.unzip( strOld+m_saSrcPath[nCnt],  "/data/data/com.ixrevel.kr.demo/", strOld+"unzip.log" );
+					nRet = Utils.unzip( strGULCPath+m_saSrcPath[nCnt],  "/data/data/com.ixrevel.kr.demo/", strGULCPath+"unzip.log" );
 					if( nRet != 0 ){
-						Log.i( "nuzip실패:", strOld+m_saSrcPath[nCnt] + "/data/data/com.ixrevel.kr.demo/" );
+						Log.i( "nuzip실패:", strGULCPath+m_saSrcPath[nCnt] + "/data/data/com.ixrevel.kr.demo/" );
 						nRet = 0;
 					}else{
-						Log.i( "nuzip:", strOld+m_saSrcPath[nCnt] + "/data/data/com.ixrevel.kr.demo/" );
+						Log.i( "nuzip:", strGULCPath+m_saSrcPath[nCnt] + "/data/data/com.ixrevel.kr.demo/" );
 						nRet = 1;
 					}
 				}
@@ -487,7 +487,7 @@ public class MAProgressThread extends Thread{
 
 				Bundle bundle = new Bundle();
 				if( nRet == 0 ){
-					Log.i("BLEUAILE", "Error : " + strOld+m_saSrcPath[nCnt]);
+					Log.i("BLEUAILE", "Error : " + strGULCPath+m_saSrcPath[nCnt]);
 					in.close();
 					m_Handler.sendMessage(msg);
 					m_bRunning = false;
