@@ -54,13 +54,13 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
     public Handler mHandler = null;
     public Process mProcess = null;
     public int item2;
-    Boolean savecon;
+    Boolean saveToFolder;
     private String m_strFileFullPath = "";
     private int m_nPrjType = Definer.DEF_CPU_TYPE1;
 
     public DlgCompile(Context context,
                       DialogInterface.OnDismissListener onDismissListener,
-                      String strPath, Boolean boards) {
+                      String strPath, Boolean saveToFolder) {
         super(context);
 
         mHandler = new Handler();
@@ -68,7 +68,7 @@ public class DlgCompile extends Dialog implements View.OnClickListener {
         mMainActivity = (MainActivity) mContext;
         mOnDismissListener = onDismissListener;
 
-        savecon = boards;
+        this.saveToFolder = saveToFolder;
 
         // strPath is the project folder and the source file is always main.c inside it, e.g.
         // "/x/proj" gives "/x/proj/main.c".

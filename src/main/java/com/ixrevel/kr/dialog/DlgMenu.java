@@ -58,7 +58,7 @@ public class DlgMenu extends Dialog implements View.OnClickListener {
 	boolean m_bFlag = false;
 	private int m_nOperationID = 0;
 	
-	public DlgMenu(Context ctx, DialogInterface.OnDismissListener onDismissListener, String sizepromode,boolean change, String curname, String path) {
+	public DlgMenu(Context ctx, DialogInterface.OnDismissListener onDismissListener, String strTitle,boolean change, String curname, String path) {
 		super(ctx);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
