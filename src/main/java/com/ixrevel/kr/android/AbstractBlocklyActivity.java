@@ -37,7 +37,7 @@ import java.util.Map;
  * The block editor activity: the content view from onCreateContentView, with the workspace in
  * blockly_workspace, the toolbox (CategoryTabs blockly_categories and the flyout in
  * blockly_flyout), the trash can, the zoom buttons and code generation. Subclasses get the
- * workspace's events through sendTouchBlock and cheangedCode1.
+ * workspace's events through sendTouchBlock and changedCode.
  */
 public abstract class AbstractBlocklyActivity extends Activity {
     private static final String TAG = "AbstractBlocklyActivity";
@@ -154,7 +154,7 @@ public abstract class AbstractBlocklyActivity extends Activity {
     }
 
     private void workspaceChanged() {
-        cheangedCode1(true);
+        changedCode(true);
         if (!getsafetouch()) {
             sendTouchBlock(null, 6);
         }
@@ -221,7 +221,7 @@ public abstract class AbstractBlocklyActivity extends Activity {
     }
 
     /** Called when the workspace changed. */
-    protected boolean cheangedCode1(boolean bSave) {
+    protected boolean changedCode(boolean bSave) {
         return true;
     }
 

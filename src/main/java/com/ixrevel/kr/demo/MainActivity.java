@@ -760,7 +760,7 @@ public class MainActivity extends AbstractBlocklyActivity implements DialogInter
 	}
 
 	@Override
-	public  boolean cheangedCode1(boolean bSave){
+	public  boolean changedCode(boolean bSave){
 		changecode();
 
 		return true;
